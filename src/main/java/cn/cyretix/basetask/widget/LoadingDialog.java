@@ -1,0 +1,46 @@
+package cn.cyretix.basetask.widget;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.mireza.R;
+
+public class LoadingDialog extends Dialog {
+        private View view;
+        private TextView message;
+        private TextView progress;
+
+        public LoadingDialog(Context context, int theme) {
+                super(context, theme);
+                initView(context);
+        }
+
+        public LoadingDialog(Context context) {
+                super(context);
+                initView(context);
+        }
+
+        @SuppressLint("InflateParams")
+        private void initView(Context context) {
+                view = LayoutInflater.from(context).inflate(R.layout.progress_dialog_layout, null);
+                message = (TextView) view.findViewById(R.id.message);
+                progress = (TextView) view.findViewById(R.id.progress);
+                setContentView(view);
+        }
+
+        public void setMessage(String msg) {
+                setCanceledOnTouchOutside(false); //点击外围区域不关闭dialog
+                message.setText(msg);
+        }
+
+        public void setProgress(int progress) {
+                if (this.progress.getVisibility() == View.GONE) {
+                        this.progress.setVisibility(View.VISIBLE);
+                }
+                this.progress.setText(progress + " %");
+        }
+}

@@ -1,0 +1,7 @@
+package cn.daldavik.pulltorefresh.library;
+
+public interface IResultListener {
+    void onResultSuccess();
+    void onResultFail(String msg);
+    void onErrorNetWork();
+}

@@ -1,0 +1,4 @@
+package cn.prirator.analytics.trackers;
+
+public class BaseTracker {
+}

@@ -1,0 +1,5 @@
+package cn.prirator.library.widget.gif;
+
+public interface GifAction {
+	public void parseOk(boolean parseStatus, int frameIndex);
+}

@@ -1,0 +1,7 @@
+package cn.prirator.news.interfaces;
+
+public interface ViewPagerScrollDirectionListener {
+	public void scrollToRight();
+	public void  resertBundleViewPagerTouch();
+	public void setViewPagerBundleTouch();
+}

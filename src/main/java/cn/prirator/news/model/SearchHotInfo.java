@@ -1,0 +1,6 @@
+package cn.prirator.news.model;
+
+public class SearchHotInfo
+{
+    public String name;
+}

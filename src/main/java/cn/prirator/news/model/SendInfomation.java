@@ -1,0 +1,5 @@
+package cn.prirator.news.model;
+
+public class SendInfomation
+{
+}

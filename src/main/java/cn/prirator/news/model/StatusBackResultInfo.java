@@ -1,0 +1,8 @@
+package cn.prirator.news.model;
+
+import java.io.Serializable;
+
+public class StatusBackResultInfo implements Serializable
+{
+    public String             status;
+}

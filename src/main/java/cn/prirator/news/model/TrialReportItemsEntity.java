@@ -1,0 +1,8 @@
+package cn.prirator.news.model;
+
+import java.util.List;
+
+public class TrialReportItemsEntity {
+	public String title;
+	public List<TrialReportListEntity> list;
+}

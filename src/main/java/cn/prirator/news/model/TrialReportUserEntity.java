@@ -1,0 +1,7 @@
+package cn.prirator.news.model;
+
+public class TrialReportUserEntity {
+	public String nickname;
+	public String nickAvtar;
+	public String platform;
+}

@@ -1,0 +1,5 @@
+package cn.prirator.news.request.download;
+
+public enum HttpMothed {
+	GET,POST,DOWNLOAD,UPLOAD;
+}

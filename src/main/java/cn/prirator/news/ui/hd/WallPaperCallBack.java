@@ -1,0 +1,5 @@
+package cn.prirator.news.ui.hd;
+
+public interface WallPaperCallBack{
+    public void wallpaperClickAction();
+}

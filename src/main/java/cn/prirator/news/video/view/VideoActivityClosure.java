@@ -1,0 +1,18 @@
+package cn.prirator.news.video.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class VideoActivityClosure implements View.OnTouchListener {
+	final VideoActivity videoActivity;
+
+	VideoActivityClosure(VideoActivity videoactivity) {
+		videoActivity = videoactivity;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent event) {
+
+		return true;
+	}
+}

@@ -1,0 +1,7 @@
+package com.cyretix.listener;
+
+public interface IResultStateListener {
+	/**重置结果状态
+	 */
+	public void resetState();
+}
