@@ -1,0 +1,13 @@
+package cn.cyretix.util;
+
+import android.util.Log;
+
+/**
+ * HTTP任务框架的日志输出
+ */
+public class Logger {
+
+	public static void i(String tag, String msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
+}

@@ -1,0 +1,72 @@
+package cn.prirator.news.model;
+
+import java.util.List;
+
+import cn.prirator.news.base.model.BaseModel;
+
+/**
+ * 请求结果: 是否成功, 失败信息, 单个结果或结果列表
+ */
+public class ResultInfo<T> extends BaseModel {
+    private static final long serialVersionUID = 1L;
+    private boolean success;
+    private boolean rTimeOut;
+    private String failInfo;
+    private T info;
+    private List<T> listInfo;
+    private int totalCount;
+    private boolean openForum;
+    private boolean recommend;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public void setrTimeOut(boolean rTimeOut) {
+        this.rTimeOut = rTimeOut;
+    }
+
+    public String getFailInfo() {
+        return failInfo;
+    }
+
+    public void setFailInfo(String failInfo) {
+        this.failInfo = failInfo;
+    }
+
+    public T getInfo() {
+        return info;
+    }
+
+    public void setInfo(T info) {
+        this.info = info;
+    }
+
+    public List<T> getListInfo() {
+        return listInfo;
+    }
+
+    public void setListInfo(List<T> listInfo) {
+        this.listInfo = listInfo;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
+
+    public void setOpenForum(boolean openForum) {
+        this.openForum = openForum;
+    }
+
+    public void setRecommend(boolean recommend) {
+        this.recommend = recommend;
+    }
+}

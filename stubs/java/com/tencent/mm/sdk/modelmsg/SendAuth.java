@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the old WeChat SDK's com.tencent.mm.sdk.modelmsg.SendAuth (libammsdk, not served by any registry):
+ * the WeChat sign-in request and its answer, which carries the code the app trades for a token.
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public final class SendAuth {
+
+    private SendAuth() {
+    }
+
+    public static class Req extends BaseReq {
+        public String scope;
+        public String state;
+    }
+
+    public static class Resp extends BaseResp {
+        public String code;
+    }
+}
