@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import cn.prirator.news.ConfigManager;
+
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
@@ -174,6 +176,24 @@ public class FileUtil {
 			}
 		}
 		return size;
+	}
+
+	/**
+	 * H5 杂志某一章节解压后的目录: source/杂志id/章节id
+	 */
+	public static String getSectionFilePath(String magId, String sectionId) {
+		return ConfigManager.SOURCE + magId + File.separator + sectionId;
+	}
+
+	/**
+	 * H5 杂志某一章节解压后的目录, 不存在时建立
+	 */
+	public static File createAndGetSectionFilePath(String magId, String sectionId) {
+		File folder = new File(getSectionFilePath(magId, sectionId));
+		if (!folder.exists()) {
+			folder.mkdirs();
+		}
+		return folder;
 	}
 
 	/**

@@ -7,10 +7,15 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import cn.prirator.news.ConfigManager;
+import cn.prirator.news.YohoBoyUtils;
+
 import java.io.File;
+import java.io.IOException;
 
 /**
  * @description: 杂志阅读等处用到的公共方法
@@ -171,6 +176,45 @@ public class PublicFunction {
 
 	private static boolean fileExists(String path) {
 		return !TextUtils.isEmpty(path) && new File(path).isFile();
+	}
+
+	/**
+	 * 在 sd 卡中建立杂志等需要的文件夹
+	 */
+	public static void checkSDCardFolder() {
+		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			return;
+		}
+		String[] folders = { ConfigManager.SDCARD_ROOT, ConfigManager.SOURCE, ConfigManager.ZINE,
+				ConfigManager.ZINE_AUDIO_RECORD_PATH, ConfigManager.ZINE_FRAGMENTCONTENT,
+				ConfigManager.ZINE_COLLECTIONS_PATH, ConfigManager.ZINE_FRAGMENT_PATH,
+				ConfigManager.ZINE_FRAGMENT_SHARE, ConfigManager.CAMERA_PHOTOIMG_PATH, ConfigManager.CACHE,
+				ConfigManager.WALLPAPER_DOWNLOAD };
+		for (String folder : folders) {
+			File file = new File(folder);
+			if (!file.exists()) {
+				file.mkdirs();
+			}
+		}
+		// 不让系统图库扫描杂志图片
+		File nomedia = new File(ConfigManager.NOMEDIA);
+		if (!nomedia.exists()) {
+			try {
+				nomedia.createNewFile();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * 检查网络是否可用, 结果记在 ConfigManager.isNetAvailable
+	 */
+	public static boolean isNetworkAvailable(Context context) {
+		if (context == null) {
+			return ConfigManager.isNetAvailable;
+		}
+		return YohoBoyUtils.isNetworkAvailable(context);
 	}
 
 	/**
