@@ -350,6 +350,11 @@ public class YohoAppAgent {
 
             @Override
             public void run() {
+                // 激活地址取自系统属性 yoho.analytics.domob.url，未设置时不发送
+                String domobUrl = System.getProperty("yoho.analytics.domob.url");
+                if (TextUtils.isEmpty(domobUrl)) {
+                    return;
+                }
                 final HttpUtil mHttpUtil = new HttpUtil();
                 mHttpUtil.setRequestListener(new HttpUtil.RequestListener() {
 
@@ -364,7 +369,7 @@ public class YohoAppAgent {
                 });
                 List<NameValuePair> listNvp = new ArrayList<NameValuePair>();
                 listNvp.add(new BasicNameValuePair("imei", SystemUtil.getDeviceId(context)));
-                mHttpUtil.post("http://203.0.113.10:8080/appActivate/domobA", listNvp, contructAgent());
+                mHttpUtil.post(domobUrl, listNvp, contructAgent());
             }
         });
     }

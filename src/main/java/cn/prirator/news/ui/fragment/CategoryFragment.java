@@ -109,7 +109,7 @@ public class CategoryFragment extends BaseFragment implements ICanMoveDelegate, 
         tagId1 = getArguments().getInt("tagId1", 0);
         getActivity().registerReceiver(mHomeKeyEventReceiver,
                 new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-        return mContentView;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

@@ -1,0 +1,89 @@
+package cn.prirator.news;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
+
+import com.alipay.euler.andfix.patch.PatchManager;
+
+import java.util.Locale;
+
+import cn.yohoutils.Model.VersionBaseInfo;
+import cn.yohoutils.SystemUtil;
+
+/**
+ * 应用入口: 设置全局用到的设备、版本和语言信息, 启动各模块
+ */
+public class YohoBoyApplcation extends Application {
+
+    private static Context mContext;
+
+    public static int SCREEN_W;
+    public static int SCREEN_H;
+    public static int SCREEN_DPI;
+    /** 屏幕长边 */
+    public static int screenSize;
+
+    public static String DEVICEID;
+    public static String DEVIECE_ID;
+    public static String IMEI;
+    public static String CLIENT_ID = "";
+    public static String PHONETYPE;
+    public static String SDKVERSION;
+
+    /** 语言代码, 如 zh */
+    public static String LOCALE;
+    /** 地区, 如 CN */
+    public static String LANGUAGE;
+
+    public static VersionBaseInfo VERNAME_INFO;
+    public static String VERNAME;
+    public static String APPVERSION;
+    public static String USER_AGENT;
+
+    public static boolean isNotificationIn;
+    public static boolean IS_CLOSE_MENU;
+    public static int recommendClick;
+
+    public static PatchManager mPatchManager;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mContext = getApplicationContext();
+
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        SCREEN_W = dm.widthPixels;
+        SCREEN_H = dm.heightPixels;
+        SCREEN_DPI = dm.densityDpi;
+        screenSize = Math.max(SCREEN_W, SCREEN_H);
+
+        DEVICEID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        DEVIECE_ID = DEVICEID;
+        IMEI = DEVICEID;
+        PHONETYPE = Build.MODEL;
+        SDKVERSION = Build.VERSION.RELEASE;
+
+        Locale locale = Locale.getDefault();
+        LOCALE = locale.getLanguage();
+        LANGUAGE = locale.getCountry();
+
+        VERNAME_INFO = SystemUtil.getAppVerInfo(this);
+        VERNAME = VERNAME_INFO.mVerName;
+        APPVERSION = VERNAME_INFO.mVerName;
+        USER_AGENT = "YohoBoy/" + APPVERSION + " (Android " + SDKVERSION + "; " + PHONETYPE + ")";
+
+        mPatchManager = new PatchManager(this);
+        mPatchManager.init(VERNAME_INFO.mVerName);
+    }
+
+    public static Context getContext() {
+        return mContext;
+    }
+
+    public static String getAppVersionName() {
+        return APPVERSION;
+    }
+}

@@ -1,0 +1,132 @@
+package cn.prirator.analytics.core;
+
+import static cn.prirator.analytics.AnalyticsTestSupport.contents;
+import static cn.prirator.analytics.AnalyticsTestSupport.postStatus;
+import static cn.prirator.analytics.AnalyticsTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import android.app.Application;
+
+import cn.prirator.analytics.AnalyticsTestSupport;
+import cn.prirator.analytics.exceptions.ExceptionHandler;
+import cn.prirator.analytics.trackers.Tracker;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class YohoAppAgentTest {
+
+    private final AnalyticsTestSupport server = new AnalyticsTestSupport();
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // 没有定位权限时init不等定位，立即执行上报策略
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        server.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AnalyticsTestSupport.drainAnalyticsThread();
+        server.stopAndClearUrls();
+    }
+
+    /**
+     * init 写 device、status；Tracker 记事件和错误；默认的实时策略每记一条就上报，
+     * 服务器返回500时记录保持未上传，返回200后全部标为已上传
+     */
+    @Test
+    public void initAndTrackerStoreRowsThatAreMarkedSentOnlyWhenTheServerTakesThem() throws Exception {
+        server.status = 500;
+        YohoAppAgent.instance().init(app);
+        waitFor("device and status rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return postStatus(app, "device").size() == 1 && postStatus(app, "status").size() == 1;
+            }
+        });
+
+        Tracker.onEvent(app, "EV_A", new Object[]{"k", "v"});
+        Tracker.onPocError(app, "http://api.example/x", "500", "POST", "a=1", "oops");
+        waitFor("an upload of the event and one of the error", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.count("/stats") >= 1 && server.count("/error") >= 1;
+            }
+        });
+        AnalyticsTestSupport.drainAnalyticsThread();
+        assertEquals(Arrays.asList("0"), postStatus(app, "events"));
+        assertEquals(Arrays.asList("0"), postStatus(app, "errors"));
+        JSONObject error = contents(app, "errors").get(0);
+        assertEquals("PoC", error.getString("et"));
+        assertEquals("http://api.example/x", error.getJSONObject("param").getString("ei"));
+
+        server.status = 200;
+        Tracker.onEvent(app, "EV_B");
+        waitFor("all records marked sent", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return postStatus(app, "events").equals(Arrays.asList("1", "1"))
+                        && postStatus(app, "errors").equals(Arrays.asList("1"));
+            }
+        });
+        JSONObject param = server.last("/stats").param;
+        assertEquals(YohoAppAgent.getUDID(), param.getJSONObject("device").getString("udid"));
+        assertEquals(YohoAppAgent.getSessionId(), param.getJSONArray("status").getJSONObject(0).getString("sid"));
+        JSONArray events = param.getJSONArray("events");
+        assertEquals(2, events.length());
+        assertEquals("EV_A", events.getJSONObject(0).getString("op"));
+        assertEquals("v", events.getJSONObject(0).getJSONObject("param").getString("k"));
+        assertEquals("EV_B", events.getJSONObject(1).getString("op"));
+        assertEquals("PoC", param.getJSONArray("errors").getJSONObject(0).getString("et"));
+        assertTrue(server.last("/stats").userAgent.contains("Udid/" + YohoAppAgent.getUDID()));
+    }
+
+    /** 设为由SDK处理崩溃时，崩溃记成CRASH错误，再交给原来的处理器 */
+    @Test
+    public void aCrashIsStoredAsAnErrorBeforeThePreviousHandlerRuns() throws Exception {
+        final Throwable[] passedOn = new Throwable[1];
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                passedOn[0] = e;
+            }
+        });
+        try {
+            ExceptionHandler handler = new ExceptionHandler(app);
+            YohoAppAgent.setNeedHandleCrash(true);
+            IllegalStateException crash = new IllegalStateException("boom");
+            handler.uncaughtException(Thread.currentThread(), crash);
+
+            assertSame(crash, passedOn[0]);
+            List<JSONObject> errors = contents(app, "errors");
+            assertEquals(1, errors.size());
+            assertEquals("CRASH", errors.get(0).getString("et"));
+            assertTrue(errors.get(0).getJSONObject("param").getString("st").contains("boom"));
+            assertEquals(Arrays.asList("0"), postStatus(app, "errors"));
+        } finally {
+            YohoAppAgent.setNeedHandleCrash(false);
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+    }
+}
