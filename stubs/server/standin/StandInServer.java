@@ -69,6 +69,12 @@ public class StandInServer {
             }
         });
         NewsApi.register(this);
+        AnalyticsApi.register(this);
+    }
+
+    /** Serves a path of its own (an API whose calls are not the news API's). */
+    public void context(String path, HttpHandler handler) {
+        mServer.createContext(path, handler);
     }
 
     public void start() {

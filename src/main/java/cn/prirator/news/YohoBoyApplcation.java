@@ -10,6 +10,7 @@ import com.alipay.euler.andfix.patch.PatchManager;
 
 import java.util.Locale;
 
+import cn.prirator.analytics.core.YohoAppAgent;
 import cn.yohoutils.Model.VersionBaseInfo;
 import cn.yohoutils.SystemUtil;
 
@@ -77,6 +78,9 @@ public class YohoBoyApplcation extends Application {
 
         mPatchManager = new PatchManager(this);
         mPatchManager.init(VERNAME_INFO.mVerName);
+
+        // 统计
+        YohoAppAgent.instance().init(this);
     }
 
     public static Context getContext() {

@@ -9,118 +9,88 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import cn.prirator.analytics.core.db.DBHelper;
-import cn.prirator.analytics.policyexectors.BasePolicyExector;
+import cn.prirator.news.StandIn;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import standin.StandInServer;
+
 /**
- * 测试用：127.0.0.1上的统计服务器（/stats 统计，/error 错误），以及读库、等待后台线程的工具
+ * 测试用：替身服务器收到的统计上报（/stats 统计，/error 错误），以及读库、等待后台线程的工具
  */
 public class AnalyticsTestSupport {
 
     /** 收到的一次上报 */
     public static class Upload {
-        public final String path;
         public final String userAgent;
         public final JSONObject param;
 
-        Upload(String path, String userAgent, JSONObject param) {
-            this.path = path;
-            this.userAgent = userAgent;
-            this.param = param;
+        Upload(JSONObject upload) throws JSONException {
+            this.userAgent = upload.optString("userAgent");
+            this.param = upload.isNull("param") ? null : new JSONObject(upload.getString("param"));
         }
     }
 
-    private HttpServer server;
+    private StandInServer server;
+
+    /** 起替身服务器（统计、错误上报地址由构建的系统属性指向它），清空收到的上报 */
+    public void start() throws Exception {
+        server = StandIn.start(new JSONObject());
+    }
+
+    /**
+     * 让应用启动时的统计流程（写 device、status 并上报）做完，再清空库和收到的上报，测试从干净的状态开始
+     */
+    public void settleAppStart(Context context) throws Exception {
+        for (int i = 0; i < 50 && count("/stats") == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            drainAnalyticsThread();
+            Thread.sleep(20);
+        }
+        drainAnalyticsThread();
+        SQLiteDatabase db = new DBHelper(context).getWritableDatabase();
+        db.delete("analytics", null, null);
+        db.close();
+        start();
+    }
 
     /** 服务器对上报返回的状态码 */
-    public volatile int status = 200;
+    public void setStatus(int status) throws JSONException {
+        server.seed().put("analyticsStatus", status);
+    }
 
-    public final List<Upload> uploads = Collections.synchronizedList(new ArrayList<Upload>());
-
-    /** 起服务器，并把统计、错误上报地址的系统属性指向它 */
-    public void start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange ex) throws IOException {
-                InputStream in = ex.getRequestBody();
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] b = new byte[4096];
-                int n;
-                while ((n = in.read(b)) != -1) {
-                    body.write(b, 0, n);
-                }
-                String form = body.toString("UTF-8");
-                JSONObject param = null;
-                try {
-                    if (form.startsWith(BasePolicyExector.PARAM_NAME + "=")) {
-                        param = new JSONObject(URLDecoder.decode(form.substring(form.indexOf('=') + 1), "UTF-8"));
+    private List<JSONObject> uploads(String path) {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        synchronized (server) {
+            try {
+                JSONArray all = server.list("analyticsUploads");
+                for (int i = 0; i < all.length(); i++) {
+                    if (all.getJSONObject(i).getString("path").equals("/analytics" + path)) {
+                        list.add(all.getJSONObject(i));
                     }
-                } catch (Exception e) {
-                    param = null;
                 }
-                uploads.add(new Upload(ex.getRequestURI().getPath(), ex.getRequestHeaders().getFirst("User-Agent"), param));
-                ex.sendResponseHeaders(status, -1);
-                ex.close();
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
             }
-        });
-        server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty(BasePolicyExector.PROPERTY_ANALYTICS_URL, base + "/stats");
-        System.setProperty(BasePolicyExector.PROPERTY_ERROR_URL, base + "/error");
-    }
-
-    public void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
         }
-    }
-
-    public void stopAndClearUrls() {
-        stop();
-        System.clearProperty(BasePolicyExector.PROPERTY_ANALYTICS_URL);
-        System.clearProperty(BasePolicyExector.PROPERTY_ERROR_URL);
+        return list;
     }
 
     public int count(String path) {
-        int count = 0;
-        synchronized (uploads) {
-            for (Upload upload : uploads) {
-                if (upload.path.equals(path)) {
-                    count++;
-                }
-            }
-        }
-        return count;
+        return uploads(path).size();
     }
 
-    public Upload last(String path) {
-        synchronized (uploads) {
-            for (int i = uploads.size() - 1; i >= 0; i--) {
-                if (uploads.get(i).path.equals(path)) {
-                    return uploads.get(i);
-                }
-            }
-        }
-        return null;
+    public Upload last(String path) throws JSONException {
+        List<JSONObject> list = uploads(path);
+        return list.isEmpty() ? null : new Upload(list.get(list.size() - 1));
     }
 
     /** 库中某类记录的 post_status，按 _id 排列 */

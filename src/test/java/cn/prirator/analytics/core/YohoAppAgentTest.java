@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class YohoAppAgentTest {
@@ -38,26 +39,27 @@ public class YohoAppAgentTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // 没有定位权限时init不等定位，立即执行上报策略
+        // 应用启动时已调 init；没有定位权限时不等定位，立即执行上报策略
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         server.start();
+        // 新进程里的统计单例是新的：测试之间它留在同一个类加载器里，所以先丢掉，再像启动时那样建应用
+        ReflectionHelpers.setStaticField(YohoAppAgent.class, "instance", null);
+        app.onCreate();
     }
 
     @After
     public void tearDown() throws Exception {
         AnalyticsTestSupport.drainAnalyticsThread();
-        server.stopAndClearUrls();
     }
 
     /**
-     * init 写 device、status；Tracker 记事件和错误；默认的实时策略每记一条就上报，
+     * 应用启动时 init 写 device、status；Tracker 记事件和错误；默认的实时策略每记一条就上报，
      * 服务器返回500时记录保持未上传，返回200后全部标为已上传
      */
     @Test
-    public void initAndTrackerStoreRowsThatAreMarkedSentOnlyWhenTheServerTakesThem() throws Exception {
-        server.status = 500;
-        YohoAppAgent.instance().init(app);
+    public void theStartAndTrackerStoreRowsThatAreMarkedSentOnlyWhenTheServerTakesThem() throws Exception {
+        server.setStatus(500);
         waitFor("device and status rows", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -80,7 +82,7 @@ public class YohoAppAgentTest {
         assertEquals("PoC", error.getString("et"));
         assertEquals("http://api.example/x", error.getJSONObject("param").getString("ei"));
 
-        server.status = 200;
+        server.setStatus(200);
         Tracker.onEvent(app, "EV_B");
         waitFor("all records marked sent", new Callable<Boolean>() {
             @Override

@@ -52,6 +52,7 @@ public class PolicyExectorTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server.start();
+        server.settleAppStart(app);
         add("s1", "device", "{\"udid\":\"u1\"}");
         add("s1", "status", "{\"sid\":\"s1\"}");
         add("s1", "events", "{\"op\":\"A\"}");
@@ -60,7 +61,6 @@ public class PolicyExectorTest {
     @After
     public void tearDown() throws Exception {
         AnalyticsTestSupport.drainAnalyticsThread();
-        server.stopAndClearUrls();
     }
 
     private void add(String sid, String type, String content) {
@@ -89,9 +89,9 @@ public class PolicyExectorTest {
         assertEquals(1, successes.get());
     }
 
-    /** 定时策略先报一次，之后按间隔只报新记录；服务器停掉时记录保持未上传 */
+    /** 定时策略先报一次，之后按间隔只报新记录；服务器拒收时记录保持未上传 */
     @Test
-    public void intervalReportsOnItsTimerAndKeepsRowsWhileTheServerIsDown() throws Exception {
+    public void intervalReportsOnItsTimerAndKeepsRowsWhileTheServerRefuses() throws Exception {
         long savedInterval = YohoAppAgent.INTERVAL_REPORT_TIME;
         YohoAppAgent.INTERVAL_REPORT_TIME = 1000;
         try {
@@ -112,7 +112,7 @@ public class PolicyExectorTest {
             assertEquals("B", events.getJSONObject(0).getString("op"));
             assertEquals(Arrays.asList("1", "1"), postStatus(app, "events"));
 
-            server.stop();
+            server.setStatus(500);
             add("s1", "events", "{\"op\":\"C\"}");
             AnalyticsTestSupport.drainAnalyticsThread();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));

@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
 
+import cn.prirator.analytics.AnalyticsTestSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,8 +20,11 @@ public class DBHelperTest {
 
     /** 第1版的库（没有time、post_status、url列）打开时升级到第4版，原有记录保留并成为未上传 */
     @Test
-    public void aVersionOneDatabaseIsUpgradedToTheVersionFourTable() {
+    public void aVersionOneDatabaseIsUpgradedToTheVersionFourTable() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // 启动时统计已建了新库：等它写完，换成第1版的库
+        AnalyticsTestSupport.drainAnalyticsThread();
+        app.deleteDatabase("yoho_analytics.db");
         File path = app.getDatabasePath("yoho_analytics.db");
         path.getParentFile().mkdirs();
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
