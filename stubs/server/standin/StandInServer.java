@@ -69,6 +69,8 @@ public class StandInServer {
             }
         });
         NewsApi.register(this);
+        LoginApi.register(this);
+        CommunityApi.register(this);
         AnalyticsApi.register(this);
     }
 

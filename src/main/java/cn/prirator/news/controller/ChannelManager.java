@@ -71,18 +71,16 @@ public class ChannelManager extends Manager {
                     public void onResponse(BaseModel response) {
                         listener.onResponseSuccess((ResultInfo<ChannelPopInfo>) response);
                     }
-                }, new Response.ErrorListener() {
 
-            public void onErrorResponse(VolleyError error) {
-                listener.onResponseFailed("网络错误!");
-            }
-        }) {
+                    public void onErrorResponse(VolleyError error) {
+                        listener.onResponseFailed("网络错误!");
+                    }
 
-            @Override
-            public void onStart() {
-                listener.onResponseStart();
-            }
-        };
+                    @Override
+                    public void onStart() {
+                        listener.onResponseStart();
+                    }
+                });
 
         // 把请求放入请求队列中
         HttpService.INSTANCE.startRequest(yohoRequest);

@@ -9,7 +9,7 @@ import cn.prirator.news.model.Magazine.DeviceType;
  */
 public class MagazineSession implements Serializable  {
 
-    private DeviceType deviceType = DeviceType.SMALL_SCREEN; //设备类型，默认使用SMALL_SCREEN手机版本
+    private int deviceType = DeviceType.SMALL_SCREEN; //设备类型，默认使用SMALL_SCREEN手机版本
 
     private int sectionId;
 
@@ -33,11 +33,11 @@ public class MagazineSession implements Serializable  {
 
     private String sharePicImg;
 
-    public DeviceType getDeviceType() {
+    public int getDeviceType() {
         return deviceType;
     }
 
-    public void setDeviceType(DeviceType deviceType) {
+    public void setDeviceType(int deviceType) {
         this.deviceType = deviceType;
     }
 

@@ -16,7 +16,12 @@ public class ResultInfo<T> extends BaseModel {
     private List<T> listInfo;
     private int totalCount;
     private boolean openForum;
-    private boolean recommend;
+    /** 搜索无结果时返回的是推荐内容: 1 推荐 */
+    private int recommend;
+    /** 列表附带的图片(如试用排行的头图) */
+    private String img;
+    /** 成功时服务器给出的提示 */
+    public String message;
 
     public boolean isSuccess() {
         return success;
@@ -66,7 +71,19 @@ public class ResultInfo<T> extends BaseModel {
         this.openForum = openForum;
     }
 
-    public void setRecommend(boolean recommend) {
+    public void setRecommend(int recommend) {
         this.recommend = recommend;
+    }
+
+    public int getRecommend() {
+        return recommend;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
     }
 }

@@ -27,7 +27,7 @@ public class GetActivateUnion extends BaseRequest {
 	}
 	
 	public ResultInfo<LookBookBannerInfo> getContents() throws JSONException{
-		boolean isSuccess = "200".equals(this.getCode());
+		boolean isSuccess = this.getCode() == 200;
 		ResultInfo<LookBookBannerInfo> result = new ResultInfo<LookBookBannerInfo>();
 		result.setSuccess(isSuccess);
 		if (isSuccess==false){

@@ -36,6 +36,8 @@ import com.prirator.yohologinsdk.sdk.manager.AccountsManager;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,10 +192,26 @@ public class SneakerDoctorQAActivity extends BaseActivity implements SneakerDoct
                 return stickyLayout.getScrollY() == 0;
             }
         });
-        mPtrFrame.setPullDownListener(new PtrFrameLayout.PullDownListener() {
+        mPtrFrame.addPtrUIHandler(new PtrUIHandler() {
             @Override
-            public void onPullDown(int offset) {
-                vTitleContainer.setVisibility(offset > 10 ? View.GONE : View.VISIBLE);
+            public void onUIReset(PtrFrameLayout frame) {
+            }
+
+            @Override
+            public void onUIRefreshPrepare(PtrFrameLayout frame) {
+            }
+
+            @Override
+            public void onUIRefreshBegin(PtrFrameLayout frame) {
+            }
+
+            @Override
+            public void onUIRefreshComplete(PtrFrameLayout frame) {
+            }
+
+            @Override
+            public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
+                vTitleContainer.setVisibility(ptrIndicator.getCurrentPosY() > 10 ? View.GONE : View.VISIBLE);
             }
         });
     }

@@ -11,9 +11,9 @@ import cn.prirator.news.R;
 import cn.prirator.news.YohoBoyApplcation;
 import cn.prirator.news.base.NoActionBarBaseActivity;
 
-import unnamed.DeviceUtil;
-import unnamed.WallPagerFragment;
-import unnamed.ah;
+import android.support.v4.app.FragmentTransaction;
+
+import cn.prirator.news.ui.hd.WallPaperFragment;
 
 public class WallPaperActivity extends NoActionBarBaseActivity {
 
@@ -27,14 +27,14 @@ public class WallPaperActivity extends NoActionBarBaseActivity {
         setTheme(R.style.NoActionBarFullscreenWallPager);
 
         //显示壁纸页面
-        ah support = getSupportFragmentManager().a();
-        WallPagerFragment wallPagerFragment = new WallPagerFragment();
-        support.a(R.id.wallpager, wallPagerFragment);
+        FragmentTransaction support = getSupportFragmentManager().beginTransaction();
+        WallPaperFragment wallPagerFragment = new WallPaperFragment();
+        support.add(R.id.wallpager, wallPagerFragment);
 
         //移动端 平板端 菜单布局显示
         RelativeLayout shareLayout = (RelativeLayout) findViewById(R.id.share_layout);
         LinearLayout rightLayout = (LinearLayout) findViewById(R.id.right_menu);
-        if (!DeviceUtil.isTablet(this)) {
+        if (!WallPaperFragment.isPad(this)) {
             shareLayout.setVisibility(View.VISIBLE);
             rightLayout.setVisibility(View.GONE);
 
@@ -54,7 +54,7 @@ public class WallPaperActivity extends NoActionBarBaseActivity {
                 }
             });
         }
-        support.b();
+        support.commit();
 
         //设置左右边距
         LinearLayout containerLayout = (LinearLayout) findViewById(R.id.wallpager);

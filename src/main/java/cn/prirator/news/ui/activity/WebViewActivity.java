@@ -21,8 +21,6 @@ import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.TitleOpenClickListener;
-import unnamed.WebPageClient;
 
 public class WebViewActivity extends ToolbarBaseActivity {
     private WebView webView;

@@ -42,7 +42,7 @@ import cn.prirator.news.widget.MarqueeView;
 import cn.prirator.news.widget.SubViewPager;
 import cn.prirator.yohobase.net.AbstractResponseListener;
 
-import com.astuetz.PagerSlidingTabStrip;
+import cn.prirator.news.widget.PagerSlidingTabStrip;
 import com.blueware.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.special.ResideMenu.ICanMoveDelegate;

@@ -1,0 +1,21 @@
+package cn.prirator.news.model;
+
+import java.io.Serializable;
+
+/**
+ * 社区帖子的图片: size 为 "宽x高"
+ */
+public class CommunityImg implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String img;
+	private String size;
+
+	public String getImg() {
+		return img;
+	}
+
+	public String getSize() {
+		return size;
+	}
+}

@@ -1,0 +1,232 @@
+package com.prirator.app.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import cn.prirator.news.CommunityConfigExchanger;
+import cn.prirator.news.StandIn;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.prirator.app.community.platformCenter.PlatformCenterImpl;
+import com.prirator.yohologinsdk.sdk.loginandregist.model.AppKeys;
+import com.prirator.yohologinsdk.sdk.loginandregist.model.LoginAndRegisterResult.LoginAndRegisterResultInfo;
+import com.prirator.yohologinsdk.sdk.manager.AccountsManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.StandInServer;
+
+/**
+ * What the forum's tests do as the user: start the stand-in server with a seed, make the app ready as its Application
+ * does (the community's statics, the bridge to the login SDK), sign in through the login SDK, open screens as the app
+ * opens them, tap, and wait for the server's answers.
+ */
+public final class ForumScreens {
+
+    private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+
+    private ForumScreens() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Starts the server with the seed, and does what the Application does at the start for the forum if it has not:
+     * Fresco, the login SDK, CommunityApplication's statics, PlatformCenterImpl's config exchanger. Nobody is signed in.
+     */
+    public static StandInServer start(JSONObject seed) throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        StandInServer server = StandIn.start(seed);
+        if (CommunityApplication.getContext() != app()) {
+            Fresco.initialize(app());
+            CommunityApplication.init(app());
+        }
+        if (AccountsManager.mAppKeys == null) {
+            AppKeys keys = new AppKeys();
+            keys.setWXAppKey("wx-app-key");
+            AccountsManager.init(app(), "cn.prirator.magazine", keys);
+        }
+        AccountsManager.logout(app());
+        PlatformCenterImpl.getInstance().setConfigExchanger(new CommunityConfigExchanger(app()));
+        return server;
+    }
+
+    /** Signs the user in as the login SDK does when a login succeeds: it saves the user. */
+    public static void signIn(String uid, String name) {
+        LoginAndRegisterResultInfo info = new LoginAndRegisterResultInfo();
+        info.setUid(uid);
+        info.setProfile(name);
+        AccountsManager.saveUser(app(), info, null, null, null, null, null);
+    }
+
+    /** Opens a screen with this intent, as the app's code starts it. */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        opened.add(controller);
+        T activity = controller.setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Builds the screen that was started last; it must be of this class. */
+    public static <T extends Activity> T next(Class<T> cls) {
+        idle();
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertNotNull("no screen was started, expected " + cls.getSimpleName(), intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return open(cls, intent);
+    }
+
+    /** Closes the screens of the test, so that none hears the next test's events. */
+    public static void closeAll() {
+        for (ActivityController<?> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished
+            }
+        }
+        opened.clear();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper run until the condition holds (the tasks' HTTP calls run on their own threads). */
+    public static void waitFor(String what, Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 300; i++) {
+                idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("waited in vain for " + what);
+    }
+
+    /** Waits until the view shows this text somewhere in it (lists are laid out first). */
+    public static void waitForText(final View root, final String text) {
+        waitFor("\"" + text + "\"", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                layout(root);
+                return findText(root, text) != null;
+            }
+        });
+    }
+
+    /** The text view that shows exactly this text, or null. */
+    public static TextView findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Measures and lays out the view at the screen's size, so that lists make their rows. */
+    public static void layout(View root) {
+        View top = root.getRootView();
+        int w = app().getResources().getDisplayMetrics().widthPixels;
+        int h = app().getResources().getDisplayMetrics().heightPixels * 4;
+        top.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        top.layout(0, 0, w, h);
+        idle();
+    }
+
+    /** Taps the text view that shows this text. */
+    public static void tapText(View root, String text) {
+        waitForText(root, text);
+        View view = findText(root, text);
+        // a list row takes the tap when the text itself does not
+        while (view != null && !view.isClickable() && !(view.getParent() instanceof RecyclerView)
+                && !(view.getParent() instanceof AbsListView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertNotNull("nothing to tap at " + text, view);
+        if (view.getParent() instanceof AbsListView) {
+            AbsListView list = (AbsListView) view.getParent();
+            list.performItemClick(view, list.getPositionForView(view), 0);
+        } else {
+            view.performClick();
+        }
+        idle();
+    }
+
+    public static void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        idle();
+    }
+
+    /*----------------------------- seeds -----------------------------*/
+
+    public static JSONObject forum(String code, String name) throws Exception {
+        return new JSONObject().put("forumCode", code).put("forumName", name).put("forumDesc", name + "的版块");
+    }
+
+    public static JSONObject user(String uid, String nickName) throws Exception {
+        return new JSONObject().put("uid", uid).put("nickName", nickName).put("signature", "")
+                .put("headIco", "").put("backgroundImage", "");
+    }
+
+    public static JSONObject post(String id, String forumCode, String authorUid, String title, String text, long time)
+            throws Exception {
+        return new JSONObject().put("id", id).put("forumCode", forumCode).put("authorUid", authorUid)
+                .put("postsTitle", title).put("createTime", time).put("updateTime", time)
+                .put("blocks", new JSONArray().put(new JSONObject().put("templateKey", "text").put("contentData", text)));
+    }
+
+    public static JSONObject comment(String id, String postId, String authorUid, String text, long time) throws Exception {
+        return new JSONObject().put("id", id).put("postId", postId).put("authorUid", authorUid).put("createTime", time)
+                .put("blocks", new JSONArray().put(new JSONObject().put("templateKey", "text").put("contentData", text)));
+    }
+
+    public static JSONArray list(JSONObject... items) {
+        JSONArray list = new JSONArray();
+        for (JSONObject item : items) {
+            list.put(item);
+        }
+        return list;
+    }
+}
