@@ -15,6 +15,7 @@ import android.app.Application;
 import cn.prirator.analytics.AnalyticsTestSupport;
 import cn.prirator.analytics.exceptions.ExceptionHandler;
 import cn.prirator.analytics.trackers.Tracker;
+import cn.prirator.news.utils.CommonUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -54,7 +55,7 @@ public class YohoAppAgentTest {
     }
 
     /**
-     * 应用启动时 init 写 device、status；Tracker 记事件和错误；默认的实时策略每记一条就上报，
+     * 应用启动时 init 写 device、status；应用的埋点(CommonUtils)经 Tracker 记事件，Tracker 记错误；默认的实时策略每记一条就上报，
      * 服务器返回500时记录保持未上传，返回200后全部标为已上传
      */
     @Test
@@ -67,7 +68,7 @@ public class YohoAppAgentTest {
             }
         });
 
-        Tracker.onEvent(app, "EV_A", new Object[]{"k", "v"});
+        CommonUtils.MobclickAgentEvent(app, "EV_A", "1", new Object[]{"k", "v"});
         Tracker.onPocError(app, "http://api.example/x", "500", "POST", "a=1", "oops");
         waitFor("an upload of the event and one of the error", new Callable<Boolean>() {
             @Override
@@ -83,7 +84,7 @@ public class YohoAppAgentTest {
         assertEquals("http://api.example/x", error.getJSONObject("param").getString("ei"));
 
         server.setStatus(200);
-        Tracker.onEvent(app, "EV_B");
+        CommonUtils.MobclickAgentEvent(app, "EV_B", "1");
         waitFor("all records marked sent", new Callable<Boolean>() {
             @Override
             public Boolean call() {
