@@ -7,6 +7,10 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 
 import com.alipay.euler.andfix.patch.PatchManager;
+import com.prirator.app.community.CommunityApplication;
+import com.prirator.app.community.platformCenter.PlatformCenterImpl;
+import com.prirator.yohologinsdk.sdk.loginandregist.model.AppKeys;
+import com.prirator.yohologinsdk.sdk.manager.AccountsManager;
 
 import java.util.Locale;
 
@@ -50,6 +54,9 @@ public class YohoBoyApplcation extends Application {
 
     public static PatchManager mPatchManager;
 
+    /** 多少天没打开就要重新登录 */
+    private static final long AUTO_LOGIN_DAYS = 30;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -81,6 +88,14 @@ public class YohoBoyApplcation extends Application {
 
         // 统计
         YohoAppAgent.instance().init(this);
+
+        // 登录: 杂志渠道, 保存过账号时自动登录
+        AccountsManager.init(this, getPackageName(), new AppKeys());
+        AccountsManager.autoLogin(this, AUTO_LOGIN_DAYS);
+
+        // 社区: 它的登录入口和当前用户都来自登录 SDK
+        CommunityApplication.init(this);
+        PlatformCenterImpl.getInstance().setConfigExchanger(new CommunityConfigExchanger(this));
     }
 
     public static Context getContext() {

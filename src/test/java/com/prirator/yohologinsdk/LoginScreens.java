@@ -48,18 +48,16 @@ public final class LoginScreens {
 
     /**
      * Makes the SDK ready as the Application does at the start (AccountsManager.init with the magazine login type),
-     * if the Application has not; then nobody is signed in.
+     * with the platforms' app keys that these tests read; then nobody is signed in.
      */
     public static void ready() {
-        if (AccountsManager.mAppKeys == null) {
-            AppKeys keys = new AppKeys();
-            keys.setQQAppKey("qq-app-key");
-            keys.setWXAppKey("wx-app-key");
-            keys.setWXAppSecretT("wx-app-secret");
-            keys.setSiNaWeiBoAppkey("weibo-app-key");
-            keys.setSiNaWeiBoRedirectUrl("http://127.0.0.1/weibo/callback");
-            AccountsManager.init(app(), "cn.prirator.magazine", keys);
-        }
+        AppKeys keys = new AppKeys();
+        keys.setQQAppKey("qq-app-key");
+        keys.setWXAppKey("wx-app-key");
+        keys.setWXAppSecretT("wx-app-secret");
+        keys.setSiNaWeiBoAppkey("weibo-app-key");
+        keys.setSiNaWeiBoRedirectUrl("http://127.0.0.1/weibo/callback");
+        AccountsManager.init(app(), "cn.prirator.magazine", keys);
         AccountsManager.logout(app());
         signedIn.clear();
     }
