@@ -2,6 +2,7 @@ package cn.prirator.news.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -11,6 +12,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.prirator.magazine.R;
+import cn.prirator.news.controller.BaseInfoManager;
+import cn.prirator.news.model.ContentInfoV2;
+import cn.prirator.news.model.MagazineNewInfo;
+import cn.prirator.news.model.ResultInfo;
+import cn.prirator.yohobase.net.AbstractResponseListener;
 
 /**
  * 首页: 底部的标签栏切换首页、发现、视频、杂志
@@ -25,6 +31,12 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     public static final int TAB_WALLPAPER = 14;
 
     private static final String EXTRA_PUSH_TYPE = "pushType";
+    private static final String EXTRA_MAGAZINE_ID = "magazineId";
+    private static final String EXTRA_CONTENT = "content";
+    private static final String EXTRA_MESSAGE_ID = "messageId";
+
+    /** 上次查到的最新杂志、壁纸 */
+    private static final String PREFS_NEW_INFO = "home_new_info";
 
     private int mCurTab = -1;
     private int mPushType = -1;
@@ -39,6 +51,21 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         return intent;
     }
 
+    /**
+     * 推送打开首页
+     *
+     * @param pushType    1 杂志(magazineId), 2 文章(contentInfo)
+     * @param messageId   推送消息的id
+     */
+    public static Intent getStartIntent(Context context, Class<?> cls, int pushType, String magazineId,
+                                        ContentInfoV2 contentInfo, String messageId) {
+        Intent intent = getStartIntent(context, cls, pushType);
+        intent.putExtra(EXTRA_MAGAZINE_ID, magazineId);
+        intent.putExtra(EXTRA_CONTENT, contentInfo);
+        intent.putExtra(EXTRA_MESSAGE_ID, messageId);
+        return intent;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,7 +77,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         findViewById(R.id.home_tab_magazine).setOnClickListener(this);
 
         mPushType = getIntent().getIntExtra(EXTRA_PUSH_TYPE, -1);
-        switchTab(mPushType == TAB_WALLPAPER ? TAB_MAGAZINE : TAB_HOME);
+        switchTab(mPushType == TAB_WALLPAPER || mPushType == 1 ? TAB_MAGAZINE : TAB_HOME);
     }
 
     @Override
@@ -58,7 +85,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         super.onNewIntent(intent);
         setIntent(intent);
         mPushType = intent.getIntExtra(EXTRA_PUSH_TYPE, -1);
-        if (mPushType == TAB_WALLPAPER) {
+        if (mPushType == TAB_WALLPAPER || mPushType == 1) {
             switchTab(TAB_MAGAZINE);
         }
     }
@@ -128,5 +155,29 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     /** 杂志标签上的新壁纸标记 */
     public void setvNewWallImgVisiable(int visibility) {
         vNewWallImg.setVisibility(visibility);
+    }
+
+    /**
+     * 问服务器有没有新的杂志、壁纸, 有新壁纸时在杂志标签上做标记
+     */
+    public void getMagazineNewInfo() {
+        final SharedPreferences prefs = getSharedPreferences(PREFS_NEW_INFO, MODE_PRIVATE);
+        BaseInfoManager.GetNewMagazineTip("", "",
+                prefs.getString("magMan", ""), prefs.getString("magWen", ""), prefs.getString("magSpe", ""),
+                prefs.getString("updateTime", ""), this, new AbstractResponseListener<ResultInfo<MagazineNewInfo>>() {
+                    @Override
+                    public void onResponseSuccess(ResultInfo<MagazineNewInfo> result) {
+                        MagazineNewInfo info = result == null ? null : result.getInfo();
+                        if (info == null || isFinishing()) {
+                            return;
+                        }
+                        if (info.getWallManUpdate() > 0 || info.getWallWenUpdate() > 0) {
+                            setvNewWallImgVisiable(View.VISIBLE);
+                        }
+                        prefs.edit().putString("magMan", info.getMagManId()).putString("magWen", info.getMagWenId())
+                                .putString("magSpe", info.getMagSpeId())
+                                .putString("updateTime", String.valueOf(System.currentTimeMillis() / 1000)).apply();
+                    }
+                });
     }
 }
