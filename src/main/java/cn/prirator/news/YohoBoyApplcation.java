@@ -7,6 +7,7 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 
 import com.alipay.euler.andfix.patch.PatchManager;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.prirator.app.community.CommunityApplication;
 import com.prirator.app.community.platformCenter.PlatformCenterImpl;
 import com.prirator.yohologinsdk.sdk.loginandregist.model.AppKeys;
@@ -82,6 +83,9 @@ public class YohoBoyApplcation extends Application {
         VERNAME = VERNAME_INFO.mVerName;
         APPVERSION = VERNAME_INFO.mVerName;
         USER_AGENT = "YohoBoy/" + APPVERSION + " (Android " + SDKVERSION + "; " + PHONETYPE + ")";
+
+        // 图片
+        Fresco.initialize(this);
 
         mPatchManager = new PatchManager(this);
         mPatchManager.init(VERNAME_INFO.mVerName);
