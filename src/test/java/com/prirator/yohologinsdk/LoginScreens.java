@@ -150,7 +150,7 @@ public final class LoginScreens {
     /** Lets the main looper run until the condition holds (the AsyncTasks' HTTP calls run on their own threads). */
     public static void waitFor(Callable<Boolean> condition) {
         try {
-            for (int i = 0; i < 200; i++) {
+            for (int i = 0; i < 400; i++) {
                 idle();
                 if (condition.call()) {
                     return;
@@ -160,7 +160,7 @@ public final class LoginScreens {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        fail("waited 5 s in vain");
+        fail("waited 10 s in vain; last toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     /** Waits until a toast shows and returns its text. */

@@ -331,7 +331,7 @@ public class CommonUtils {
      * @param eventName 事件名称
      * @param params    参数列表
      */
-    public static void MobclickAgentEvent(Context context, String eventName, Object[] params) {
+    public static void MobclickAgentEvent(Context context, String eventName, Object... params) {
         MobclickAgentEvent(context, eventName, YohoAppAgent.C_ID, params);
     }
 
@@ -343,7 +343,7 @@ public class CommonUtils {
      * @param channelID   渠道ID
      * @param extraParams 参数列表，按名称、值成对排列
      */
-    public static void MobclickAgentEvent(Context context, String eventName, String channelID, Object[] extraParams) {
+    public static void MobclickAgentEvent(Context context, String eventName, String channelID, Object... extraParams) {
         if (IYohoBoyConst.IRequestConst.mMode == 3 && !TextUtils.isEmpty(eventName)) {
             String trackerEventName = eventName;
             eventName = eventName.replaceAll("!", "");

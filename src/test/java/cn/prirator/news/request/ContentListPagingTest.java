@@ -37,9 +37,9 @@ public class ContentListPagingTest {
 
         List<String> titles = new ArrayList<String>();
         String lastTime = "0";
-        ResultInfo<ContentInfoV2> page;
+        ResultInfo<ContentInfoV2> page = null;
         int pages = 0;
-        while (true) {
+        for (int i = 0; i < 10; i++) {
             page = fetch("1-16", lastTime);
             assertTrue(page.isSuccess());
             if (page.getListInfo() == null || page.getListInfo().isEmpty()) {

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.prirator.news.CommunityConfigExchanger;
@@ -43,6 +44,9 @@ import standin.StandInServer;
  */
 public final class ForumScreens {
 
+    /** A screen tall enough that the lists show all their rows. */
+    public static final String TALL_SCREEN = "w360dp-h3000dp";
+
     private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
     private ForumScreens() {
@@ -53,23 +57,23 @@ public final class ForumScreens {
     }
 
     /**
-     * Starts the server with the seed, and does what the Application does at the start for the forum if it has not:
-     * Fresco, the login SDK, CommunityApplication's statics, PlatformCenterImpl's config exchanger. Nobody is signed in.
+     * Starts the server with the seed, and makes the app ready for the forum as its Application does at the start
+     * (the login SDK, CommunityApplication's statics, PlatformCenterImpl's config exchanger), where it has not;
+     * Fresco, which the forum's images need, is started here. Nobody is signed in.
      */
     public static StandInServer start(JSONObject seed) throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandInServer server = StandIn.start(seed);
+        Fresco.initialize(app());
         if (CommunityApplication.getContext() != app()) {
-            Fresco.initialize(app());
             CommunityApplication.init(app());
         }
         if (AccountsManager.mAppKeys == null) {
-            AppKeys keys = new AppKeys();
-            keys.setWXAppKey("wx-app-key");
-            AccountsManager.init(app(), "cn.prirator.magazine", keys);
+            AccountsManager.init(app(), "cn.prirator.magazine", new AppKeys());
+        }
+        if (PlatformCenterImpl.getInstance().getConfigExchanger() == null) {
+            PlatformCenterImpl.getInstance().setConfigExchanger(new CommunityConfigExchanger(app()));
         }
         AccountsManager.logout(app());
-        PlatformCenterImpl.getInstance().setConfigExchanger(new CommunityConfigExchanger(app()));
         return server;
     }
 
@@ -133,21 +137,41 @@ public final class ForumScreens {
 
     /** Waits until the view shows this text somewhere in it (lists are laid out first). */
     public static void waitForText(final View root, final String text) {
-        waitFor("\"" + text + "\"", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                layout(root);
-                return findText(root, text) != null;
-            }
-        });
+        try {
+            waitFor("\"" + text + "\"", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    layout(root);
+                    return findText(root, text) != null;
+                }
+            });
+        } catch (AssertionError e) {
+            StringBuilder shown = new StringBuilder();
+            dump(root.getRootView(), "", shown);
+            throw new AssertionError(e.getMessage() + "; the screen:\n" + shown);
+        }
     }
 
-    /** The text view that shows exactly this text, or null. */
+    private static void dump(View view, String indent, StringBuilder out) {
+        out.append(indent).append(view.getClass().getSimpleName()).append(' ').append(view.getWidth()).append('x')
+                .append(view.getHeight()).append(view.getVisibility() == View.VISIBLE ? "" : " hidden");
+        if (view instanceof TextView) {
+            out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        out.append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                dump(((ViewGroup) view).getChildAt(i), indent + "  ", out);
+            }
+        }
+    }
+
+    /** The text view (not an input) that shows exactly this text, or null. */
     public static TextView findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && !(view instanceof EditText) && text.equals(((TextView) view).getText().toString())) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
@@ -162,14 +186,9 @@ public final class ForumScreens {
         return null;
     }
 
-    /** Measures and lays out the view at the screen's size, so that lists make their rows. */
+    /** Lets the screen lay itself out, so that lists make their rows (the tests run on a tall screen). */
     public static void layout(View root) {
-        View top = root.getRootView();
-        int w = app().getResources().getDisplayMetrics().widthPixels;
-        int h = app().getResources().getDisplayMetrics().heightPixels * 4;
-        top.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        top.layout(0, 0, w, h);
+        root.getRootView().requestLayout();
         idle();
     }
 

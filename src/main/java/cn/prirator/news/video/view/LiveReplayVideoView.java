@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
@@ -156,7 +157,15 @@ public class LiveReplayVideoView extends RelativeLayout implements
 
 	}
 
+	/**
+	 * 暂停时盖在画面上的图 (模糊的背景), 再次 start() 时去掉
+	 */
+	public void setVideoShader(Drawable drawable) {
+		mVideoView.setBackgroundDrawable(drawable);
+	}
+
 	public void start() {
+		mVideoView.setBackgroundDrawable(null);
 		mVideoView.start();
 
 	}

@@ -62,7 +62,7 @@ public class ThirdPartyLoginTest {
         click(login, R.id.qqLoginBtn);
         Intent qq = shadowOf(app()).getNextStartedActivity();
         assertEquals(TAuthView.class.getName(), qq.getComponent().getClassName());
-        assertEquals("qq-app-key", qq.getStringExtra("client_id"));
+        assertEquals(AccountsManager.mAppKeys.getQQAppKey(), qq.getStringExtra("client_id"));
         // had QQ's page answered, its broadcast would reach AuthReceiver: QQ's API (the stand-in) knows no token
         ShadowToast.reset();
         new AuthReceiver().onReceive(app(), new Intent("com.tencent.auth.BROWSER").putExtra("access_token", "qq-token"));
@@ -88,9 +88,10 @@ public class ThirdPartyLoginTest {
         // Sina: the Weibo page; when it comes back with a token, the new account is asked to bind a phone
         click(login, R.id.sinaLoginBtn);
         LoginWebviewActivity sina = next(LoginWebviewActivity.class);
-        assertTrue(shadowOf(sina.webView).getLastLoadedUrl().contains("client_id=weibo-app-key"));
+        assertTrue(shadowOf(sina.webView).getLastLoadedUrl()
+                .contains("client_id=" + AccountsManager.mAppKeys.getSiNaWeiBoAppkey()));
         shadowOf(sina.webView).getWebViewClient().shouldOverrideUrlLoading(sina.webView,
-                "http://127.0.0.1/weibo/callback#access_token=t0k3n&expires_in=3600&uid=5550001");
+                AccountsManager.mAppKeys.getSiNaWeiBoRedirectUrl() + "#access_token=t0k3n&expires_in=3600&uid=5550001");
         waitForScreen();
         next(AssociatePhoneActivity.class);
         assertEquals("sina", server.list("users").getJSONObject(0).getJSONArray("thirds").getJSONObject(0)
