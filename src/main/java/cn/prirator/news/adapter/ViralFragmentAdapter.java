@@ -49,7 +49,7 @@ public class ViralFragmentAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        List<ChannelInfo> listChannel = mChannelInfo.getSubChannelList();
+        List<ChannelInfo> listChannel = mChannelInfo == null ? null : mChannelInfo.getSubChannelList();
         String s = "";
         if (listChannel != null && listChannel.size() > 0) {
             ChannelInfo info = listChannel.get(position);

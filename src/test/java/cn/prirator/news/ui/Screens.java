@@ -15,9 +15,6 @@ import android.os.Looper;
 import cn.prirator.magazine.R;
 import cn.prirator.news.StandIn;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.prirator.app.community.CommunityApplication;
-import com.prirator.yohologinsdk.sdk.loginandregist.model.AppKeys;
 import com.prirator.yohologinsdk.sdk.loginandregist.model.LoginAndRegisterResult.LoginAndRegisterResultInfo;
 import com.prirator.yohologinsdk.sdk.manager.AccountsManager;
 
@@ -32,12 +29,9 @@ import standin.StandInServer;
 
 /**
  * What the tests of the user's, magazine, wallpaper, sneaker and trial screens do as the user: start the stand-in
- * server with a seed, make the app ready as its Application does (Fresco, the login SDK), sign in, open screens as
- * the app opens them and wait for the server's answers.
+ * server with a seed, sign in, open screens as the app opens them and wait for the server's answers.
  */
 final class Screens {
-
-    private static Application readyApp;
 
     private Screens() {
     }
@@ -49,12 +43,6 @@ final class Screens {
     /** Starts the server with this seed; nobody is signed in. */
     static StandInServer start(String seed) throws Exception {
         StandInServer server = StandIn.start(new JSONObject(seed));
-        if (readyApp != app()) {
-            readyApp = app();
-            Fresco.initialize(app());
-            CommunityApplication.init(app());
-            AccountsManager.init(app(), "cn.prirator.magazine", new AppKeys());
-        }
         AccountsManager.logout(app());
         return server;
     }

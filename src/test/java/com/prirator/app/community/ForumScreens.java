@@ -16,15 +16,12 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.prirator.news.CommunityConfigExchanger;
 import cn.prirator.news.StandIn;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.prirator.app.community.platformCenter.PlatformCenterImpl;
-import com.prirator.yohologinsdk.sdk.loginandregist.model.AppKeys;
 import com.prirator.yohologinsdk.sdk.loginandregist.model.LoginAndRegisterResult.LoginAndRegisterResultInfo;
 import com.prirator.yohologinsdk.sdk.manager.AccountsManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -38,9 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import standin.StandInServer;
 
 /**
- * What the forum's tests do as the user: start the stand-in server with a seed, make the app ready as its Application
- * does (the community's statics, the bridge to the login SDK), sign in through the login SDK, open screens as the app
- * opens them, tap, and wait for the server's answers.
+ * What the forum's tests do as the user: start the stand-in server with a seed, sign in through the login SDK, open
+ * screens as the app opens them, tap, and wait for the server's answers.
  */
 public final class ForumScreens {
 
@@ -57,22 +53,11 @@ public final class ForumScreens {
     }
 
     /**
-     * Starts the server with the seed, and makes the app ready for the forum as its Application does at the start
-     * (the login SDK, CommunityApplication's statics, PlatformCenterImpl's config exchanger), where it has not;
-     * Fresco, which the forum's images need, is started here. Nobody is signed in.
+     * Starts the server with the seed. The app is ready for the forum as its Application made it (Fresco, the login
+     * SDK, CommunityApplication's statics, PlatformCenterImpl's config exchanger); nobody is signed in.
      */
     public static StandInServer start(JSONObject seed) throws Exception {
         StandInServer server = StandIn.start(seed);
-        Fresco.initialize(app());
-        if (CommunityApplication.getContext() != app()) {
-            CommunityApplication.init(app());
-        }
-        if (AccountsManager.mAppKeys == null) {
-            AccountsManager.init(app(), "cn.prirator.magazine", new AppKeys());
-        }
-        if (PlatformCenterImpl.getInstance().getConfigExchanger() == null) {
-            PlatformCenterImpl.getInstance().setConfigExchanger(new CommunityConfigExchanger(app()));
-        }
         AccountsManager.logout(app());
         return server;
     }
@@ -216,6 +201,13 @@ public final class ForumScreens {
         assertNotNull(view);
         view.performClick();
         idle();
+    }
+
+    /** Writes a small real JPEG picture, 40x30, to the file. */
+    public static File picture(File file) throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(image, "jpg", file);
+        return file;
     }
 
     /*----------------------------- seeds -----------------------------*/

@@ -87,7 +87,9 @@ public class SneakerFragment extends BaseFragment implements ICanMoveDelegate {
 	private SubFragment getSubFragment(String id) {
 		SubFragment fragment = new SubFragment();
 		Bundle bundle = new Bundle();
-		bundle.putString("subFragment", id);
+		ChannelInfo subChannel = new ChannelInfo();
+		subChannel.setChannelID(id);
+		bundle.putSerializable("subFragment", subChannel);
 		bundle.putInt("SUB_FRAGMENTTYPE", FRAG_TYPE_FROM_SNEAKER);
 		bundle.putSerializable("subFragmentSaveChannelInfo", saveChannelInfo);
 		fragment.setArguments(bundle);

@@ -141,7 +141,10 @@ public class ViralFragment extends BaseFragment{
     private Fragment getSubFragment(String subChannelId) {
         Fragment fragment = new SubFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("subFragment", subChannelId);
+        ChannelInfo subChannel = new ChannelInfo();
+        subChannel.setChannelID(subChannelId);
+        bundle.putSerializable("subFragment", subChannel);
+        bundle.putSerializable("subFragmentSaveChannelInfo", channelInfo);
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -62,7 +62,11 @@ public class UpLoadImgTask extends AsyncTask<String, Integer, UploadedImg> {
     private String getImgSize() {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(mPath.replace("file://", ""), options);
+        try {
+            BitmapFactory.decodeFile(mPath.replace("file://", ""), options);
+        } catch (RuntimeException e) {
+            Logger.e(TAG, "size of " + mPath + ": " + e);
+        }
         return options.outWidth > 0 && options.outHeight > 0 ? options.outWidth + "x" + options.outHeight : "";
     }
 }
