@@ -14,7 +14,6 @@ import cn.prirator.news.model.LookBookListInfo;
 import cn.prirator.news.utils.MetricsUtil;
 
 import com.daimajia.slider.library.Indicators.PagerIndicator;
-import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

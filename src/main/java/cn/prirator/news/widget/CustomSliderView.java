@@ -4,12 +4,14 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class CustomSliderView extends DefaultSliderView {
 
     private ShowType mShowType;
+    private int mRes;
 
     public static enum ShowType {
         Url, Res, File;
@@ -23,6 +25,16 @@ public class CustomSliderView extends DefaultSliderView {
         super(context);
 
         mShowType = showType;
+    }
+
+    @Override
+    public BaseSliderView image(int res) {
+        mRes = res;
+        return super.image(res);
+    }
+
+    public int getRes() {
+        return mRes;
     }
 
     @Override

@@ -35,6 +35,10 @@ public abstract class AbstractBaseAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    protected View findView(View parent, int id) {
+        return parent.findViewById(id);
+    }
+
     public void clear() {
         mList.clear();
         notifyDataSetChanged();

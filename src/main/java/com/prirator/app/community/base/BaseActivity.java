@@ -1,5 +1,6 @@
 package com.prirator.app.community.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -14,6 +15,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     protected final String TAG = getClass().getSimpleName();
 
+    protected Context mContext;
     private final int mLayoutResId;
     private LoadingDialog mLoadingDialog;
 
@@ -24,6 +26,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = this;
         setContentView(mLayoutResId);
         findViews();
         setListeners();

@@ -181,7 +181,7 @@ public class CommunitUtil {
         MobclickAgentEvent(mContext, key, channel, (Object[]) null);
     }
     
-    public static void MobclickAgentEvent(Context mContext, String key, Object[] tracker_property) {
+    public static void MobclickAgentEvent(Context mContext, String key, Object... tracker_property) {
         MobclickAgentEvent(mContext, key, YohoAppAgent.C_ID, tracker_property);
     }
     
@@ -192,7 +192,7 @@ public class CommunitUtil {
      * @param channelID
      * @param tracker_property
      */
-    public static void MobclickAgentEvent(Context mContext, String key , String channelID, Object[] tracker_property) {
+    public static void MobclickAgentEvent(Context mContext, String key , String channelID, Object... tracker_property) {
         if(IYohoCommunityConst.IOnlineHost.mMode!=3) {
             return;
         }
