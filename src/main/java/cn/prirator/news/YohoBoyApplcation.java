@@ -8,6 +8,8 @@ import android.util.DisplayMetrics;
 
 import com.alipay.euler.andfix.patch.PatchManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.prirator.app.community.CommunityApplication;
 import com.prirator.app.community.platformCenter.PlatformCenterImpl;
 import com.prirator.yohologinsdk.sdk.loginandregist.model.AppKeys;
@@ -86,6 +88,7 @@ public class YohoBoyApplcation extends Application {
 
         // 图片
         Fresco.initialize(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
         mPatchManager = new PatchManager(this);
         mPatchManager.init(VERNAME_INFO.mVerName);

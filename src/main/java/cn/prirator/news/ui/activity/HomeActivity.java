@@ -16,6 +16,10 @@ import cn.prirator.news.controller.BaseInfoManager;
 import cn.prirator.news.model.ContentInfoV2;
 import cn.prirator.news.model.MagazineNewInfo;
 import cn.prirator.news.model.ResultInfo;
+import cn.prirator.news.ui.fragment.FindFragment;
+import cn.prirator.news.ui.fragment.HomeFragment;
+import cn.prirator.news.ui.fragment.MagazineFragment;
+import cn.prirator.news.ui.fragment.VideoFragment;
 import cn.prirator.yohobase.net.AbstractResponseListener;
 
 /**
@@ -78,6 +82,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
         mPushType = getIntent().getIntExtra(EXTRA_PUSH_TYPE, -1);
         switchTab(mPushType == TAB_WALLPAPER || mPushType == 1 ? TAB_MAGAZINE : TAB_HOME);
+        if (mPushType == 2) {
+            openPushedContent(getIntent());
+        }
     }
 
     @Override
@@ -87,6 +94,11 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         mPushType = intent.getIntExtra(EXTRA_PUSH_TYPE, -1);
         if (mPushType == TAB_WALLPAPER || mPushType == 1) {
             switchTab(TAB_MAGAZINE);
+        }
+        if (mPushType == TAB_WALLPAPER) {
+            jumpToWallpaper();
+        } else if (mPushType == 2) {
+            openPushedContent(intent);
         }
     }
 
@@ -134,7 +146,53 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
      * 标签的页面
      */
     private Fragment createTabFragment(int tab) {
-        return null;
+        switch (tab) {
+            case TAB_HOME:
+                return HomeFragment.newInstance();
+            case TAB_FIND:
+                return FindFragment.newInstance();
+            case TAB_VIDEO:
+                return VideoFragment.newInstance();
+            case TAB_MAGAZINE:
+                MagazineFragment magazine = MagazineFragment.newInstance();
+                if (mPushType == TAB_WALLPAPER) {
+                    magazine.jumpToWallpaperFragment();
+                }
+                return magazine;
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * 推送或网页要去壁纸页: 已有的杂志标签翻到壁纸页 (还没有时由 createTabFragment 处理)
+     */
+    private void jumpToWallpaper() {
+        MagazineFragment magazine = (MagazineFragment) getSupportFragmentManager()
+                .findFragmentByTag(String.valueOf(TAB_MAGAZINE));
+        if (magazine != null) {
+            if (mCurTab == TAB_MAGAZINE) {
+                magazine.setViewPagerPosition(1);
+            } else {
+                magazine.jumpToWallpaperFragment();
+            }
+        }
+    }
+
+    /**
+     * 文章推送 (pushType 2): 打开推送的文章, 直播和回放打开直播页
+     */
+    private void openPushedContent(Intent intent) {
+        ContentInfoV2 content = (ContentInfoV2) intent.getSerializableExtra(EXTRA_CONTENT);
+        if (content == null) {
+            return;
+        }
+        if (content.getContentType() == 5 || content.getContentType() == 6) {
+            startActivity(LiveVideoActivity.getStartUpIntent(this, content));
+        } else {
+            startActivity(ContentDetailActivity.getStartIntent(content, this, ContentDetailActivity.class,
+                    content.getContentType() == 1));
+        }
     }
 
     private void selectTabView(int tab) {
