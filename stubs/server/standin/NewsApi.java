@@ -101,13 +101,7 @@ final class NewsApi {
                         .put("info", update.optString("info")).put("versioncode", update.optString("versioncode"));
             }
         });
-        // the live chat servers
-        server.service("qcloud/getBarrageList", new StandInServer.Service() {
-            @Override
-            public Object answer(StandInServer server, StandInServer.Call call) throws Exception {
-                return new JSONObject().put("list", server.list("barrageServers"));
-            }
-        });
+        // the live chat servers: LiveApi
         // the share activity of a content: none unless the seed has one
         server.service("channel/ShareActivityList", new StandInServer.Service() {
             @Override
@@ -192,8 +186,8 @@ final class NewsApi {
         };
         server.service("qcloud/liveStatus", liveStatus);
         server.service("qcloud/liveScroll", liveStatus);
-        // the home feed: groups of news and, between them, videos, magazines and wallpapers; each part pages by
-        // the time of the last one that the app has
+        // the home feed: groups of news and, between them, videos, magazines, wallpapers and the seed's other
+        // cards; each part pages by the time of the last one that the app has
         server.service("channel/recommendList", new StandInServer.Service() {
             @Override
             public Object answer(StandInServer server, StandInServer.Call call) throws Exception {
@@ -226,7 +220,16 @@ final class NewsApi {
                     long t = w.optLong("create_time");
                     if (otherEnd <= 0 || t < otherEnd) {
                         others.add(new JSONObject().put("type", 4).put("time", t)
-                                .put("params", new JSONArray().put(wallpaperItem(w, null))));
+                                .put("params", new JSONArray().put(wallpaperItem(server, w, null))));
+                    }
+                }
+                // the seed's other cards (2 topics, 5 forum posts, 6 ads) as they are, by their create_time
+                for (JSONObject card : objects(server.list("homeCards"))) {
+                    JSONObject params = card.optJSONObject("params");
+                    long t = params == null ? 0 : params.optLong("create_time");
+                    if (params != null && (otherEnd <= 0 || t < otherEnd)) {
+                        others.add(new JSONObject().put("type", card.optInt("type")).put("time", t)
+                                .put("params", new JSONArray().put(params)));
                     }
                 }
                 Collections.sort(others, byLong("time"));
@@ -703,8 +706,8 @@ final class NewsApi {
     // ---------------------------------------------------------------- search
 
     private static void registerSearch(StandInServer server) {
-        // contents whose title, subtitle, summary or tags hold the keyword; the newest ones, marked as
-        // recommended, when none does
+        // contents whose title, subtitle, summary or tags hold the keyword, or that carry the tag of that id; the
+        // newest ones, marked as recommended, when none does
         server.service("channel/search", new StandInServer.Service() {
             @Override
             public Object answer(StandInServer server, StandInServer.Call call) throws Exception {
@@ -715,7 +718,12 @@ final class NewsApi {
                 List<JSONObject> all = newestFirst(objects(server.list("contents")));
                 JSONArray list = new JSONArray();
                 for (JSONObject c : all) {
-                    if (searchText(c).contains(keyword)) {
+                    boolean tagged = false;
+                    for (JSONObject tag : objects(array(c, "tag"))) {
+                        // a search tag opens the search with its id
+                        tagged |= keyword.equals(tag.optString("tag_id"));
+                    }
+                    if (tagged || searchText(c).contains(keyword)) {
                         list.put(listItem(server, c));
                     }
                 }
@@ -830,31 +838,7 @@ final class NewsApi {
                         .put("img", array(q, "img")).put("answer_img", array(q, "answer_img"));
             }
         });
-        // a question in words only
-        server.service("comment/shoesQuestion", new StandInServer.Service() {
-            @Override
-            public Object answer(StandInServer server, StandInServer.Call call) throws Exception {
-                JSONObject p = call.parameters();
-                String question = p.optString("question").trim();
-                if (question.isEmpty()) {
-                    throw new StandInServer.ApiError(400, "问题不能为空");
-                }
-                String uid = p.optString("uid");
-                JSONObject user = find(server.list("users"), "uid", uid);
-                synchronized (server) {
-                    JSONArray questions = server.list("sneakerQuestions");
-                    String id = String.valueOf(nextId(questions, "id"));
-                    questions.put(new JSONObject().put("id", id).put("uid", uid).put("channel", p.optInt("channel"))
-                            .put("question", question).put("answer", "")
-                            .put("nick", user == null ? "" : user.optString("nickName"))
-                            .put("headpic", user == null ? "" : user.optString("nickAvtar")).put("source", "android")
-                            .put("createtime", System.currentTimeMillis() / 1000).put("replytime", 0)
-                            .put("img", new JSONArray()).put("answer_img", new JSONArray())
-                            .put("shareUrl", server.url() + "/sneaker/" + id));
-                }
-                return new JSONObject();
-            }
-        });
+        // asking (comment/shoesQuestion, in words or with pictures): AccountApi
         // the sneaker release calendar of a month
         server.service("channel/getCalendarList", new StandInServer.Service() {
             @Override
@@ -1208,7 +1192,7 @@ final class NewsApi {
                     if ((type.isEmpty() || "0".equals(type) || type.equals(m.optString("magType")))
                             && (lastTime <= 0 || t < lastTime) && (startTime <= 0 || t > startTime)
                             && out.length() < count) {
-                        out.put(m);
+                        out.put(MagazineApi.withAddress(server, m));
                     }
                 }
                 return out;
@@ -1221,10 +1205,10 @@ final class NewsApi {
                 if (m == null) {
                     throw new StandInServer.ApiError(404, "杂志不存在");
                 }
-                return new JSONArray().put(m);
+                return new JSONArray().put(MagazineApi.withAddress(server, m));
             }
         });
-        server.context("/emag/index.php", phpApi(server, methods));
+        server.context("/emag/index.php", MagazineApi.withDownload(server, phpApi(server, methods)));
     }
 
     // ---------------------------------------------------------------- wallpaper server (url_wallpaper_config)
@@ -1259,9 +1243,9 @@ final class NewsApi {
                     JSONObject w = journals.get(i);
                     if (w.optString("year").equals(param(call, "year")) && w.optString("month").equals(param(call, "month"))
                             && w.optString("journal").equals(param(call, "journal"))) {
-                        return new JSONObject().put("current", wallpaperItem(w, app))
-                                .put("prev", i > 0 ? wallpaperItem(journals.get(i - 1), app) : new JSONObject())
-                                .put("next", i + 1 < journals.size() ? wallpaperItem(journals.get(i + 1), app)
+                        return new JSONObject().put("current", wallpaperItem(server, w, app))
+                                .put("prev", i > 0 ? wallpaperItem(server, journals.get(i - 1), app) : new JSONObject())
+                                .put("next", i + 1 < journals.size() ? wallpaperItem(server, journals.get(i + 1), app)
                                         : new JSONObject());
                     }
                 }
@@ -1277,17 +1261,18 @@ final class NewsApi {
         Collections.sort(journals, byLong("create_time"));
         JSONArray page = new JSONArray();
         for (int i = start; i < journals.size() && page.length() < size; i++) {
-            page.put(wallpaperItem(journals.get(i), app));
+            page.put(wallpaperItem(server, journals.get(i), app));
         }
         return new JSONObject().put("wallpaperList", page).put("total", String.valueOf(journals.size()));
     }
 
     /** A journal of wallpapers, its pictures those of one app ("1" men's, "2" women's) when app is given. */
-    private static JSONObject wallpaperItem(JSONObject w, String app) throws JSONException {
+    private static JSONObject wallpaperItem(StandInServer server, JSONObject w, String app) throws JSONException {
         JSONArray images = new JSONArray();
         for (JSONObject image : objects(array(w, "images"))) {
             if (app == null || app.isEmpty() || app.equals(image.optString("app"))) {
-                images.put(new JSONObject(image.toString()).put("type", 1).put("create_time", w.optLong("create_time")));
+                images.put(MagazineApi.resolveImages(server, new JSONObject(image.toString())).put("type", 1)
+                        .put("create_time", w.optLong("create_time")));
             }
         }
         return new JSONObject().put("year", w.optString("year")).put("month", w.optString("month"))

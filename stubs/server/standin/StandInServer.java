@@ -69,6 +69,9 @@ public class StandInServer {
             }
         });
         NewsApi.register(this);
+        AccountApi.register(this);
+        MagazineApi.register(this);
+        LiveApi.register(this);
         LoginApi.register(this);
         CommunityApi.register(this);
         AnalyticsApi.register(this);

@@ -19,6 +19,9 @@ public interface IYohoBoyConst {
         /** 内容接口, 后接服务路径, 如 channel/banner */
         String BASE_URL = SERVER + "/api/";
 
+        /** 直播接口(回放弹幕)的地址, 来自设置 yoho.live.server, 不设时为 SERVER + "/live-api" */
+        String LIVE_API_URL = System.getProperty("yoho.live.server", SERVER + "/live-api");
+
         /** 杂志接口, 后接 ?r= */
         String url_config = SERVER + "/emag/index.php";
 

@@ -18,6 +18,7 @@ import com.prirator.yohologinsdk.sdk.manager.AccountsManager;
 import java.util.Locale;
 
 import cn.prirator.analytics.core.YohoAppAgent;
+import cn.prirator.news.magazine.downloader.DownloadManager;
 import cn.yohoutils.Model.VersionBaseInfo;
 import cn.yohoutils.SystemUtil;
 
@@ -103,6 +104,9 @@ public class YohoBoyApplcation extends Application {
         // 社区: 它的登录入口和当前用户都来自登录 SDK
         CommunityApplication.init(this);
         PlatformCenterImpl.getInstance().setConfigExchanger(new CommunityConfigExchanger(this));
+
+        // 杂志下载: 文件放在 ConfigManager.SOURCE 下
+        DownloadManager.INSTANCE.setContext(this).setWorkingDir(ConfigManager.SOURCE).start();
     }
 
     public static Context getContext() {

@@ -301,7 +301,7 @@ public class BaseInfoManager extends Manager {
      */
     public ResultInfo<SampleRankInfo> getSampleRankInfo(String language) {
         GetSampleRankListRequest request = new GetSampleRankListRequest(language);
-        mClient.post("http://preview.news.example/api/v2/", request);
+        mClient.post(IYohoBoyConst.IRequestConst.BASE_URL, request);
         return request.getSampleRankList();
     }
 

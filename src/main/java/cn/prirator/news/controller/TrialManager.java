@@ -31,7 +31,6 @@ public class TrialManager extends Manager {
     public void getUserApplyList(String state, long startTime, long lastTime, int limit, boolean update,
                                  IResponseListener<ResultInfo<UserApplyInfo>> listener) {
         GetUserApplyListRequest request = new GetUserApplyListRequest(state, startTime, lastTime, limit);
-        // 请求类给出的是预览服务器的地址, 这里发往本应用的服务器
         YohoRequests.start(24579, IYohoBoyConst.IRequestConst.BASE_URL + "beauty/getUserApply", request, listener,
                 update);
     }

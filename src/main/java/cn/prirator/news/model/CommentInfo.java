@@ -36,6 +36,15 @@ public class CommentInfo implements Serializable {
 		return platform;
 	}
 
+	public String getId() {
+		return id;
+	}
+
+	/** 发表评论的用户 */
+	public String getUid() {
+		return uid;
+	}
+
 	public CommentInfo(String id, String publishTime, String nickName, String nickAvtar, String content,
 			String platform, String uid) {
 		this.id = id;

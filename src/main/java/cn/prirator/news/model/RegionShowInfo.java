@@ -49,8 +49,16 @@ public class RegionShowInfo {
 		this.isDiaplay = isDiaplay;
 	}
 
+	public int getX() {
+		return x;
+	}
+
 	public void setX(int x) {
 		this.x = x;
+	}
+
+	public int getY() {
+		return y;
 	}
 
 	public void setY(int y) {
@@ -85,12 +93,20 @@ public class RegionShowInfo {
 		this.anchor_y = anchor_y;
 	}
 
+	public float getAlpha() {
+		return alpha;
+	}
+
 	public void setAlpha(float alpha) {
 		this.alpha = alpha;
 	}
 
 	public void setDisplay_mode(int display_mode) {
 		this.display_mode = display_mode;
+	}
+
+	public ConstEnum.ResourceType getResType() {
+		return resType;
 	}
 
 	public void setResType(ConstEnum.ResourceType resType) {

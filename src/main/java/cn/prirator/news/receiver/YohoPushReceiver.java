@@ -14,6 +14,7 @@ import android.support.v7.app.NotificationCompat;
 import cn.prirator.library.R;
 import cn.prirator.news.ConfigManager;
 import cn.prirator.news.YohoBoyApplcation;
+import cn.prirator.news.controller.SettingMananger;
 import cn.prirator.news.model.ContentInfoV2;
 import cn.prirator.news.model.SettingInfo;
 import cn.prirator.news.ui.activity.HomeActivity;
@@ -23,6 +24,7 @@ import cn.yohoutils.StringUtil;
 import com.igexin.sdk.PushConsts;
 import com.igexin.sdk.PushManager;
 import com.prirator.app.community.posts.ui.PostsDetailActivity;
+import com.prirator.yohologinsdk.sdk.manager.AccountsManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -161,9 +163,14 @@ public class YohoPushReceiver extends BroadcastReceiver {
                     return;
                 }
                 YohoBoyApplcation.CLIENT_ID = clientId;
+                final SharedPreferences states = context.getSharedPreferences(ConfigManager.pushStatePrefrenceString, Context.MODE_PRIVATE);
+                final String uid = AccountsManager.isLogined(context) ? AccountsManager.getUser(context).getUid() : "";
                 new AsyncTask<Void, Void, Void>() {
                     @Override
                     protected Void doInBackground(Void... voids) {
+                        // 把 clientId 和推送开关交给服务器
+                        SettingMananger.getInstance().addAosPushToken(clientId, "1", states.getString(ConfigManager.pushStateCms, "1"),
+                                states.getString(ConfigManager.pushStateMag, "1"), "", uid);
                         return null;
                     }
                 }.execute();

@@ -1,5 +1,6 @@
 package cn.prirator.news.request;
 
+import cn.prirator.news.IYohoBoyConst;
 import cn.prirator.news.YohoBoyApplcation;
 import cn.prirator.news.model.LookBookBannerInfo;
 import cn.prirator.news.model.ResultInfo;
@@ -21,7 +22,7 @@ public class GetActivateUnion extends BaseRequest {
 	}
 	
 	public String getUrl() {
-		return "http://union.example/union/ActivateUnionRest/activateUnion?client_type=Android&udid=" + YohoBoyApplcation.CLIENT_ID + "&imei=" + YohoBoyApplcation.IMEI + "&appkey=yoho"
+		return IYohoBoyConst.IRequestConst.SERVER + "/union/ActivateUnionRest/activateUnion?client_type=Android&udid=" + YohoBoyApplcation.CLIENT_ID + "&imei=" + YohoBoyApplcation.IMEI + "&appkey=yoho"
 		+ "&client_secret=" + SafetyUtil.encryptStringToMd5("yoho" + "Android" + YohoBoyApplcation.IMEI + YohoBoyApplcation.CLIENT_ID + "yohocms", "32");
 
 	}

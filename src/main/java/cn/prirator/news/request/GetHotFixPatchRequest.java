@@ -1,5 +1,6 @@
 package cn.prirator.news.request;
 
+import cn.prirator.news.IYohoBoyConst;
 import cn.prirator.analytics.utils.Logger;
 import cn.prirator.news.model.HotFixIConfig;
 import cn.yohoutils.StringUtil;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
  */
 public class GetHotFixPatchRequest extends BaseRequest {
 
-	public static final String ICONFIG_HOT_FIX_URL = "https://config.example/app/hf/v2";
+	public static final String ICONFIG_HOT_FIX_URL = IYohoBoyConst.IRequestConst.SERVER + "/app/hf/v2";
 	
 	public String mStartIempUid;
 	

@@ -1,5 +1,6 @@
 package cn.prirator.news.request;
 
+import cn.prirator.news.IYohoBoyConst;
 import cn.prirator.news.livevideo.NewPlayerCmd;
 import cn.prirator.news.livevideo.ReceiveMsgCmd;
 import cn.prirator.news.model.LiveUser;
@@ -59,7 +60,7 @@ public class GetReplayCommentsRequest extends BaseRequest {
     }
 
     public String getUrl() {
-        return "http://live-api.example/v1/living/getreplaybarrage?"
+        return IYohoBoyConst.IRequestConst.LIVE_API_URL + "/v1/living/getreplaybarrage?"
                 + "app=3&client_type=android&type=tcp&client_secret="
                 + signParams() + "&video_id=" + cid + "&startTime=" + startTime;
     }

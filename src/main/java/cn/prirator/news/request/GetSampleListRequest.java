@@ -1,5 +1,6 @@
 package cn.prirator.news.request;
 
+import cn.prirator.news.IYohoBoyConst;
 import cn.prirator.news.model.ResultInfo;
 import cn.prirator.news.model.SampleInfo;
 
@@ -32,7 +33,7 @@ public class GetSampleListRequest extends BaseRequest {
     }
 
     public String getUrl() {
-        return "http://preview.example/app/v2/beauty/getSampleList";
+        return IYohoBoyConst.IRequestConst.BASE_URL + "beauty/getSampleList";
     }
 
     @Override

@@ -1,5 +1,6 @@
 package cn.prirator.news.request;
 
+import cn.prirator.news.IYohoBoyConst;
 import cn.prirator.news.model.ResultInfo;
 import cn.prirator.news.model.UserApplyInfo;
 
@@ -39,7 +40,7 @@ public class GetUserApplyListRequest extends BaseRequest {
 	}
 
 	public String getUrl() {
-		return "http://preview.example/v2/beauty/getUserApply";
+		return IYohoBoyConst.IRequestConst.BASE_URL + "beauty/getUserApply";
 	}
 
 	@Override

@@ -1,10 +1,14 @@
 package cn.prirator.news.ui.activity;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.text.TextUtils;
@@ -23,19 +27,25 @@ import com.prirator.yohologinsdk.sdk.manager.AccountsManager;
 import com.prirator.yoholib.ui.CommonLoadView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import cn.prirator.library.util.DateUtil;
 import cn.prirator.magazine.R;
+import cn.prirator.news.FavoriteManager;
 import cn.prirator.news.IYohoBoyConst;
 import cn.prirator.news.adapter.CommentsAdapter;
 import cn.prirator.news.adapter.ContentCommentAdapter;
 import cn.prirator.news.adapter.RelatedPostAdapter;
 import cn.prirator.news.controller.BaseInfoManager;
+import cn.prirator.news.controller.CollectionManager;
 import cn.prirator.news.controller.GetRelatedPostManager;
+import cn.prirator.news.db.ContentDetailDAO;
 import cn.prirator.news.interfaces.OnContentChangedListener;
 import cn.prirator.news.model.CommentInfo;
+import cn.prirator.news.model.DelCommentInfo;
+import cn.prirator.news.model.ExpressionInfo;
 import cn.prirator.news.model.ContentInfo;
 import cn.prirator.news.model.ContentInfoV2;
 import cn.prirator.news.model.HomeNewsTagInfo;
@@ -43,16 +53,22 @@ import cn.prirator.news.model.HomeTopicADInfo;
 import cn.prirator.news.model.RelatedBaseInfo;
 import cn.prirator.news.model.RelatedPostInfo;
 import cn.prirator.news.model.ResultInfo;
+import cn.prirator.news.model.ShareInfo;
 import cn.prirator.news.request.GetCommentListRequest;
 import cn.prirator.news.request.GetCommentPublishRequest;
+import cn.prirator.news.ui.dialog.CommentDialog;
+import cn.prirator.news.ui.dialog.CommentThirdpartyDialog;
 import cn.prirator.news.ui.fragment.MultiPictureFragment;
 import cn.prirator.news.ui.fragment.PictureEndFragment;
 import cn.prirator.news.ui.fragment.PolymerizationFragment;
 import cn.prirator.news.utils.FileUtil;
 import cn.prirator.news.utils.NetWorkUtil;
+import cn.prirator.news.utils.ShareUtil;
 import cn.prirator.news.widget.DetialCommentLayout;
 import cn.prirator.news.widget.NestedListView;
 import cn.prirator.yohobase.net.AbstractResponseListener;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 
 /**
  * 内容详情页: 图文内容 (标题、正文、标签、相关文章、评论) 或多图内容 (MultiPictureFragment 逐张浏览)
@@ -69,6 +85,9 @@ public class ContentDetailActivity extends AppCompatActivity implements PictureE
     /** 详情页先显示的评论数 (3 条 + "查看全部") */
     private static final int COMMENT_PREVIEW = 4;
     private static final String COMMENT_TYPE = "yoho";
+    /** 分享面板的平台, 与 R.array.content_detail_share_platforms 一一对应 */
+    private static final int[] SHARE_PLATFORMS = {ShareUtil.PLATID_WECHAT, ShareUtil.PLATID_WECHATMOMENTS,
+            ShareUtil.PLATID_SINA, ShareUtil.PLATID_QQ, ShareUtil.PLATID_QQZONE, ShareUtil.PLATID_FACEBOOK};
 
     private static ContentDetailActivity sDetailInstance;
 
@@ -94,6 +113,10 @@ public class ContentDetailActivity extends AppCompatActivity implements PictureE
     private DetialCommentLayout vCommentInput;
     private ArrayList<CommentInfo> mComments = new ArrayList<CommentInfo>();
     private ContentCommentAdapter mCommentAdapter;
+    /** 点赞: 显示赞数, 已赞时为选中 */
+    private TextView vLike;
+    private int mLikeCount;
+    private boolean mLiked;
 
     /**
      * @param info    要打开的内容
@@ -141,6 +164,25 @@ public class ContentDetailActivity extends AppCompatActivity implements PictureE
         vCommentTitle = (TextView) findViewById(R.id.content_detail_comment_title);
         vCommentList = (ListView) findViewById(R.id.content_detail_comment_list);
         vCommentInput = (DetialCommentLayout) findViewById(R.id.content_detail_comment_input);
+        vLike = (TextView) findViewById(R.id.content_detail_like);
+        vLike.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                love(mLiked ? 1 : 0);
+            }
+        });
+        vCommentList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                // 详情页的评论预览只有前 3 行是评论, 第 4 行是"查看全部"
+                boolean preview = vCommentList.getAdapter() instanceof ContentCommentAdapter;
+                if (position < 0 || position >= mComments.size() || (preview && position >= COMMENT_PREVIEW - 1)) {
+                    return false;
+                }
+                showCommentDialog(position);
+                return true;
+            }
+        });
 
         mCommentAdapter = new ContentCommentAdapter(this, mComments);
         vCommentList.setAdapter(mCommentAdapter);
@@ -229,6 +271,7 @@ public class ContentDetailActivity extends AppCompatActivity implements PictureE
         mContentInfo = info;
         mRelatedPosts = null;
         mPictureEndFragment = null;
+        loadExpression(info);
         mPictureMode = info.getContentType() == CONTENT_TYPE_MULTI_PICTURE
                 && info.getImages() != null && !info.getImages().isEmpty();
         if (mPictureMode) {
@@ -496,16 +539,24 @@ public class ContentDetailActivity extends AppCompatActivity implements PictureE
             return;
         }
         if (!AccountsManager.isLogined(this)) {
-            AccountsManager.startLoginModel(this, null, new ILoginOrRegisterListener() {
-                @Override
-                public void loginSucess(LoginAndRegisterResult.LoginAndRegisterResultInfo info) {
-                    sendComment();
-                }
+            // 未登录: 先选登录方式, 登录后再发
+            new CommentThirdpartyDialog(this, R.style.CommentCopyDialog,
+                    new CommentThirdpartyDialog.CommentThirdpartyDialogListener() {
+                        @Override
+                        public void RefreshCommentThirdparty(String result) {
+                            AccountsManager.startLoginModel(ContentDetailActivity.this, null,
+                                    new ILoginOrRegisterListener() {
+                                        @Override
+                                        public void loginSucess(LoginAndRegisterResult.LoginAndRegisterResultInfo info) {
+                                            sendComment();
+                                        }
 
-                @Override
-                public void registSucess(LoginAndRegisterResult.LoginAndRegisterResultInfo info) {
-                }
-            });
+                                        @Override
+                                        public void registSucess(LoginAndRegisterResult.LoginAndRegisterResultInfo info) {
+                                        }
+                                    });
+                        }
+                    }).show();
             return;
         }
         final ContentInfo info = mContentInfo;
@@ -541,21 +592,168 @@ public class ContentDetailActivity extends AppCompatActivity implements PictureE
     }
 
     /**
-     * 分享当前内容 (由分享面板接收)
+     * 长按评论: 复制, 自己的评论可删除, 别人的可举报
+     */
+    private void showCommentDialog(int position) {
+        final CommentInfo comment = mComments.get(position);
+        String uid = AccountsManager.isLogined(this) ? AccountsManager.getUser(this).getUid() : null;
+        boolean isSelf = uid != null && uid.equals(comment.getUid());
+        new CommentDialog(this, R.style.CommentCopyDialog, new CommentDialog.CommentDialogListener() {
+            @Override
+            public void RefreshCommentDialog(String result, int position) {
+                if ("copy_comment".equals(result)) {
+                    ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                    clipboard.setPrimaryClip(ClipData.newPlainText("comment", comment.getContent()));
+                } else if ("delete_comment".equals(result)) {
+                    deleteComment(comment);
+                }
+            }
+        }, position, isSelf).show();
+    }
+
+    private void deleteComment(final CommentInfo comment) {
+        final ContentInfo info = mContentInfo;
+        final String uid = AccountsManager.getUser(this).getUid();
+        new AsyncTask<Void, Void, ResultInfo<DelCommentInfo>>() {
+            @Override
+            protected ResultInfo<DelCommentInfo> doInBackground(Void... params) {
+                try {
+                    return BaseInfoManager.getInstance().delCommentInfo(Integer.parseInt(info.getApp()),
+                            comment.getId(), uid);
+                } catch (Exception e) {
+                    return null;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(ResultInfo<DelCommentInfo> result) {
+                if (isFinishing()) {
+                    return;
+                }
+                if (result != null && result.isSuccess()) {
+                    loadComments(vCommentList.getAdapter() instanceof CommentsAdapter ? Integer.MAX_VALUE : COMMENT_PREVIEW);
+                } else if (result != null) {
+                    FileUtil.t(ContentDetailActivity.this, result.getFailInfo());
+                }
+            }
+        }.execute();
+    }
+
+    /**
+     * 赞数和自己是否赞过: 登录时以服务器为准, 未登录时以本机记录 (ContentDetailDAO) 为准
+     */
+    private void loadExpression(final ContentInfo info) {
+        mLiked = new ContentDetailDAO(this).isLove(info.getCid());
+        showLike();
+        String uid = AccountsManager.isLogined(this) ? AccountsManager.getUser(this).getUid() : "";
+        BaseInfoManager.GetExpression(info.getCid(), uid, info.getApp(),
+                new AbstractResponseListener<ResultInfo<ExpressionInfo>>() {
+                    @Override
+                    public void onResponseSuccess(ResultInfo<ExpressionInfo> model) {
+                        if (isFinishing() || info != mContentInfo || model.getInfo() == null) {
+                            return;
+                        }
+                        mLikeCount = model.getInfo().getCountLike();
+                        if (AccountsManager.isLogined(ContentDetailActivity.this)) {
+                            mLiked = model.getInfo().getUserLike() == 1;
+                        }
+                        showLike();
+                    }
+                });
+    }
+
+    /**
+     * 点赞 (收藏), mode 为 1 时取消
+     */
+    private void love(final int mode) {
+        final ContentInfo info = mContentInfo;
+        if (info == null) {
+            return;
+        }
+        String cid = "[\"" + info.getRid() + "\"]";
+        CollectionManager.addCollection(cid, mode, info.getApp(), new AbstractResponseListener<ResultInfo<String>>() {
+            @Override
+            public void onResponseSuccess(ResultInfo<String> model) {
+                if (isFinishing() || info != mContentInfo || !model.isSuccess()) {
+                    return;
+                }
+                mLiked = mode == 0;
+                mLikeCount = Math.max(0, mLikeCount + (mLiked ? 1 : -1));
+                if (new ContentDetailDAO(ContentDetailActivity.this).isLove(info.getCid()) != mLiked) {
+                    new ContentDetailDAO(ContentDetailActivity.this).changeLove(info.getCid());
+                }
+                if (!AccountsManager.isLogined(ContentDetailActivity.this)) {
+                    if (mLiked) {
+                        FavoriteManager.newInstance().saveFavorite(info);
+                    } else {
+                        FavoriteManager.newInstance().deleteFavoriteContentInfo(info);
+                    }
+                }
+                showLike();
+            }
+
+            @Override
+            public void onResponseFailed(String reason) {
+                FileUtil.t(ContentDetailActivity.this, reason);
+            }
+        });
+    }
+
+    private void showLike() {
+        vLike.setSelected(mLiked);
+        vLike.setText(String.valueOf(mLikeCount));
+    }
+
+    /**
+     * 分享当前内容: 选一个平台, 交给 ShareUtil
      */
     public void share() {
         if (mContentInfo == null) {
             return;
         }
-        Intent shareIntent = new Intent();
-        shareIntent.putExtra("imageUrl", mContentInfo.getImage());
-        shareIntent.putExtra("content", mContentInfo.getTitle());
-        shareIntent.putExtra("load_url", mContentInfo.getPublishURL());
-        shareIntent.putExtra("url", mContentInfo.getPublishURL());
-        shareIntent.putExtra("title", mContentInfo.getTitle());
-        shareIntent.putExtra("sub_title", mContentInfo.getSubTile());
-        shareIntent.putExtra("shareType", 1);
-        shareIntent.setAction("share_dialog");
-        sendBroadcast(shareIntent);
+        new AlertDialog.Builder(this).setTitle(R.string.share).setItems(R.array.content_detail_share_platforms,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        shareTo(SHARE_PLATFORMS[which]);
+                    }
+                }).show();
+    }
+
+    private void shareTo(int platId) {
+        ShareInfo info = new ShareInfo().setTitle(mContentInfo.getTitle()).setSub_title(mContentInfo.getSubTile())
+                .setContent(TextUtils.isEmpty(mContentInfo.getSubTile()) ? mContentInfo.getTitle()
+                        : mContentInfo.getSubTile())
+                .setUrl(mContentInfo.getPublishURL()).setShareType(ShareUtil.COMMON_TYPE);
+        try {
+            info.setAppType(Integer.parseInt(mContentInfo.getApp()));
+        } catch (Exception e) {
+        }
+        info.contentInfo = mContentInfo;
+        ShareUtil.getInstance(this).shareToSpecifyPlatform(platId, this, info, new PlatformActionListener() {
+            @Override
+            public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+                shareResult(R.string.content_detail_share_done);
+            }
+
+            @Override
+            public void onError(Platform platform, int action, Throwable t) {
+                shareResult(R.string.content_detail_share_failed);
+            }
+
+            @Override
+            public void onCancel(Platform platform, int action) {
+                shareResult(R.string.content_detail_share_canceled);
+            }
+        });
+    }
+
+    private void shareResult(final int message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                FileUtil.t(ContentDetailActivity.this, message);
+            }
+        });
     }
 }

@@ -13,9 +13,12 @@ import android.widget.TextView;
 
 import cn.prirator.magazine.R;
 import cn.prirator.news.controller.BaseInfoManager;
+import cn.prirator.news.controller.ChannelManager;
+import cn.prirator.news.model.ChannelPopInfo;
 import cn.prirator.news.model.ContentInfoV2;
 import cn.prirator.news.model.MagazineNewInfo;
 import cn.prirator.news.model.ResultInfo;
+import cn.prirator.news.ui.dialog.HomeChannelPopDialog;
 import cn.prirator.news.ui.fragment.FindFragment;
 import cn.prirator.news.ui.fragment.HomeFragment;
 import cn.prirator.news.ui.fragment.MagazineFragment;
@@ -79,12 +82,30 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         findViewById(R.id.home_tab_find).setOnClickListener(this);
         findViewById(R.id.home_tab_video).setOnClickListener(this);
         findViewById(R.id.home_tab_magazine).setOnClickListener(this);
+        findViewById(R.id.home_tab_mine).setOnClickListener(this);
 
         mPushType = getIntent().getIntExtra(EXTRA_PUSH_TYPE, -1);
         switchTab(mPushType == TAB_WALLPAPER || mPushType == 1 ? TAB_MAGAZINE : TAB_HOME);
         if (mPushType == 2) {
             openPushedContent(getIntent());
+        } else if (mPushType == -1) {
+            showChannelPop();
         }
+    }
+
+    /**
+     * 正常启动时问服务器有没有首页弹窗; 弹窗在图片载入后自己显示, 每个弹窗只显示一次
+     */
+    private void showChannelPop() {
+        ChannelManager.getHomeChannelPopInfo(0, new AbstractResponseListener<ResultInfo<ChannelPopInfo>>() {
+            @Override
+            public void onResponseSuccess(ResultInfo<ChannelPopInfo> result) {
+                ChannelPopInfo info = result == null ? null : result.getInfo();
+                if (info != null && info.id != null && !isFinishing()) {
+                    new HomeChannelPopDialog(HomeActivity.this, info);
+                }
+            }
+        });
     }
 
     @Override
@@ -113,6 +134,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             switchTab(TAB_VIDEO);
         } else if (id == R.id.home_tab_magazine) {
             switchTab(TAB_MAGAZINE);
+        } else if (id == R.id.home_tab_mine) {
+            startActivity(new Intent(this, UserCenterActivity.class));
         }
     }
 
@@ -152,7 +175,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             case TAB_FIND:
                 return FindFragment.newInstance();
             case TAB_VIDEO:
-                return VideoFragment.newInstance();
+                VideoFragment video = VideoFragment.newInstance();
+                video.setTabVideo((TextView) findViewById(R.id.home_video_tab_video));
+                video.setTabAlive((TextView) findViewById(R.id.home_video_tab_alive));
+                return video;
             case TAB_MAGAZINE:
                 MagazineFragment magazine = MagazineFragment.newInstance();
                 if (mPushType == TAB_WALLPAPER) {
@@ -200,6 +226,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         findViewById(R.id.home_tab_find).setSelected(tab == TAB_FIND);
         findViewById(R.id.home_tab_video).setSelected(tab == TAB_VIDEO);
         findViewById(R.id.home_tab_magazine).setSelected(tab == TAB_MAGAZINE);
+        findViewById(R.id.home_video_header).setVisibility(tab == TAB_VIDEO ? View.VISIBLE : View.GONE);
     }
 
     public int getCurTab() {

@@ -255,7 +255,7 @@ public class LiveVideoActivity extends AppCompatActivity implements ITXLivePlayL
                     mLivetype = contentInfo.getContentType();
                     if (mLivetype == LIVETYPE_REPLAY || mLivetype == LIVETYPE_LIVEPLAY) {
                         if (mContentInfoV2 != null) {//统计数据
-                            CommonUtils.MobclickAgentEvent(LiveVideoActivity.this, "YN_NEWS_DETAIL_L",
+                            CommonUtils.MobclickAgentEvent(LiveVideoActivity.this, "YN_NEWS_DETAIL_L", null,
                                     "NEWS_TYPE", mLivetype, "GENDER", mContentInfoV2.getApp(), "NEWS_ID", contentInfo.getCid(), "NEWS_NAME", contentInfo.getTitle());
 
                         }
@@ -477,6 +477,7 @@ public class LiveVideoActivity extends AppCompatActivity implements ITXLivePlayL
                     vReplayVideoView.start();
                     mLiveChatFragment.setVideoPlayStatus(true);
                 } else {
+                    vReplayVideoView.playVideo();
                     vLiveBgImg.setDrawingCacheEnabled(true);
                     Bitmap mbgBitmap = BitmapUtil.drawableToBitmap(vLiveBgImg.getDrawable());
                     vLiveBgImg.setDrawingCacheEnabled(false);

@@ -3,14 +3,19 @@ package cn.prirator.news.ui.activity;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import cn.prirator.magazine.R;
 import cn.prirator.news.ConfigManager;
+import cn.prirator.news.YohoBoyApplcation;
 import cn.prirator.news.base.ToolbarBaseActivity;
+import cn.prirator.news.controller.SettingMananger;
 import cn.prirator.news.ui.dialog.CommonDialogUtils;
+
+import com.prirator.yohologinsdk.sdk.manager.AccountsManager;
 
 /**
  * Push声音设置
@@ -125,11 +130,17 @@ public class PushStateActivity extends ToolbarBaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		final String uid = AccountsManager.isLogined(this) ? AccountsManager.getUser(this).getUid() : "";
 		new AsyncTask<Void, Void, Void>(){
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				
+				// 把推送开关交给服务器
+				if (!TextUtils.isEmpty(YohoBoyApplcation.CLIENT_ID)) {
+					SettingMananger.getInstance().addAosPushToken(YohoBoyApplcation.CLIENT_ID, "1",
+							pushStatePreferences.getString(ConfigManager.pushStateCms, "1"),
+							pushStatePreferences.getString(ConfigManager.pushStateMag, "1"), "", uid);
+				}
 				return null;
 			}
 			

@@ -2,9 +2,12 @@ package cn.prirator.news.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -19,21 +22,23 @@ import java.util.List;
 
 import cn.prirator.magazine.R;
 import cn.prirator.news.adapter.SearchAdapter;
+import cn.prirator.news.adapter.WaterfallFlowAdapter;
 import cn.prirator.news.base.BaseActivity;
 import cn.prirator.news.controller.BaseInfoManager;
 import cn.prirator.news.db.SearchDAO;
+import cn.prirator.news.model.ContentInfoV2;
 import cn.prirator.news.model.ResultInfo;
 import cn.prirator.news.model.SearchDBInfo;
 import cn.prirator.news.model.SearchHotInfo;
 import cn.prirator.news.ui.dialog.SearchDeleteDialog;
-import cn.prirator.news.ui.fragment.PolymerizationFragment;
 import cn.prirator.news.utils.CommonUtils;
+import cn.prirator.news.utils.FileUtil;
 import cn.prirator.yohobase.net.AbstractResponseListener;
 
 /**
- * 搜索页: 输入框、热门搜索词和搜索历史; 搜索后在下方列出结果 (PolymerizationFragment 按搜索词查询)
+ * 搜索页: 输入框、热门搜索词和搜索历史, 输入时的搜索建议; 搜索后在下方列出结果 (channel/search, 没有结果时为推荐内容)
  * <p>
- * extras: keyword (打开时直接搜索的词), search_from (从哪里打开, 1 为发现页)
+ * extras: keyword (打开时直接搜索的词或搜索类标签的 id), search_from (从哪里打开, 1 为发现页)
  */
 public class SearchActivity extends BaseActivity {
 
@@ -47,10 +52,19 @@ public class SearchActivity extends BaseActivity {
     private ListView vHistoryList;
     private TextView vClearHistory;
     private View vResultContainer;
+    private ListView vSugList;
+    private ListView vResultList;
+    private TextView vResultTip;
 
     private SearchDAO mSearchDAO;
     private ArrayList<SearchDBInfo> mHistory = new ArrayList<SearchDBInfo>();
     private SearchAdapter mHistoryAdapter;
+    private ArrayList<SearchDBInfo> mSuggestions = new ArrayList<SearchDBInfo>();
+    private SearchAdapter mSugAdapter;
+    private ArrayList<ContentInfoV2> mResults = new ArrayList<ContentInfoV2>();
+    private WaterfallFlowAdapter mResultAdapter;
+    /** 正在搜索的词; 输入框显示它时不再取搜索建议 */
+    private String mKeyword;
 
     /**
      * @param keyword 要搜索的词 (或搜索类标签的 id)
@@ -75,8 +89,18 @@ public class SearchActivity extends BaseActivity {
         vHistoryList = (ListView) findViewById(R.id.search_history_list);
         vClearHistory = (TextView) findViewById(R.id.search_clear_history);
         vResultContainer = findViewById(R.id.search_result_container);
+        vSugList = (ListView) findViewById(R.id.search_sug_list);
+        vResultList = (ListView) findViewById(R.id.search_result_list);
+        vResultTip = (TextView) findViewById(R.id.search_result_tip);
         mHistoryAdapter = new SearchAdapter(this, mHistory, new Handler(), false);
         vHistoryList.setAdapter(mHistoryAdapter);
+        mSugAdapter = new SearchAdapter(this, mSuggestions, new Handler(), true);
+        vSugList.setAdapter(mSugAdapter);
+        mResultAdapter = new WaterfallFlowAdapter(mResults, this, R.layout.waterfall_normal_item,
+                R.layout.waterfall_normal_small_item, R.layout.waterfall_video_item,
+                R.layout.waterfall_multi_picture_item);
+        mResultAdapter.setBrowserMode(1);
+        vResultList.setAdapter(mResultAdapter);
     }
 
     @Override
@@ -119,6 +143,46 @@ public class SearchActivity extends BaseActivity {
                 search(word);
             }
         });
+        vSugList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String word = mSuggestions.get(position).getContent();
+                vSearchEdit.setText(word);
+                search(word);
+            }
+        });
+        vSearchEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String word = s.toString().trim();
+                if (word.length() == 0) {
+                    vSugList.setVisibility(View.GONE);
+                    showHistory();
+                } else if (!word.equals(mKeyword)) {
+                    suggest(word);
+                }
+            }
+        });
+        mResultAdapter.setOnItemClickListener(new WaterfallFlowAdapter.IOnItemClickListener() {
+            @Override
+            public void onItemClicked(View view, ContentInfoV2 contentInfo, int position) {
+                int type = contentInfo.getContentType();
+                if (type == 5 || type == 6 || type == 7) {
+                    startActivity(LiveVideoActivity.getStartUpIntent(SearchActivity.this, contentInfo));
+                } else {
+                    startActivity(ContentDetailActivity.getStartIntent(contentInfo, SearchActivity.this,
+                            ContentDetailActivity.class, type == 1));
+                }
+            }
+        });
         vHistoryList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
@@ -152,13 +216,15 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * 搜索: 记入历史并在下方列出结果
+     * 搜索: 记入历史并在下方列出结果; 空的搜索词不搜, 只提示
      */
     private void search(String keyword) {
         if (keyword == null || keyword.trim().length() == 0) {
+            FileUtil.t(this, R.string.search_empty_keyword);
             return;
         }
         keyword = keyword.trim();
+        mKeyword = keyword;
         CommonUtils.MobclickAgentEvent(this, "YN_SEARCH_C", "2", new Object[]{"KEYWORD", keyword});
         SearchDBInfo info = new SearchDBInfo();
         info.setContent(keyword);
@@ -167,15 +233,67 @@ public class SearchActivity extends BaseActivity {
         refreshHistory();
 
         vHistoryLayout.setVisibility(View.GONE);
+        vSugList.setVisibility(View.GONE);
         vResultContainer.setVisibility(View.VISIBLE);
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.search_result_container, PolymerizationFragment.newInstance(keyword,
-                        PolymerizationFragment.QUERY_BY_SEARCH, 0, keyword))
-                .commitAllowingStateLoss();
+        vResultTip.setVisibility(View.GONE);
+        mResults.clear();
+        mResultAdapter.notifyDataSetChanged();
+        final String word = keyword;
+        final String language = getResources().getConfiguration().locale.getCountry();
+        new AsyncTask<Void, Void, ResultInfo<ContentInfoV2>>() {
+            @Override
+            protected ResultInfo<ContentInfoV2> doInBackground(Void... params) {
+                return BaseInfoManager.getInstance().getSearchInfo(word, language, SearchActivity.this);
+            }
+
+            @Override
+            protected void onPostExecute(ResultInfo<ContentInfoV2> result) {
+                if (isFinished() || !word.equals(mKeyword)) {
+                    return;
+                }
+                if (result == null || !result.isSuccess() || result.getListInfo() == null) {
+                    FileUtil.t(SearchActivity.this, result == null ? null : result.getFailInfo());
+                    return;
+                }
+                mResults.clear();
+                mResults.addAll(result.getListInfo());
+                mResultAdapter.notifyDataSetChanged();
+                vResultTip.setVisibility(result.getRecommend() == 1 ? View.VISIBLE : View.GONE);
+            }
+        }.execute();
+    }
+
+    /**
+     * 输入时的搜索建议
+     */
+    private void suggest(final String word) {
+        final String language = getResources().getConfiguration().locale.getCountry();
+        new AsyncTask<Void, Void, ResultInfo<SearchDBInfo>>() {
+            @Override
+            protected ResultInfo<SearchDBInfo> doInBackground(Void... params) {
+                return BaseInfoManager.getInstance().getSearchSugInfo(word, language);
+            }
+
+            @Override
+            protected void onPostExecute(ResultInfo<SearchDBInfo> result) {
+                if (isFinished() || result == null || result.getListInfo() == null || word.equals(mKeyword)
+                        || !word.equals(vSearchEdit.getText().toString().trim())) {
+                    return;
+                }
+                mSuggestions.clear();
+                mSuggestions.addAll(result.getListInfo());
+                mSugAdapter.notifyDataSetChanged();
+                vResultContainer.setVisibility(View.GONE);
+                vHistoryLayout.setVisibility(mSuggestions.isEmpty() ? View.VISIBLE : View.GONE);
+                vSugList.setVisibility(mSuggestions.isEmpty() ? View.GONE : View.VISIBLE);
+            }
+        }.execute();
     }
 
     private void showHistory() {
+        mKeyword = null;
         vResultContainer.setVisibility(View.GONE);
+        vSugList.setVisibility(View.GONE);
         vHistoryLayout.setVisibility(View.VISIBLE);
     }
 

@@ -226,7 +226,8 @@ public class TrialCenterActivity extends ToolbarBaseActivity implements View.OnC
         new AsyncTask<Void, Void, ResultInfo<StatusBackResultInfo>>() {
             @Override
             protected ResultInfo<StatusBackResultInfo> doInBackground(Void... params) {
-                return ContentDetailManager.getInstance().updateTrialLikeStatus(String.valueOf(nID), uid, cancel);
+                // 请求的第三个参数是"喜欢": 1 喜欢, 0 取消 (UpdateTrialZanStatusRequest)
+                return ContentDetailManager.getInstance().updateTrialLikeStatus(String.valueOf(nID), uid, cancel == 1 ? 0 : 1);
             }
 
             @Override
@@ -261,7 +262,6 @@ public class TrialCenterActivity extends ToolbarBaseActivity implements View.OnC
         @Override
         protected ResultInfo<SampleInfo> doInBackground(Void... params) {
             GetSampleListRequest request = new GetSampleListRequest(0, lastTime, LIMIT);
-            // 请求类给出的是预览服务器的地址, 这里发往本应用的服务器
             new NetWorkUtil().post(IYohoBoyConst.IRequestConst.BASE_URL, request);
             return request.getSampleList();
         }

@@ -219,7 +219,8 @@ public class TrialProductDetailActivity extends ToolbarBaseActivity implements V
         new AsyncTask<Void, Void, ResultInfo<StatusBackResultInfo>>() {
             @Override
             protected ResultInfo<StatusBackResultInfo> doInBackground(Void... params) {
-                return ContentDetailManager.getInstance().updateTrialLikeStatus(mTrialProductId, uid, cancel);
+                // 请求的第三个参数是"喜欢": 1 喜欢, 0 取消 (UpdateTrialZanStatusRequest)
+                return ContentDetailManager.getInstance().updateTrialLikeStatus(mTrialProductId, uid, cancel == 1 ? 0 : 1);
             }
 
             @Override

@@ -1,13 +1,17 @@
 package cn.prirator.news.ui.activity;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.prirator.magazine.R;
+import cn.prirator.news.YohoBoyApplcation;
 import cn.prirator.news.base.ToolbarBaseActivity;
+import cn.prirator.news.controller.BaseInfoManager;
+import cn.prirator.news.model.ResultInfo;
 import cn.prirator.news.model.UpdateVersionInfo;
 
 import com.prirator.yohologinsdk.sdk.loginandregist.listener.ILoginOrRegisterListener;
@@ -80,11 +84,30 @@ public class UserCenterActivity extends ToolbarBaseActivity implements View.OnCl
         } else if (id == R.id.usercenter_feedback) {
             startActivity(new Intent(this, FeedBackActivity.class));
         } else if (id == R.id.usercenter_about) {
-            Intent intent = new Intent(this, AboutActivity.class);
-            // 关于页面读 extra "updateInfo" (没有检查过新版本时为空)
-            intent.putExtra("updateInfo", (UpdateVersionInfo) null);
-            startActivity(intent);
+            openAbout();
         }
+    }
+
+    /**
+     * 先问服务器最新的版本, 再打开关于页面: 它读 extra "updateInfo" (没有取到时为空)
+     */
+    private void openAbout() {
+        new AsyncTask<Void, Void, ResultInfo<UpdateVersionInfo>>() {
+            @Override
+            protected ResultInfo<UpdateVersionInfo> doInBackground(Void... params) {
+                return BaseInfoManager.getInstance().getUpdateInfo(YohoBoyApplcation.APPVERSION, "android");
+            }
+
+            @Override
+            protected void onPostExecute(ResultInfo<UpdateVersionInfo> result) {
+                if (isFinishing()) {
+                    return;
+                }
+                Intent intent = new Intent(UserCenterActivity.this, AboutActivity.class);
+                intent.putExtra("updateInfo", result != null && result.isSuccess() ? result.getInfo() : null);
+                startActivity(intent);
+            }
+        }.execute();
     }
 
     /**

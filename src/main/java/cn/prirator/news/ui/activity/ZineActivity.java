@@ -1,8 +1,6 @@
 package cn.prirator.news.ui.activity;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -13,23 +11,33 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.prirator.magazine.R;
 import cn.prirator.news.ZineStaticVariable;
 import cn.prirator.news.controller.MagazineManager;
+import cn.prirator.news.magazine.widget.ZineGSFView;
+import cn.prirator.news.magazine.widget.ZineImageView;
+import cn.prirator.news.magazine.widget.ZineTextView;
+import cn.prirator.news.magazine.widget.ZineUpDownViewPager;
+import cn.prirator.news.magazine.widget.ZineViewPager;
+import cn.prirator.news.model.ConstEnum;
 import cn.prirator.news.model.Magazine;
+import cn.prirator.news.model.PageInfo;
+import cn.prirator.news.model.RegionShowInfo;
 import cn.prirator.news.model.SectionBaseInfo;
 import cn.prirator.news.utils.CommonUtils;
 import cn.prirator.news.utils.FileUtil;
 import cn.prirator.news.utils.IDFParse;
+import cn.prirator.news.utils.PublicFunction;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 阅读 idf 格式的杂志: 解析杂志文件, 一篇一篇地左右翻看每篇的封面图和简介
+ * 阅读 idf 格式的杂志: 解析杂志文件, 左右翻篇 (ZineViewPager), 上下翻页 (ZineUpDownViewPager);
+ * 每页按页面文件里的区域摆放文字 (ZineTextView)、图片 (ZineImageView)、组图 (ZineGSFView)
  * extras: "magazineObject" 杂志 (Magazine), "filePath" idf 文件
  */
 public class ZineActivity extends Activity implements View.OnClickListener {
@@ -37,7 +45,11 @@ public class ZineActivity extends Activity implements View.OnClickListener {
     private Magazine mMagazine;
     private String mFilePath;
     private final List<SectionBaseInfo> mSections = new ArrayList<SectionBaseInfo>();
-    private ViewPager vPager;
+    /** 每篇的页数 */
+    private final List<Integer> mPageCounts = new ArrayList<Integer>();
+    private IDFParse mParse;
+    private int mCurPage;
+    private ZineViewPager vPager;
     private TextView vPageTxt;
     private View vLoadingView;
 
@@ -54,7 +66,7 @@ public class ZineActivity extends Activity implements View.OnClickListener {
             finish();
             return;
         }
-        vPager = (ViewPager) findViewById(R.id.zine_pager);
+        vPager = (ZineViewPager) findViewById(R.id.zine_pager);
         vPageTxt = (TextView) findViewById(R.id.zine_page);
         vLoadingView = findViewById(R.id.zine_loading);
         findViewById(R.id.zine_back).setOnClickListener(this);
@@ -63,6 +75,8 @@ public class ZineActivity extends Activity implements View.OnClickListener {
             @Override
             public void onPageSelected(int position) {
                 ZineStaticVariable.mCurSectionIndex = position;
+                ZineUpDownViewPager pages = (ZineUpDownViewPager) vPager.findViewWithTag(position);
+                mCurPage = pages == null ? 0 : pages.getCurrentItem();
                 showPage(position);
             }
         });
@@ -79,8 +93,10 @@ public class ZineActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    private void showPage(int position) {
-        vPageTxt.setText(mSections.isEmpty() ? "" : (position + 1) + "/" + mSections.size());
+    /** 页码: 第几篇/共几篇 第几页/本篇几页 */
+    private void showPage(int section) {
+        vPageTxt.setText(mSections.isEmpty() ? "" : (section + 1) + "/" + mSections.size() + "  "
+                + (mCurPage + 1) + "/" + mPageCounts.get(section));
     }
 
     @Override
@@ -113,10 +129,18 @@ public class ZineActivity extends Activity implements View.OnClickListener {
                 IDFParse parse = new IDFParse(mFilePath);
                 ZineStaticVariable.mSectionCount = parse.getSectionCount();
                 if (ZineStaticVariable.mSectionsBaseInfo != null) {
+                    List<Integer> pageCounts = new ArrayList<Integer>();
+                    for (int i = 0; i < ZineStaticVariable.mSectionsBaseInfo.size(); i++) {
+                        pageCounts.add(parse.getPageCountInSection(i));
+                    }
                     sections.addAll(ZineStaticVariable.mSectionsBaseInfo);
+                    mPageCounts.clear();
+                    mPageCounts.addAll(pageCounts);
+                    mParse = parse;
                 }
             } catch (Exception e) {
                 // 文件不完整或已损坏
+                sections.clear();
             }
             return sections;
         }
@@ -127,7 +151,7 @@ public class ZineActivity extends Activity implements View.OnClickListener {
                 return;
             }
             vLoadingView.setVisibility(View.GONE);
-            if (sections.isEmpty()) {
+            if (sections.isEmpty() || mPageCounts.contains(0)) {
                 FileUtil.t(ZineActivity.this, R.string.zine_install_fail);
                 finish();
                 return;
@@ -139,6 +163,7 @@ public class ZineActivity extends Activity implements View.OnClickListener {
         }
     }
 
+    /** 一篇: 上下翻的页 */
     private class SectionPagerAdapter extends PagerAdapter {
 
         @Override
@@ -152,23 +177,91 @@ public class ZineActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, final int section) {
+            ZineUpDownViewPager pages = new ZineUpDownViewPager(container.getContext());
+            pages.setTag(section);
+            pages.setAdapter(new PageAdapter(section));
+            pages.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    if (vPager.getCurrentItem() == section) {
+                        mCurPage = position;
+                        showPage(section);
+                    }
+                }
+            });
+            container.addView(pages);
+            return pages;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+    }
+
+    /** 一篇里的页: 按页面文件的区域摆放各个资源 */
+    private class PageAdapter extends PagerAdapter {
+
+        private final int mSection;
+
+        PageAdapter(int section) {
+            mSection = section;
+        }
+
+        @Override
+        public int getCount() {
+            return mPageCounts.get(mSection);
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View page = LayoutInflater.from(container.getContext()).inflate(R.layout.item_zine_section, container, false);
-            ImageView cover = (ImageView) page.findViewById(R.id.zine_section_cover);
-            TextView desc = (TextView) page.findViewById(R.id.zine_section_desc);
-            SectionBaseInfo section = mSections.get(position);
-            desc.setText(section.getSectionDesc());
-            byte[] data = IDFParse.getImageByteArray(section.getThumbnailFile());
-            if (data != null) {
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-                    cover.setImageBitmap(bitmap);
-                } catch (OutOfMemoryError e) {
-                    cover.setImageDrawable(null);
+            FrameLayout page = new FrameLayout(container.getContext());
+            PageInfo pageInfo = mParse.getPage(mSection, position);
+            if (pageInfo != null) {
+                page.setBackgroundColor(0xFF000000 | pageInfo.getBgColor());
+                // 页面的设计宽度按屏幕宽度缩放
+                int screenWidth = getResources().getDisplayMetrics().widthPixels;
+                float scale = pageInfo.getPageWidth() > 0 ? (float) screenWidth / pageInfo.getPageWidth() : 1f;
+                PublicFunction.mScaling = scale;
+                if (pageInfo.getRegionsToShow() != null) {
+                    for (RegionShowInfo region : pageInfo.getRegionsToShow()) {
+                        View view = regionView(region);
+                        if (view == null) {
+                            continue;
+                        }
+                        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
+                                Math.round(region.getWidth() * scale), Math.round(region.getHeight() * scale));
+                        lp.leftMargin = Math.round(region.getX() * scale);
+                        lp.topMargin = Math.round(region.getY() * scale);
+                        view.setVisibility(region.getIsDiaplay() != 0 ? View.VISIBLE : View.INVISIBLE);
+                        page.addView(view, lp);
+                    }
                 }
             }
             container.addView(page);
             return page;
+        }
+
+        private View regionView(RegionShowInfo region) {
+            ConstEnum.ResourceType type = region.getResType();
+            if (type == ConstEnum.ResourceType.RESOURCETYPE_TEXT) {
+                return new ZineTextView(ZineActivity.this, region.getContent(), 16, 0x000000,
+                        region.getAlpha() > 0 ? region.getAlpha() : 1f, null, null);
+            } else if (type == ConstEnum.ResourceType.RESOURCETYPE_IAMGE) {
+                // 图片先从杂志文件里取到本地
+                String path = IDFParse.exportBitmap2Sdcard(region.getContent());
+                return new ZineImageView(ZineActivity.this, region, path, region.getWidth(), region.getHeight(),
+                        null, null, null);
+            } else if (type == ConstEnum.ResourceType.RESOURCETYPE_GSF) {
+                return new ZineGSFView(ZineActivity.this, region, region.getWidth(), region.getHeight());
+            }
+            return null;
         }
 
         @Override

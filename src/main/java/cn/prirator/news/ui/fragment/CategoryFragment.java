@@ -522,6 +522,7 @@ public class CategoryFragment extends BaseFragment implements ICanMoveDelegate, 
         bundle.putSerializable("subFragment", subChannelInfo);
         bundle.putSerializable("subFragmentSaveChannelInfo", mChanelInfo);
         bundle.putInt("tagId1", tagId1);
+        bundle.putBoolean("isNeedInitData", true);
         fragment.setArguments(bundle);
         fragment.setJumpCb(mJumpCb);
         return fragment;

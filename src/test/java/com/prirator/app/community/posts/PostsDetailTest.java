@@ -5,6 +5,7 @@ import static com.prirator.app.community.ForumScreens.comment;
 import static com.prirator.app.community.ForumScreens.findText;
 import static com.prirator.app.community.ForumScreens.forum;
 import static com.prirator.app.community.ForumScreens.list;
+import static com.prirator.app.community.ForumScreens.next;
 import static com.prirator.app.community.ForumScreens.open;
 import static com.prirator.app.community.ForumScreens.post;
 import static com.prirator.app.community.ForumScreens.signIn;
@@ -14,19 +15,22 @@ import static com.prirator.app.community.ForumScreens.user;
 import static com.prirator.app.community.ForumScreens.waitFor;
 import static com.prirator.app.community.ForumScreens.waitForText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.view.ViewGroup;
 import android.widget.EditText;
+
+import cn.prirator.news.AppStarter;
 
 import com.prirator.app.community.ForumScreens;
 import com.prirator.app.community.R;
 import com.prirator.app.community.posts.ui.PostsDetailActivity;
+import com.prirator.yohologinsdk.sdk.customview.YohoBuyEditText;
 import com.prirator.yohologinsdk.sdk.loginandregist.ui.LoginAndRegisterActivity;
+import com.prirator.yohologinsdk.sdk.manager.AccountsManager;
 
 import java.util.concurrent.Callable;
 
@@ -118,16 +122,58 @@ public class PostsDetailTest {
         });
     }
 
+    /** The first view under this one that answers a tap. */
+    private static View tappable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tappable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void signedOutCommentingOpensTheLoginScreen() throws Exception {
-        PostsDetailActivity detail = openPost();
-        waitForText(detail.findViewById(android.R.id.content), "Hello");
+    public void fromTheAppsStartTheHomeBannerOpensThePostWhereCommentingSignedOutOpensTheLoginAndThenSends()
+            throws Exception {
+        server.list("banners").put(new JSONObject().put("channelId", "home").put("forum_id", "1")
+                .put("image", "http://127.0.0.1/banner.jpg"));
+        server.list("users").put(new JSONObject().put("uid", "100").put("profile", "13800000100")
+                .put("mobile", "13800000100").put("password", "secret123"));
+        // the app from its launcher; the home tab's banner links to the post (HomeAdapter opens PostsDetailActivity)
+        final View home = AppStarter.launch().getWindow().getDecorView();
+        waitFor("the home banner", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ForumScreens.layout(home);
+                View banner = home.findViewById(cn.prirator.magazine.R.id.slider);
+                return banner != null && tappable(banner) != null;
+            }
+        });
+        tappable(home.findViewById(cn.prirator.magazine.R.id.slider)).performClick();
+        PostsDetailActivity detail = next(PostsDetailActivity.class);
+        View root = detail.findViewById(android.R.id.content);
+        waitForText(root, "Hello");
 
         tap(detail, R.id.postDetail_layout_commentContainer);
-
-        Intent started = shadowOf(app()).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(LoginAndRegisterActivity.class.getName(), started.getComponent().getClassName());
+        LoginAndRegisterActivity login = next(LoginAndRegisterActivity.class);
         assertNull(server.list("comments").optJSONObject(2));
+        ((YohoBuyEditText) login.findViewById(com.prirator.yohologinsdk.R.id.loginusername)).setText("13800000100");
+        ((YohoBuyEditText) login.findViewById(com.prirator.yohologinsdk.R.id.loginpassword)).setText("secret123");
+        tap(login, com.prirator.yohologinsdk.R.id.loginbtn);
+        waitFor("the login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AccountsManager.isLogined(app());
+            }
+        });
+
+        tap(detail, R.id.postDetail_layout_commentContainer);
+        send(detail, "signed in now");
+        waitForText(root, "signed in now");
+        assertEquals("100", server.list("comments").getJSONObject(2).getString("authorUid"));
     }
 }

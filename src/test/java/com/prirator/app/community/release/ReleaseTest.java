@@ -3,6 +3,7 @@ package com.prirator.app.community.release;
 import static com.prirator.app.community.ForumScreens.app;
 import static com.prirator.app.community.ForumScreens.forum;
 import static com.prirator.app.community.ForumScreens.list;
+import static com.prirator.app.community.ForumScreens.next;
 import static com.prirator.app.community.ForumScreens.open;
 import static com.prirator.app.community.ForumScreens.picture;
 import static com.prirator.app.community.ForumScreens.signIn;
@@ -87,7 +88,11 @@ public class ReleaseTest {
 
     @Test
     public void aPostWithTextEmojiAndAPictureIsUploadedSentAndListedInItsForum() throws Exception {
-        final ReleaseActivity release = open(ReleaseActivity.class, new Intent(app(), ReleaseActivity.class));
+        // the forum home's write button opens the screen, as the app does
+        ForumHomeActivity home = open(ForumHomeActivity.class, new Intent(app(), ForumHomeActivity.class)
+                .putExtra("forum_id", "1").putExtra("forum_name", "潮流资讯"));
+        tap(home, R.id.release_textView_send);
+        final ReleaseActivity release = next(ReleaseActivity.class);
         View root = release.findViewById(android.R.id.content);
         // the forum picker
         tap(release, R.id.release_textView_tag);

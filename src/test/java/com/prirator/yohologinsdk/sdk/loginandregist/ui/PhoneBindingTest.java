@@ -3,8 +3,8 @@ package com.prirator.yohologinsdk.sdk.loginandregist.ui;
 import static com.prirator.yohologinsdk.LoginScreens.app;
 import static com.prirator.yohologinsdk.LoginScreens.click;
 import static com.prirator.yohologinsdk.LoginScreens.codeSentTo;
-import static com.prirator.yohologinsdk.LoginScreens.logIn;
 import static com.prirator.yohologinsdk.LoginScreens.next;
+import static com.prirator.yohologinsdk.LoginScreens.openLogin;
 import static com.prirator.yohologinsdk.LoginScreens.seed;
 import static com.prirator.yohologinsdk.LoginScreens.serverUser;
 import static com.prirator.yohologinsdk.LoginScreens.type;
@@ -13,6 +13,7 @@ import static com.prirator.yohologinsdk.LoginScreens.waitForScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import cn.prirator.news.StandIn;
 
@@ -22,6 +23,7 @@ import com.prirator.yohologinsdk.sdk.manager.AccountsManager;
 
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,12 +35,19 @@ import standin.StandInServer;
 public class PhoneBindingTest {
 
     @Test
-    public void anAccountWithoutPhoneIsAskedToBindOneAndThenSignedIn() throws Exception {
-        StandInServer server = StandIn.start(seed(LoginScreens.user("10000005", null, "old@yoho.example", "secret123")));
+    public void aNewSinaAccountIsAskedToBindAPhoneAndThenSignedIn() throws Exception {
+        StandInServer server = StandIn.start(seed());
         LoginScreens.ready();
+        LoginAndRegisterActivity login = openLogin();
+        click(login, R.id.more_login);
+        click(login, R.id.sinaLoginBtn);
+        LoginWebviewActivity sina = next(LoginWebviewActivity.class);
+        // the Weibo page comes back to the redirect address with a token (there is no Weibo here: the test is the page)
+        shadowOf(sina.webView).getWebViewClient().shouldOverrideUrlLoading(sina.webView,
+                AccountsManager.mAppKeys.getSiNaWeiBoRedirectUrl() + "#access_token=t0k3n&expires_in=3600&uid=5550001");
+        waitForScreen();
 
-        logIn("old@yoho.example", "secret123");
-        // the server says the account has no phone: the binding screen opens instead of signing in
+        // the server made an account without a phone: the binding screen opens instead of signing in
         assertFalse(AccountsManager.isLogined(app()));
         AssociatePhoneActivity associate = next(AssociatePhoneActivity.class);
         type(associate, R.id.associte_telnum, "13700000005");
@@ -54,8 +63,9 @@ public class PhoneBindingTest {
             }
         });
 
-        assertEquals("13700000005", serverUser(server, "uid", "10000005").getString("mobile"));
-        assertEquals("10000005", AccountsManager.getUser(app()).getUid());
+        JSONObject user = serverUser(server, "mobile", "13700000005");
+        assertEquals("sina", user.getJSONArray("thirds").getJSONObject(0).getString("source_type"));
+        assertEquals(user.getString("uid"), AccountsManager.getUser(app()).getUid());
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertTrue(associate.isFinishing());
         assertTrue(check.isFinishing());

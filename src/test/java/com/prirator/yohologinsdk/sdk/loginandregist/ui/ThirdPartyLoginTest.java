@@ -5,7 +5,6 @@ import static com.prirator.yohologinsdk.LoginScreens.click;
 import static com.prirator.yohologinsdk.LoginScreens.next;
 import static com.prirator.yohologinsdk.LoginScreens.openLogin;
 import static com.prirator.yohologinsdk.LoginScreens.seed;
-import static com.prirator.yohologinsdk.LoginScreens.waitForScreen;
 import static com.prirator.yohologinsdk.LoginScreens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,17 +84,12 @@ public class ThirdPartyLoginTest {
         assertEquals(FacebookActivity.class.getName(),
                 shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 
-        // Sina: the Weibo page; when it comes back with a token, the new account is asked to bind a phone
+        // Sina: the Weibo sign-in page, for the app's key (what follows its answer: PhoneBindingTest)
         click(login, R.id.sinaLoginBtn);
         LoginWebviewActivity sina = next(LoginWebviewActivity.class);
         assertTrue(shadowOf(sina.webView).getLastLoadedUrl()
                 .contains("client_id=" + AccountsManager.mAppKeys.getSiNaWeiBoAppkey()));
-        shadowOf(sina.webView).getWebViewClient().shouldOverrideUrlLoading(sina.webView,
-                AccountsManager.mAppKeys.getSiNaWeiBoRedirectUrl() + "#access_token=t0k3n&expires_in=3600&uid=5550001");
-        waitForScreen();
-        next(AssociatePhoneActivity.class);
-        assertEquals("sina", server.list("users").getJSONObject(0).getJSONArray("thirds").getJSONObject(0)
-                .getString("source_type"));
         assertFalse(AccountsManager.isLogined(app()));
+        assertEquals(0, server.list("users").length());
     }
 }

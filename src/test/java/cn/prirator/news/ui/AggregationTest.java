@@ -1,0 +1,72 @@
+package cn.prirator.news.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import cn.prirator.magazine.R;
+import cn.prirator.news.ui.activity.AggregationActivity;
+
+import com.prirator.yohologinsdk.sdk.loginandregist.ui.LoginAndRegisterActivity;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/**
+ * A tag's aggregation page, as a find theme opens it: its title and its contents from the server, and following
+ * it, which needs a signed-in reader and is kept by the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AggregationTest {
+
+    private static AggregationActivity open() throws Exception {
+        final AggregationActivity page = Screens.open(AggregationActivity.class,
+                AggregationActivity.getStartUpIntent(Screens.app(), "301"));
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.rv_aggregation);
+        assertTrue(Reading.listHolds(list, "专题文章1"));
+        return page;
+    }
+
+    @Test
+    public void thePageShowsItsTitleAndItsContents() throws Exception {
+        Screens.start(FindTabTest.seed().toString());
+
+        AggregationActivity page = open();
+
+        assertTrue(Reading.shows(page, "第1个专题"));
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.rv_aggregation);
+        assertTrue(Reading.holds(list, "专题文章1"));
+        assertTrue(!Reading.holds(list, "专题文章2"));
+    }
+
+    @Test
+    public void followingAsksASignedOutReaderToSignInAndIsKeptForASignedInOne() throws Exception {
+        final StandInServer server = Screens.start(FindTabTest.seed().toString());
+        AggregationActivity page = open();
+
+        page.findViewById(R.id.bottom_focus_layout).performClick();
+        Intent login = shadowOf(Screens.app()).getNextStartedActivity();
+        assertEquals(LoginAndRegisterActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(0, server.list("focus").length());
+
+        Screens.signIn("42");
+        page.findViewById(R.id.bottom_focus_layout).performClick();
+        Reading.waitFor("the follow", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                JSONArray focus = server.list("focus");
+                return focus.length() == 1 && "42".equals(focus.getJSONObject(0).getString("uid"));
+            }
+        });
+        assertEquals("301", server.list("focus").getJSONObject(0).getString("id"));
+    }
+}
