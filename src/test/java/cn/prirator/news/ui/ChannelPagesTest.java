@@ -104,6 +104,11 @@ public class ChannelPagesTest {
 
         // the reader opens the first article: the list keeps it as read in the app's database
         list.setSelection(0);
+        // (a page still being parsed writes its items' read state too: let the requests end first)
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            Reading.idle();
+        }
         Reading.tap(list, "鞋履1");
         assertEquals(ContentDetailActivity.class.getName(), Reading.started(channel).getComponent().getClassName());
         assertEquals(0, new ContentListDAO(channel).getContentReadStateById("801"));
