@@ -15,6 +15,7 @@ import com.prirator.app.community.platformCenter.PlatformCenterImpl;
 import com.prirator.yohologinsdk.sdk.loginandregist.model.AppKeys;
 import com.prirator.yohologinsdk.sdk.manager.AccountsManager;
 
+import java.io.File;
 import java.util.Locale;
 
 import cn.prirator.analytics.core.YohoAppAgent;
@@ -104,6 +105,9 @@ public class YohoBoyApplcation extends Application {
         // 社区: 它的登录入口和当前用户都来自登录 SDK
         CommunityApplication.init(this);
         PlatformCenterImpl.getInstance().setConfigExchanger(new CommunityConfigExchanger(this));
+
+        // 列表缓存 (DataCacheUtils) 放在应用的缓存目录
+        ConfigManager.CACHE_FILE_DIR = getCacheDir().getPath() + File.separator;
 
         // 杂志下载: 文件放在 ConfigManager.SOURCE 下
         DownloadManager.INSTANCE.setContext(this).setWorkingDir(ConfigManager.SOURCE).start();

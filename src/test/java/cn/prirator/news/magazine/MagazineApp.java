@@ -59,7 +59,7 @@ final class MagazineApp {
     static HomeActivity openMagazineTab() throws Exception {
         HomeActivity home = (HomeActivity) AppStarter.launch();
         home.findViewById(R.id.home_tab_magazine).performClick();
-        try { idle(); } catch (ClassCastException e) { dump(home.getWindow().getDecorView(), ""); throw e; }
+        idle();
         return home;
     }
 
@@ -130,27 +130,7 @@ final class MagazineApp {
         return null;
     }
 
-    static void dump(View v, String indent) {
-        String line = "DUMP " + indent + v.getClass().getName() + " id=" + v.getId() + " lp="
-                + (v.getLayoutParams() == null ? null : v.getLayoutParams().getClass().getName()) + "\n";
-        try {
-            java.nio.file.Files.write(java.nio.file.Paths.get("/tmp/mag-dump.txt"), line.getBytes(),
-                    java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
-        } catch (Exception e) {
-            // debug only
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-            }
-        }
-    }
-
     static void layout(View root) {
-        try {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        } catch (ClassCastException e) { dump(root, ""); throw e; }
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);

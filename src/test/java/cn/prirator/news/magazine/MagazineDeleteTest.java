@@ -20,14 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Deleting a downloaded magazine on My Magazines: choose it, delete, confirm; its files go and the shelf is empty.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FontAssetsShadow.class)
 public class MagazineDeleteTest {
 
     private static final String SEED = "{\"magazines\": ["

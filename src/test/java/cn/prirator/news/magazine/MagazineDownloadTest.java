@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -36,7 +35,6 @@ import standin.StandInServer;
  * where it stopped, the unpacked files under ConfigManager.SOURCE, and the magazine then on My Magazines.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FontAssetsShadow.class)
 public class MagazineDownloadTest {
 
     private static final String SEED = "{\"magazines\": ["

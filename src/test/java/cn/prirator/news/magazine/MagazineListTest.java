@@ -21,7 +21,6 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
  * bar, and "more" opening all the issues of a kind.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FontAssetsShadow.class)
 public class MagazineListTest {
 
     static final String SEED = "{\"magazines\": ["

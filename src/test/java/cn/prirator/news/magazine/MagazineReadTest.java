@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Reading: MagazineStartActivity opens the reader that the magazine's kind asks for. An H5 magazine downloaded from
@@ -42,7 +41,6 @@ import org.robolectric.annotation.Config;
  * an idf magazine opens in ZineActivity, which lays out each page's regions with the Zine* views.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FontAssetsShadow.class)
 public class MagazineReadTest {
 
     private static final String SEED = "{\"magazines\": ["

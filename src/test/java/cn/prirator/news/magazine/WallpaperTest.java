@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
  * wallpapers, keeps them and says so with its local broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FontAssetsShadow.class)
 public class WallpaperTest {
 
     private static final String SEED = "{\"wallpapers\": ["
