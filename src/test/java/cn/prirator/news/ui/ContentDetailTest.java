@@ -146,6 +146,11 @@ public class ContentDetailTest {
         waitForArticle(detail);
         final TextView like = (TextView) detail.findViewById(R.id.content_detail_like);
         assertEquals("0", like.getText().toString());
+        // (the detail's own ask for the like count must have come back first, or its answer undoes the like)
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            Reading.idle();
+        }
 
         like.performClick();
         Reading.waitFor("the like", new Callable<Boolean>() {
