@@ -3,13 +3,15 @@ package cn.prirator.news.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import cn.prirator.magazine.R;
-import cn.prirator.news.controller.ChannelManager;
+import cn.prirator.news.AppStarter;
 import cn.prirator.news.db.ContentListDAO;
 import cn.prirator.news.model.ChannelInfo;
 import cn.prirator.news.model.ContentInfoV2;
@@ -25,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The channel pages: a channel of the server's channel list shows its contents page by page until the last and
@@ -65,11 +68,19 @@ public class ChannelPagesTest {
                 .put(new JSONObject().put("id", "1").put("channel_name", "潮流").put("subChannel", new JSONArray()
                         .put(new JSONObject().put("id", "101").put("channel_name", "鞋履"))
                         .put(new JSONObject().put("id", "102").put("channel_name", "街拍"))))).toString());
-        ChannelInfo fashion = ChannelManager.getInstance().getChannelList().getListInfo().get(0);
-
-        Intent intent = new Intent(Screens.app(), SlideMenuActivity.class);
-        intent.putExtra("channelInfo", fashion);
-        SlideMenuActivity channel = Screens.open(SlideMenuActivity.class, intent);
+        // from the start: the home screen's channel menu lists the server's channels
+        Activity home = AppStarter.launch();
+        home.findViewById(R.id.home_tab_channels).performClick();
+        Reading.waitFor("the channel menu", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        });
+        ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("潮流", menu.getItems()[0].toString());
+        menu.clickOnItem(0);
+        SlideMenuActivity channel = Screens.next(home, SlideMenuActivity.class);
 
         ListView list = null;
         for (int i = 0; i < 50 && list == null; i++) {

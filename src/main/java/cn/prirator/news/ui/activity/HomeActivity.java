@@ -1,8 +1,11 @@
 package cn.prirator.news.ui.activity;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 import cn.prirator.magazine.R;
 import cn.prirator.news.controller.BaseInfoManager;
 import cn.prirator.news.controller.ChannelManager;
+import cn.prirator.news.model.ChannelInfo;
 import cn.prirator.news.model.ChannelPopInfo;
 import cn.prirator.news.model.ContentInfoV2;
 import cn.prirator.news.model.MagazineNewInfo;
@@ -24,6 +28,8 @@ import cn.prirator.news.ui.fragment.HomeFragment;
 import cn.prirator.news.ui.fragment.MagazineFragment;
 import cn.prirator.news.ui.fragment.VideoFragment;
 import cn.prirator.yohobase.net.AbstractResponseListener;
+
+import java.util.List;
 
 /**
  * 首页: 底部的标签栏切换首页、发现、视频、杂志
@@ -83,6 +89,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         findViewById(R.id.home_tab_video).setOnClickListener(this);
         findViewById(R.id.home_tab_magazine).setOnClickListener(this);
         findViewById(R.id.home_tab_mine).setOnClickListener(this);
+        findViewById(R.id.home_tab_channels).setOnClickListener(this);
 
         mPushType = getIntent().getIntExtra(EXTRA_PUSH_TYPE, -1);
         switchTab(mPushType == TAB_WALLPAPER || mPushType == 1 ? TAB_MAGAZINE : TAB_HOME);
@@ -91,6 +98,37 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         } else if (mPushType == -1) {
             showChannelPop();
         }
+    }
+
+    /**
+     * 频道菜单: 服务器的频道列表, 选中的频道在 SlideMenuActivity 里打开
+     */
+    private void showChannels() {
+        new AsyncTask<Void, Void, List<ChannelInfo>>() {
+            @Override
+            protected List<ChannelInfo> doInBackground(Void... params) {
+                return ChannelManager.getInstance().getChannelList().getListInfo();
+            }
+
+            @Override
+            protected void onPostExecute(final List<ChannelInfo> channels) {
+                if (channels == null || channels.isEmpty() || isFinishing()) {
+                    return;
+                }
+                String[] names = new String[channels.size()];
+                for (int i = 0; i < names.length; i++) {
+                    names[i] = channels.get(i).getChannelName();
+                }
+                new AlertDialog.Builder(HomeActivity.this).setItems(names, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Intent intent = new Intent(HomeActivity.this, SlideMenuActivity.class);
+                        intent.putExtra("channelInfo", channels.get(which));
+                        startActivity(intent);
+                    }
+                }).show();
+            }
+        }.execute();
     }
 
     /**
@@ -136,6 +174,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             switchTab(TAB_MAGAZINE);
         } else if (id == R.id.home_tab_mine) {
             startActivity(new Intent(this, UserCenterActivity.class));
+        } else if (id == R.id.home_tab_channels) {
+            showChannels();
         }
     }
 
