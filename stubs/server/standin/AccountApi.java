@@ -6,12 +6,16 @@
 // of the seed (/files/<name>, e.g. an update's package). Every call reads and writes the seed's state.
 package standin;
 
+import static standin.NewsApi.find;
+import static standin.NewsApi.indexOf;
+import static standin.NewsApi.objects;
+import static standin.NewsApi.readAll;
+import static standin.NewsApi.strings;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -159,29 +163,6 @@ final class AccountApi {
             pos = next;
         }
         return parts;
-    }
-
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
-        outer:
-        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
-            for (int j = 0; j < pattern.length; j++) {
-                if (data[i + j] != pattern[j]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     // ---------------------------------------------------------------- trial centre
@@ -551,34 +532,6 @@ final class AccountApi {
         String[] out = new String[names == null ? 0 : names.length()];
         for (int i = 0; i < out.length; i++) {
             out[i] = names.optString(i);
-        }
-        return out;
-    }
-
-    private static JSONObject find(JSONArray list, String key, String value) {
-        for (JSONObject o : objects(list)) {
-            if (value != null && value.equals(o.optString(key))) {
-                return o;
-            }
-        }
-        return null;
-    }
-
-    private static List<JSONObject> objects(JSONArray array) {
-        List<JSONObject> out = new ArrayList<JSONObject>();
-        for (int i = 0; array != null && i < array.length(); i++) {
-            JSONObject o = array.optJSONObject(i);
-            if (o != null) {
-                out.add(o);
-            }
-        }
-        return out;
-    }
-
-    private static List<String> strings(JSONArray array) {
-        List<String> out = new ArrayList<String>();
-        for (int i = 0; array != null && i < array.length(); i++) {
-            out.add(array.optString(i));
         }
         return out;
     }

@@ -1418,7 +1418,7 @@ final class NewsApi {
         return a == null ? new JSONArray() : a;
     }
 
-    private static List<JSONObject> objects(JSONArray array) {
+    static List<JSONObject> objects(JSONArray array) {
         List<JSONObject> out = new ArrayList<JSONObject>();
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject o = array.optJSONObject(i);
@@ -1429,7 +1429,7 @@ final class NewsApi {
         return out;
     }
 
-    private static List<String> strings(JSONArray array) {
+    static List<String> strings(JSONArray array) {
         List<String> out = new ArrayList<String>();
         for (int i = 0; array != null && i < array.length(); i++) {
             out.add(array.optString(i));
@@ -1460,7 +1460,7 @@ final class NewsApi {
         };
     }
 
-    private static JSONObject find(JSONArray list, String key, String value) {
+    static JSONObject find(JSONArray list, String key, String value) {
         for (JSONObject o : objects(list)) {
             if (value != null && value.equals(o.optString(key))) {
                 return o;
@@ -1549,7 +1549,7 @@ final class NewsApi {
         return parts;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;
@@ -1559,7 +1559,7 @@ final class NewsApi {
         return out.toByteArray();
     }
 
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
+    static int indexOf(byte[] data, byte[] pattern, int from) {
         outer:
         for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
             for (int j = 0; j < pattern.length; j++) {
