@@ -124,6 +124,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(HomeActivity.this, SlideMenuActivity.class);
                         intent.putExtra("channelInfo", channels.get(which));
+                        intent.putExtra("SUB_FRAGMENTTYPE", SlideMenuActivity.getPageType(channels.get(which)));
                         startActivity(intent);
                     }
                 }).show();

@@ -2,13 +2,13 @@ package cn.prirator.news.ui.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.prirator.magazine.R;
 import cn.prirator.news.adapter.EzineAdapter;
+import cn.prirator.news.base.BaseActivity;
 import cn.prirator.news.model.ChannelInfo;
 import cn.prirator.news.ui.fragment.CategoryFragment;
 import cn.prirator.news.ui.fragment.SneakerFragment;
@@ -22,7 +22,7 @@ import cn.prirator.news.utils.ChannelInfoUtil;
  * SneakerFragment.FRAG_TYPE_FROM_SNEAKER, 或 FRAG_TYPE_FROM_VIRAL), isFromPush, yohoboyLanguage, tagId1;
  * 这些原样交给频道页面
  */
-public class SlideMenuActivity extends AppCompatActivity implements EzineAdapter.ClickRedPointDisappearListener {
+public class SlideMenuActivity extends BaseActivity implements EzineAdapter.ClickRedPointDisappearListener {
 
     /** 病毒视频频道 (ViralFragment) */
     public static final int FRAG_TYPE_FROM_VIRAL = 0x7000;
@@ -31,31 +31,69 @@ public class SlideMenuActivity extends AppCompatActivity implements EzineAdapter
     public static String channelNum = "0";
 
     private Toolbar mToolbar;
+    private TextView mTitle;
+    /** 由系统恢复时频道页面已在 */
+    private boolean mRestored;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_slide_menu);
+        mRestored = savedInstanceState != null;
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void initViews() {
         mToolbar = (Toolbar) findViewById(R.id.slide_menu_toolbar);
-        TextView title = (TextView) findViewById(R.id.slide_menu_title);
+        mTitle = (TextView) findViewById(R.id.slide_menu_title);
+    }
+
+    @Override
+    protected void initData() {
+        Bundle args = getIntent().getExtras() == null ? new Bundle() : new Bundle(getIntent().getExtras());
+        ChannelInfo channel = (ChannelInfo) args.getSerializable("channelInfo");
+        if (channel != null) {
+            mTitle.setText(channel.getChannelName());
+            channelNum = String.valueOf(ChannelInfoUtil.getChannelNum(channel));
+        }
+        if (!mRestored && channel != null) {
+            Fragment fragment = createChannelFragment(args.getInt("SUB_FRAGMENTTYPE", 0));
+            fragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.slide_menu_container, fragment).commit();
+        }
+    }
+
+    @Override
+    protected void initListeners() {
         findViewById(R.id.slide_menu_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
+    }
 
-        Bundle args = getIntent().getExtras() == null ? new Bundle() : new Bundle(getIntent().getExtras());
-        ChannelInfo channel = (ChannelInfo) args.getSerializable("channelInfo");
-        if (channel != null) {
-            title.setText(channel.getChannelName());
-            channelNum = String.valueOf(ChannelInfoUtil.getChannelNum(channel));
+    /**
+     * 频道的页面种类 (SUB_FRAGMENTTYPE): 球鞋 (110) 和病毒视频 (VIRAL) 各有页面, 其余频道按 CategoryFragment 的栏目种类
+     */
+    public static int getPageType(ChannelInfo channel) {
+        String id = channel.getChannelID();
+        if ("110".equals(id)) {
+            return SneakerFragment.FRAG_TYPE_FROM_SNEAKER;
+        } else if ("VIRAL".equalsIgnoreCase(channel.getChannelEnName())) {
+            return FRAG_TYPE_FROM_VIRAL;
+        } else if ("1-16".equals(id)) {
+            return CategoryFragment.FRAG_TYPE_FROM_NEW;
+        } else if ("1".equals(id)) {
+            return CategoryFragment.FRAG_TYPE_FROM_BOY;
+        } else if ("16".equals(id)) {
+            return CategoryFragment.FRAG_TYPE_FROM_GIRL;
+        } else if ("7-21".equals(id)) {
+            return CategoryFragment.FRAG_TYPE_FROM_VIDEO;
+        } else if ("28-29".equals(id)) {
+            return CategoryFragment.FRAG_TYPE_FROM_FEATURE;
         }
-        if (savedInstanceState == null && channel != null) {
-            Fragment fragment = createChannelFragment(args.getInt("SUB_FRAGMENTTYPE", 0));
-            fragment.setArguments(args);
-            getSupportFragmentManager().beginTransaction().add(R.id.slide_menu_container, fragment).commit();
-        }
+        return 0;
     }
 
     private Fragment createChannelFragment(int type) {

@@ -92,6 +92,7 @@ public class SneakerFragment extends BaseFragment implements ICanMoveDelegate {
 		bundle.putSerializable("subFragment", subChannel);
 		bundle.putInt("SUB_FRAGMENTTYPE", FRAG_TYPE_FROM_SNEAKER);
 		bundle.putSerializable("subFragmentSaveChannelInfo", saveChannelInfo);
+		bundle.putBoolean("isNeedInitData", true);
 		fragment.setArguments(bundle);
 		return fragment;
 	}

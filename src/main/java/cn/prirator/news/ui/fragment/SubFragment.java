@@ -183,6 +183,9 @@ public class SubFragment extends BaseFragment implements Handler.Callback,
             }
             if (mFirstLevelChannelInfo.getChannelID().equals("1-16")
                     && mChannelId.equals("1-16")) {
+                getNewBanner();
+            } else {
+                getBanner();
             }
         }
         getFlowList(update);
@@ -219,7 +222,9 @@ public class SubFragment extends BaseFragment implements Handler.Callback,
                         }, 800);
                     }
                     ContentInfoV2 info = mContentInfoList.get(realPosition);
-                    if (info.getIsRule() == 1) {
+                    if (info.getCid() != null && info.getCid().startsWith("0X9999")) {
+                        ShowFollowFriends(0);
+                    } else if (info.getIsRule() == 1) {
                         CommonUtils.MobclickAgentEvent(mContext, "YOHO_ENTER_RULES_DETAIL",
                                 new Object[]{"cid", info.getRid()});
                         imgStr = new String[2];
@@ -346,7 +351,7 @@ public class SubFragment extends BaseFragment implements Handler.Callback,
     }
 
     public String getLastCreateTime() {
-        for (int i = mContentInfoList.size() - 1; i > 0; i--) {
+        for (int i = mContentInfoList.size() - 1; i >= 0; i--) {
             if (mContentInfoList.get(i).getIsRule() != 1) {
                 return mContentInfoList.get(i).getCreateTime() + "";
             }

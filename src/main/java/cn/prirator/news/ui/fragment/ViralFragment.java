@@ -145,6 +145,7 @@ public class ViralFragment extends BaseFragment{
         subChannel.setChannelID(subChannelId);
         bundle.putSerializable("subFragment", subChannel);
         bundle.putSerializable("subFragmentSaveChannelInfo", channelInfo);
+        bundle.putBoolean("isNeedInitData", true);
         fragment.setArguments(bundle);
         return fragment;
     }
