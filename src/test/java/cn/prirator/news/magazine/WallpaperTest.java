@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -94,8 +95,16 @@ public class WallpaperTest {
             }
         });
         assertTrue(saved.length() > 0);
-        // 设为桌面壁纸 (WallpaperManager.setStream) can't run here: Robolectric 4.18.1's WallpaperManager needs a class
-        // (android.app.wallpaper.WallpaperDescription) that SDK 35 lacks
+
+        // 设为桌面壁纸
+        picture.findViewById(R.id.wallpaper_picture_set).performClick();
+        MagazineApp.waitFor("the wallpaper", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已设为壁纸".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNotNull(shadowOf(WallpaperManager.getInstance(picture)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 
     @Test

@@ -13,6 +13,8 @@ import cn.prirator.news.model.ChannelInfo;
 import cn.prirator.news.ui.fragment.CategoryFragment;
 import cn.prirator.news.ui.fragment.SneakerFragment;
 import cn.prirator.news.ui.fragment.ViralFragment;
+import cn.prirator.news.ui.fragment.ZineGrilLibsFragment;
+import cn.prirator.news.ui.fragment.ZineRecAndLibFragment;
 import cn.prirator.news.utils.ChannelInfoUtil;
 
 /**
@@ -26,6 +28,8 @@ public class SlideMenuActivity extends BaseActivity implements EzineAdapter.Clic
 
     /** 病毒视频频道 (ViralFragment) */
     public static final int FRAG_TYPE_FROM_VIRAL = 0x7000;
+    /** 杂志书架 (ZineRecAndLibFragment, 女生的 ZineGrilLibsFragment) */
+    public static final int FRAG_TYPE_FROM_MAGAZINE = 0x8000;
 
     /** 当前打开的频道在全部频道中的位置, 统计时作为渠道 */
     public static String channelNum = "0";
@@ -57,8 +61,10 @@ public class SlideMenuActivity extends BaseActivity implements EzineAdapter.Clic
             channelNum = String.valueOf(ChannelInfoUtil.getChannelNum(channel));
         }
         if (!mRestored && channel != null) {
-            Fragment fragment = createChannelFragment(args.getInt("SUB_FRAGMENTTYPE", 0));
-            fragment.setArguments(args);
+            Fragment fragment = createChannelFragment(args.getInt("SUB_FRAGMENTTYPE", 0), channel);
+            if (fragment.getArguments() == null) {
+                fragment.setArguments(args);
+            }
             getSupportFragmentManager().beginTransaction().add(R.id.slide_menu_container, fragment).commit();
         }
     }
@@ -74,11 +80,14 @@ public class SlideMenuActivity extends BaseActivity implements EzineAdapter.Clic
     }
 
     /**
-     * 频道的页面种类 (SUB_FRAGMENTTYPE): 球鞋 (110) 和病毒视频 (VIRAL) 各有页面, 其余频道按 CategoryFragment 的栏目种类
+     * 频道的页面种类 (SUB_FRAGMENTTYPE): 球鞋 (110)、病毒视频 (VIRAL) 和杂志 (903, 书架) 各有页面,
+     * 其余频道按 CategoryFragment 的栏目种类
      */
     public static int getPageType(ChannelInfo channel) {
         String id = channel.getChannelID();
-        if ("110".equals(id)) {
+        if ("903".equals(id)) {
+            return FRAG_TYPE_FROM_MAGAZINE;
+        } else if ("110".equals(id)) {
             return SneakerFragment.FRAG_TYPE_FROM_SNEAKER;
         } else if ("VIRAL".equalsIgnoreCase(channel.getChannelEnName())) {
             return FRAG_TYPE_FROM_VIRAL;
@@ -96,8 +105,12 @@ public class SlideMenuActivity extends BaseActivity implements EzineAdapter.Clic
         return 0;
     }
 
-    private Fragment createChannelFragment(int type) {
-        if (type == SneakerFragment.FRAG_TYPE_FROM_SNEAKER) {
+    private Fragment createChannelFragment(int type, ChannelInfo channel) {
+        if (type == FRAG_TYPE_FROM_MAGAZINE) {
+            // app 2 (女生) 的书架是 3 潮流、4 特刊, 其余是 1 潮流、2 特刊
+            return "2".equals(channel.getApp()) ? ZineGrilLibsFragment.newInstance("")
+                    : ZineRecAndLibFragment.newInstance("", "1", "2", 1, 2);
+        } else if (type == SneakerFragment.FRAG_TYPE_FROM_SNEAKER) {
             return new SneakerFragment();
         } else if (type == FRAG_TYPE_FROM_VIRAL) {
             return new ViralFragment();
