@@ -21,7 +21,8 @@ import cn.prirator.news.utils.ChannelInfoUtil;
  * 频道页: 标题栏下放一个频道的页面 (CategoryFragment、SneakerFragment、ViralFragment 或杂志书架)
  * <p>
  * extras: channelInfo (ChannelInfo), SUB_FRAGMENTTYPE (CategoryFragment.FRAG_TYPE_* 或
- * SneakerFragment.FRAG_TYPE_FROM_SNEAKER, FRAG_TYPE_FROM_VIRAL, FRAG_TYPE_FROM_MAGAZINE), isFromPush, yohoboyLanguage, tagId1;
+ * SneakerFragment.FRAG_TYPE_FROM_SNEAKER, FRAG_TYPE_FROM_VIRAL, FRAG_TYPE_FROM_MAGAZINE), isFromPush,
+ * yohoboyLanguage, tagId1;
  * 这些原样交给频道页面
  */
 public class SlideMenuActivity extends BaseActivity implements EzineAdapter.ClickRedPointDisappearListener {
