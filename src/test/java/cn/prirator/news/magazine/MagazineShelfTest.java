@@ -2,14 +2,13 @@ package cn.prirator.news.magazine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
 import cn.prirator.magazine.R;
-import cn.prirator.news.AppStarter;
+import cn.prirator.news.ui.ChannelPagesTest;
 import cn.prirator.news.ui.activity.SlideMenuActivity;
 import cn.prirator.news.ui.activity.ZineCategoryActivity;
 
@@ -18,7 +17,6 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The magazine channel's shelves: the boys' shelf holds a row of the fashion issues and one of the special issues,
@@ -39,20 +37,6 @@ public class MagazineShelfTest {
             + "," + MagazineListTest.mag("3101", "3", "YOHO!GIRL 四月号", "201704", 1491000100L)
             + "," + MagazineListTest.mag("4101", "4", "YOHO!GIRL 特刊", "201704", 1491000150L) + "]}";
 
-    /** Opens the channel of the home screen's channel menu at this place. */
-    private static SlideMenuActivity openShelf(int item) throws Exception {
-        Activity home = AppStarter.launch();
-        home.findViewById(R.id.home_tab_channels).performClick();
-        MagazineApp.waitFor("the channel menu", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowAlertDialog.getLatestAlertDialog() != null;
-            }
-        });
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        return MagazineApp.next(home, SlideMenuActivity.class);
-    }
-
     private static void waitForShelf(final Activity shelf, final String... kinds) throws Exception {
         MagazineApp.waitFor("the shelf", new Callable<Boolean>() {
             @Override
@@ -72,7 +56,7 @@ public class MagazineShelfTest {
     @Test
     public void theBoysShelfHoldsTheFashionAndSpecialIssuesAndMoreListsAllOfAKind() throws Exception {
         MagazineApp.server(SEED);
-        SlideMenuActivity shelf = openShelf(0);
+        SlideMenuActivity shelf = ChannelPagesTest.openChannel("男刊");
         waitForShelf(shelf, shelf.getString(R.string.magazine_library_yohoboy_name),
                 shelf.getString(R.string.magazine_library_special_name));
         ListView rows = (ListView) shelf.findViewById(R.id.shelf_list);
@@ -94,7 +78,7 @@ public class MagazineShelfTest {
     @Test
     public void theGirlsShelfHoldsTheGirlsKinds() throws Exception {
         MagazineApp.server(SEED);
-        SlideMenuActivity shelf = openShelf(1);
+        SlideMenuActivity shelf = ChannelPagesTest.openChannel("女刊");
         waitForShelf(shelf, shelf.getString(R.string.magazine_library_yohogirl_name),
                 shelf.getString(R.string.magazine_library_special_name));
         assertNotNull(shelf.findViewById(R.id.shelf_list));

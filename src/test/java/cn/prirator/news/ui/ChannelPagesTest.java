@@ -72,7 +72,7 @@ public class ChannelPagesTest {
     }
 
     /** Opens the channel from the home screen's channel menu, as the reader does from the start. */
-    private static SlideMenuActivity openChannel(String name) throws Exception {
+    public static SlideMenuActivity openChannel(String name) throws Exception {
         Activity home = AppStarter.launch();
         home.findViewById(R.id.home_tab_channels).performClick();
         Reading.waitFor("the channel menu", new Callable<Boolean>() {
@@ -117,13 +117,12 @@ public class ChannelPagesTest {
                         .put(new JSONObject().put("id", "102").put("channel_name", "街拍"))))).toString());
         // from the start: the home screen's channel menu lists the server's channels
         SlideMenuActivity channel = openChannel("潮流");
-        final ListView shown = list(channel.getSupportFragmentManager().getFragments().get(0)
+        final ListView list = list(channel.getSupportFragmentManager().getFragments().get(0)
                 .getChildFragmentManager(), "101");
-        ListView list = shown;
         Reading.waitFor("the first page", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shown.getAdapter() != null && titles(shown).contains("鞋履12;");
+                return list.getAdapter() != null && titles(list).contains("鞋履12;");
             }
         });
         // the first page is the newest twelve (when they all fit on the screen, the list asks for the next at once)
@@ -187,7 +186,7 @@ public class ChannelPagesTest {
                         .put("image", "http://127.0.0.1/b.jpg").put("linkType", "1").put("link", "821")
                         .put("rid", "821").put("app", 1))).toString());
         final SlideMenuActivity channel = openChannel("最新");
-        ListView list = list(channel.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager(),
+        final ListView list = list(channel.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager(),
                 "1-16");
 
         // the newest channel asks whether a live is on and shows its title running above the list
@@ -204,11 +203,10 @@ public class ChannelPagesTest {
         assertEquals("今晚的直播", ((LiveStatusInfo) live.getSerializableExtra("LiveStatus")).getTitle());
 
         // its list carries the home banner, which opens the article that it links
-        final ListView shown = list;
         Reading.waitFor("the banner", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shown.getHeaderViewsCount() > 0 && titles(shown).contains("新鞋到店");
+                return list.getHeaderViewsCount() > 0 && titles(list).contains("新鞋到店");
             }
         });
         BannerView banner = (BannerView) list.findViewById(R.id.banner_view);

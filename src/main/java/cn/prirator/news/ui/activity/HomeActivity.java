@@ -122,9 +122,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                 new AlertDialog.Builder(HomeActivity.this).setItems(names, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        ChannelInfo channel = channels.get(which);
                         Intent intent = new Intent(HomeActivity.this, SlideMenuActivity.class);
-                        intent.putExtra("channelInfo", channels.get(which));
-                        intent.putExtra("SUB_FRAGMENTTYPE", SlideMenuActivity.getPageType(channels.get(which)));
+                        intent.putExtra("channelInfo", channel);
+                        intent.putExtra("SUB_FRAGMENTTYPE", SlideMenuActivity.getPageType(channel));
                         startActivity(intent);
                     }
                 }).show();
