@@ -18,4 +18,12 @@ public class CommunityImg implements Serializable {
 	public String getSize() {
 		return size;
 	}
+
+	public void setImg(String img) {
+		this.img = img;
+	}
+
+	public void setSize(String size) {
+		this.size = size;
+	}
 }

@@ -89,6 +89,7 @@ public class GetContentListBySearchRequest extends BaseRequest {
                         JSONObject channel = subComments.optJSONObject("channel");
                         if (channel != null) {
                             info.setChannelName(channel.optString("channel_name"));
+                            info.setChannelCnName(channel.optString("channel_name_cn"));
                             info.setChannelID(channel.optString("id"));
                         }
                         info.setSubChannelName(subComments.optString("subChannelName"));

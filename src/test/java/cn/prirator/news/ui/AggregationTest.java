@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 
 import cn.prirator.magazine.R;
 import cn.prirator.news.ui.activity.AggregationActivity;
@@ -15,9 +16,11 @@ import com.prirator.yohologinsdk.sdk.loginandregist.ui.LoginAndRegisterActivity;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
@@ -37,15 +40,24 @@ public class AggregationTest {
     }
 
     @Test
-    public void thePageShowsItsTitleAndItsContents() throws Exception {
-        Screens.start(FindTabTest.seed().toString());
+    public void thePageShowsItsTitleAndItsContentsAndItsMenuSharesAnUnfollowedTag() throws Exception {
+        JSONObject seed = FindTabTest.seed();
+        seed.getJSONArray("channels").put(new JSONObject().put("id", "101").put("channel_name", "街头"));
+        Screens.start(seed.toString());
 
         AggregationActivity page = open();
 
         assertTrue(Reading.shows(page, "第1个专题"));
         RecyclerView list = (RecyclerView) page.findViewById(R.id.rv_aggregation);
         assertTrue(Reading.holds(list, "专题文章1"));
+        assertTrue(Reading.holds(list, "#街头"));
         assertTrue(!Reading.holds(list, "专题文章2"));
+
+        page.findViewById(R.id.focus_more_img).performClick();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog()
+                .findViewById(cn.prirator.library.R.id.select_dialog_listview);
+        assertEquals(1, menu.getAdapter().getCount());
+        assertEquals("分享", menu.getAdapter().getItem(0));
     }
 
     @Test

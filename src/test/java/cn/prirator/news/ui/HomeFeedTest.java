@@ -16,8 +16,11 @@ import cn.prirator.news.StandIn;
 import cn.prirator.news.model.ContentInfoV2;
 import cn.prirator.news.ui.activity.ContentDetailActivity;
 import cn.prirator.news.ui.activity.HomeActivity;
+import cn.prirator.news.ui.activity.ImagePagerActivity;
 import cn.prirator.news.ui.activity.LiveVideoActivity;
 import cn.prirator.news.ui.activity.YohoNowWebViewActivity;
+
+import com.prirator.app.community.posts.ui.PostsDetailActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -95,7 +98,7 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void theVideoTopicAndAdCardsOpenTheirScreens() throws Exception {
+    public void theVideoTopicForumAndAdCardsOpenTheirScreens() throws Exception {
         StandIn.start(new JSONObject().put("contents", new JSONArray()
                 .put(news("401", 1488340000L, "第1篇文章"))
                 .put(news("450", 1488339000L, "街头视频").put("contentType", 1)))
@@ -103,6 +106,11 @@ public class HomeFeedTest {
                         .put(new JSONObject().put("type", 2).put("params", new JSONObject().put("id", "460")
                                 .put("cid", "460").put("app", 1).put("contentType", 0).put("title", "冬季专题")
                                 .put("create_time", 1488338000L).put("tag", new JSONArray())))
+                        .put(new JSONObject().put("type", 5).put("params", new JSONObject().put("tid", "880")
+                                .put("title", "球鞋社区帖").put("tag", "球鞋区").put("tag_id", 12).put("uid", 9001)
+                                .put("nickName", "小潮").put("create_time", 1488337500L).put("images", new JSONArray()
+                                        .put(new JSONObject().put("img", "http://127.0.0.1/p1.jpg").put("size", "400x300"))
+                                        .put(new JSONObject().put("img", "http://127.0.0.1/p2.jpg").put("size", "400x300")))))
                         .put(new JSONObject().put("type", 6).put("params", new JSONObject().put("id", "470")
                                 .put("title", "品牌广告").put("linkType", 3).put("link", "http://127.0.0.1/ad")
                                 .put("image", "").put("create_time", 1488337000L).put("show_title", true)))));
@@ -123,6 +131,15 @@ public class HomeFeedTest {
         list.scrollBy(0, 100000);
         list.scrollBy(0, 100000);
         assertTrue(Reading.listHolds(list, "品牌广告"));
+        assertTrue(Reading.holds(list, "球鞋社区帖"));
+        Reading.row(list, "球鞋社区帖").findViewById(R.id.postslist_item_content_pic_two).performClick();
+        Intent pictures = Reading.started(home);
+        assertEquals(ImagePagerActivity.class.getName(), pictures.getComponent().getClassName());
+        assertEquals(1, pictures.getIntExtra("image_index", 0));
+        Reading.tapRow(list, "球鞋社区帖");
+        Intent post = Reading.started(home);
+        assertEquals(PostsDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("880", post.getStringExtra("postId"));
         Reading.tapRow(list, "品牌广告");
         Intent ad = Reading.started(home);
         assertEquals(YohoNowWebViewActivity.class.getName(), ad.getComponent().getClassName());

@@ -53,6 +53,7 @@ public class TrialCenterActivityTest {
         ((ListView) trial.findViewById(R.id.trial_sample_list)).getChildAt(0).performClick();
         TrialProductDetailActivity detail = Screens.next(trial, TrialProductDetailActivity.class);
         Screens.waitForText(detail, "两周的使用感受");
+        Screens.waitForText(detail, "申请时间:2017.02.25 - 2017.03.");
 
         detail.findViewById(R.id.trial_detail_apply).performClick();
         ((EditText) detail.findViewById(R.id.trial_apply_name)).setText("阿杰");

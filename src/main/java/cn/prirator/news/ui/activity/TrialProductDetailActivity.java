@@ -18,6 +18,7 @@ import cn.prirator.news.model.StatusBackResultInfo;
 import cn.prirator.news.model.TrialExtralInfo;
 import cn.prirator.news.model.TrialReportInfo;
 import cn.prirator.news.model.TrialUserInfo;
+import cn.prirator.news.utils.DateUtil;
 import cn.prirator.news.utils.FileUtil;
 
 import com.prirator.yoholib.ui.CommonLoadView;
@@ -144,7 +145,8 @@ public class TrialProductDetailActivity extends ToolbarBaseActivity implements V
         vPriceTxt.setText(getString(R.string.price) + info.price + getString(R.string.unit_yuan));
         vSpecTxt.setText(getString(R.string.spec) + info.capacity);
         vQuantityTxt.setText(getString(R.string.quantity) + info.number + getString(R.string.unit_fen));
-        vTimeTxt.setText(getString(R.string.apply_time) + info.begin + " - " + info.end);
+        vTimeTxt.setText(getString(R.string.apply_time) + DateUtil.getFormatDate(Long.parseLong(info.begin) * 1000L)
+                + " - " + DateUtil.getFormatDate(Long.parseLong(info.end) * 1000L));
         vLikeTxt.setText(String.valueOf(info.likeNum));
         vLikeTxt.setSelected(info.islike == 1);
         if (info.applyStatus != 0) {
