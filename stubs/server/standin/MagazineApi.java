@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * A magazine of the seed ("magazines") names its files with "file", a folder under stubs/magazine/ (idf/ and h5/);
  * its "address" is then the download call, which sends the app on to /emag/file/&lt;magId&gt;.zip (H5 magazines) or
- * .idf. The files honour Range requests, so that a download can resume. A magazine with "breakAt": n sends n bytes
+ * .idf; each chapter's "sectionAddress" is /emag/file/&lt;magId&gt;-&lt;sectionId&gt;.zip, that chapter's folder. The files honour Range requests, so that a download can resume. A magazine with "breakAt": n sends n bytes
  * of its file, holds the connection for "breakMillis" (default 1500) and drops it, once; every file request is kept
  * in the list "magazineDownloads" (magId, range).
  */
@@ -136,6 +136,13 @@ final class MagazineApi {
             out.put("address", server.url() + "/emag/index.php?r=apiemag/download&filetype="
                     + (m.optInt("isH5") == 1 ? "zip" : "idf") + "&id=" + m.optString("magId"));
         }
+        // 书架按章节下载 H5 杂志: 每章一个 zip
+        JSONArray chapters = out.optJSONArray("magChapter");
+        for (int i = 0; m.has("file") && chapters != null && i < chapters.length(); i++) {
+            JSONObject chapter = chapters.getJSONObject(i);
+            chapter.put("sectionAddress", server.url() + "/emag/file/" + m.optString("magId") + "-"
+                    + chapter.optString("sectionId") + ".zip");
+        }
         return out;
     }
 
@@ -144,7 +151,7 @@ final class MagazineApi {
         int dot = name.lastIndexOf('.');
         JSONObject magazine = null;
         try {
-            magazine = dot < 0 ? null : find(server.list("magazines"), name.substring(0, dot));
+            magazine = dot < 0 ? null : find(server.list("magazines"), name.substring(0, dot).split("-")[0]);
         } catch (JSONException e) {
             throw new IOException(e);
         }
@@ -153,7 +160,10 @@ final class MagazineApi {
             StandInServer.send(exchange, 404, "{\"code\":404,\"message\":\"no such file\"}");
             return;
         }
-        byte[] data = name.endsWith(".zip") ? zip(new File(folder, "h5")) : idf(new File(folder, "idf"));
+        // <magId>-<sectionId>.zip: one chapter's folder
+        String chapter = name.contains("-") ? name.substring(name.indexOf('-') + 1, dot) : "";
+        byte[] data = name.endsWith(".zip") ? zip(new File(new File(folder, "h5"), chapter))
+                : idf(new File(folder, "idf"));
         String rangeHeader = exchange.getRequestHeaders().getFirst("Range");
         Matcher range = RANGE.matcher(rangeHeader == null ? "" : rangeHeader);
         int from = range.matches() ? (int) Math.min(Long.parseLong(range.group(1)), data.length) : 0;

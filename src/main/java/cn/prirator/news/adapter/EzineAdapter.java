@@ -28,6 +28,7 @@ import cn.prirator.news.ui.activity.ZineCategoryActivity;
 import cn.prirator.news.utils.CommonManazineUtil;
 import cn.prirator.news.utils.FileUtil;
 import cn.prirator.news.utils.MetricsUtil;
+import cn.prirator.news.widget.MagazineViewContract;
 import cn.prirator.news.widget.ZineView;
 
 import com.umeng.analytics.MobclickAgent;
@@ -621,7 +622,20 @@ public class EzineAdapter extends BaseAdapter {
 
 	}
 
-	private void initial(ZineView shelfItem, Magazine magazine) {
+	private void initial(final ZineView shelfItem, Magazine magazine) {
+		shelfItem.setMagazine(magazine);
+		shelfItem.setZineViewCallback(new MagazineViewContract.ShelfCallBack() {
+			@Override
+			public void onZineClicked(Magazine magazine) {
+				// 下载中的点一下暂停, 其它的交给 DownLoadMagaine
+				if (DownloadManager2.checkThreadExist(magazine.getMagId())) {
+					mManager.pausedDownLoad(magazine, false);
+				} else {
+					mZineView = shelfItem;
+					DownLoadMagaine(magazine);
+				}
+			}
+		});
 
 		if (magazine != null) {
 

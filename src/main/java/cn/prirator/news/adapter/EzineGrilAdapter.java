@@ -32,6 +32,7 @@ import cn.prirator.news.utils.CommonUtils;
 import cn.prirator.news.utils.FileUtil;
 import cn.prirator.news.utils.MetricsUtil;
 import cn.prirator.news.utils.SharePrefrenceUtil;
+import cn.prirator.news.widget.MagazineViewContract;
 import cn.prirator.news.widget.ZineView;
 
 import com.umeng.analytics.MobclickAgent;
@@ -439,8 +440,15 @@ public class EzineGrilAdapter extends BaseAdapter{
 	}
 	
 	 
-	 private void initial(ZineView shelfItem,
+	 private void initial(final ZineView shelfItem,
 			Magazine magazine) {
+		shelfItem.setMagazine(magazine);
+		shelfItem.setZineViewCallback(new MagazineViewContract.ShelfCallBack() {
+			@Override
+			public void onZineClicked(Magazine magazine) {
+				new OnShelfItemClick(magazine, shelfItem).onZineClick();
+			}
+		});
 		if (magazine != null) {
 			if (magazine.getMagType() == 3)
 				shelfItem.setMagazineTitle(magazine.getTitle() + " " + magazine.getJournal());

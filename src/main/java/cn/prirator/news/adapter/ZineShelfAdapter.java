@@ -33,6 +33,7 @@ import cn.prirator.news.utils.MagazineDbaThreadPool;
 import cn.prirator.news.utils.MetricsUtil;
 import cn.prirator.news.utils.PublicFunction;
 import cn.prirator.news.utils.SharePrefrenceUtil;
+import cn.prirator.news.widget.MagazineViewContract;
 import cn.prirator.news.widget.ZineView;
 
 import java.io.File;
@@ -555,7 +556,14 @@ public class ZineShelfAdapter extends BaseAdapter {
 
     }
 
-    private void initial(ZineView shelfItem, Magazine magazine) {
+    private void initial(final ZineView shelfItem, Magazine magazine) {
+        shelfItem.setMagazine(magazine);
+        shelfItem.setZineViewCallback(new MagazineViewContract.ShelfCallBack() {
+            @Override
+            public void onZineClicked(Magazine magazine) {
+                new OnShelfItemClick(magazine, shelfItem).onZineClick();
+            }
+        });
         shelfItem.initStatus();
         if (magazine != null) {
             if (magazine.getMagType() == 1) {

@@ -7,6 +7,7 @@ import android.os.Handler;
 
 import cn.prirator.news.ConfigManager;
 import cn.prirator.news.IYohoBoyConst;
+import cn.prirator.news.download.DownloadManager2;
 import cn.prirator.news.magazine.downloader.data.DBService;
 import cn.prirator.news.magazine.downloader.data.MagazineDAO;
 import cn.prirator.news.model.Magazine;
@@ -32,6 +33,7 @@ public class MagazineManager {
     Dialog dialog = null;
 
     private Handler mHandler;
+    private DownloadManager2 mDownloadManager;
     private String fashionCount = "0";
     private String specialCount = "0";
     // 网络请求工具类
@@ -267,7 +269,11 @@ public class MagazineManager {
      *
      */
     public void downLoadMagazine(Magazine magazine) {
-
+        if (magazine.getTotalBytes() == 0) {
+            // 还不知道文件大小: 下载线程从服务器的回答里得到
+            magazine.setTotalBytes(-1L);
+        }
+        getDownloadManager().newDownloadThread(magazine);
     }
 
 
@@ -277,7 +283,16 @@ public class MagazineManager {
      * @param magazine
      */
     public void pausedDownLoad(Magazine magazine, boolean needStop) {
+        getDownloadManager().pausedDownLoad(magazine, needStop);
+    }
 
+    /** 下载线程把进度发给当前的 Handler */
+    private DownloadManager2 getDownloadManager() {
+        if (mDownloadManager == null) {
+            mDownloadManager = new DownloadManager2(mContext, mHandler);
+        }
+        mDownloadManager.setHandler(mHandler);
+        return mDownloadManager;
     }
 
     /**

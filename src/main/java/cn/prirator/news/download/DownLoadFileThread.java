@@ -246,10 +246,12 @@ public class DownLoadFileThread implements Runnable, IDownloadSwitch {
         if (magazine.getIsH5() == 1) {
             long downLoadTotalByte = getH5DownLoadTotalByte(magazine);
             List<MagazineChapter> lsSection = magazine.getChapters();
+            long downLoadBytes = 0;
             for (int j = 0; j < lsSection.size(); j++) {
                 if (pause)
                     break;
                 MagazineChapter section = lsSection.get(j);
+                downLoadBytes += downloadH5(downLoadTotalByte, section, downLoadBytes, j, lsSection.size());
             }
 
             if (!pause) {

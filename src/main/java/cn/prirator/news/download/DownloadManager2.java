@@ -6,6 +6,9 @@ import android.os.Message;
 
 import cn.prirator.news.model.Magazine;
 import cn.prirator.news.model.MagazineChapter;
+import cn.prirator.news.utils.FileUtil;
+
+import java.io.File;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -39,7 +42,7 @@ public class DownloadManager2 {
 	 * @param magazine
 	 */
 	public void newDownloadThread(Magazine magazine) {
-		List<MagazineChapter> lsMagazineSection = null;/*杂志章节表信息 */
+		List<MagazineChapter> lsMagazineSection = magazine.getChapters();/*杂志章节表信息 */
 		DownLoadFileThread thread = new DownLoadFileThread(mContext, magazine, mHandler);
 		threadMap.put(magazine.getMagId(), thread);
 		if(magazine.getIsH5() == 1) {
@@ -144,6 +147,10 @@ public class DownloadManager2 {
 			return true;
 		}
 		for(MagazineChapter section : lsMagazineSection){
+			// 还没有解压好的章节要下载
+			if(!new File(FileUtil.getSectionFilePath(magazine.getMagId(), section.getSectionId() + "")).exists()){
+				return true;
+			}
 		}
 		return false;
 	}

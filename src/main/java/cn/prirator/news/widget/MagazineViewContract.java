@@ -86,6 +86,23 @@ public interface MagazineViewContract {
     }
 
     /**
+     * 书架上的杂志只响应点击: 书架上不删杂志, 长按和删除什么也不做
+     */
+    abstract class ShelfCallBack implements MagazineViewCallBack {
+        @Override
+        public void onLongClicked(Magazine magazine) {
+        }
+
+        @Override
+        public void addDeleteMagazine(Magazine magazine) {
+        }
+
+        @Override
+        public void cancelDeleteMagazine(Magazine magazine) {
+        }
+    }
+
+    /**
      * 通知删除数量的回调
      */
     interface INotifyDeleteCountCallback {

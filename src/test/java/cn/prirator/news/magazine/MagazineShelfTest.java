@@ -3,24 +3,43 @@ package cn.prirator.news.magazine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.prirator.magazine.R;
+import cn.prirator.news.ConfigManager;
 import cn.prirator.news.ui.ChannelPagesTest;
+import cn.prirator.news.ui.activity.MagazineStartActivity;
 import cn.prirator.news.ui.activity.SlideMenuActivity;
+import cn.prirator.news.ui.activity.ZineActivity;
 import cn.prirator.news.ui.activity.ZineCategoryActivity;
+import cn.prirator.news.ui.activity.ZineNormalWebActivity;
+import cn.prirator.news.utils.PublicFunction;
+import cn.prirator.news.widget.ZineView;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 /**
  * The magazine channel's shelves: the boys' shelf holds a row of the fashion issues and one of the special issues,
- * whose "more" opens all the issues of the kind; the girls' shelf holds the girls' kinds.
+ * whose "more" opens all the issues of the kind; the girls' shelf holds the girls' kinds. An issue downloads when
+ * tapped (a tap pauses it and the next goes on) and then opens in its reader; with no network a tap says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MagazineShelfTest {
@@ -29,12 +48,15 @@ public class MagazineShelfTest {
             + "{\"id\": \"903\", \"channel_name\": \"男刊\", \"app\": \"1\", \"subChannel\": []},"
             + "{\"id\": \"903\", \"channel_name\": \"女刊\", \"app\": \"2\", \"subChannel\": []}],"
             + " \"magazines\": ["
-            + MagazineListTest.mag("1101", "1", "YOHO!BOY 四月号", "201704", 1491000000L)
+            // 1101 是 idf 杂志 (示例 idf 3657 字节), 发到 200 字节时断一次; 3101 的两章解压后各 156 字节
+            + MagazineListTest.mag("1101", "1", "YOHO!BOY 四月号", "201704", 1491000000L).replace("\"isH5\": 1",
+                    "\"isH5\": 0, \"breakAt\": 200, \"breakMillis\": 2000").replace("\"idfbytes\": 0", "\"idfbytes\": 3657")
             + "," + MagazineListTest.mag("1102", "1", "YOHO!BOY 三月号", "201703", 1488326400L)
             + "," + MagazineListTest.mag("1103", "1", "YOHO!BOY 二月号", "201702", 1485900000L)
             + "," + MagazineListTest.mag("1104", "1", "YOHO!BOY 一月号", "201701", 1483300000L)
             + "," + MagazineListTest.mag("2101", "2", "YOHO!BOY 特刊", "201704", 1491000050L)
-            + "," + MagazineListTest.mag("3101", "3", "YOHO!GIRL 四月号", "201704", 1491000100L)
+            + "," + MagazineListTest.mag("3101", "3", "YOHO!GIRL 四月号", "201704", 1491000100L).replace(
+                    "\"sectionId\": ", "\"sectionSize\": 156, \"sectionId\": ")
             + "," + MagazineListTest.mag("4101", "4", "YOHO!GIRL 特刊", "201704", 1491000150L) + "]}";
 
     private static void waitForShelf(final Activity shelf, final String... kinds) throws Exception {
@@ -73,6 +95,9 @@ public class MagazineShelfTest {
                 return issues.getAdapter().getCount() == 2;
             }
         });
+        // 点一期: 问要不要下载
+        issue(all, "YOHO!BOY 三月号 201703").findViewById(R.id.layout_zine).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok_magazine_download_dialog));
     }
 
     @Test
@@ -82,5 +107,102 @@ public class MagazineShelfTest {
         waitForShelf(shelf, shelf.getString(R.string.magazine_library_yohogirl_name),
                 shelf.getString(R.string.magazine_library_special_name));
         assertNotNull(shelf.findViewById(R.id.shelf_list));
+    }
+
+    /** The issue with this title on the shelf. */
+    private static ZineView issue(Activity shelf, String title) throws Exception {
+        waitForShelf(shelf, title);
+        View view = MagazineApp.findText(shelf.getWindow().getDecorView(), title);
+        while (!(view instanceof ZineView)) {
+            view = (View) view.getParent();
+        }
+        return (ZineView) view;
+    }
+
+    private static void waitForText(final TextView view, final String text) throws Exception {
+        MagazineApp.waitFor(text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.isShown() && text.equals(view.getText().toString());
+            }
+        });
+    }
+
+    @Test
+    public void anIdfIssueDownloadsPausesAndResumesByTapsThenOpensInZineActivity() throws Exception {
+        StandInServer server = MagazineApp.server(SEED);
+        SlideMenuActivity shelf = ChannelPagesTest.openChannel("男刊");
+        final ZineView issue = issue(shelf, "YOHO!BOY 四月号 201704");
+        TextView percent = (TextView) issue.findViewById(R.id.down_percent);
+
+        issue.findViewById(R.id.layout_zine).performClick();
+        waitForText(percent, "0%");
+        // 服务器发了 200 字节后停住: 点一下暂停
+        MagazineApp.waitFor("the first bytes", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return new File(ConfigManager.SOURCE + "1101.idf").length() == 200;
+            }
+        });
+        issue.findViewById(R.id.layout_zine).performClick();
+        waitForText(percent, shelf.getString(R.string.magazine_downloading_stop));
+        Thread.sleep(2500);
+
+        // 再点继续: 从断开的地方接着下, 下完装好
+        issue.findViewById(R.id.layout_zine).performClick();
+        MagazineApp.waitFor("the installed issue", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return issue.findViewById(R.id.pause_down_parent).getVisibility() == View.GONE
+                        && new File(ConfigManager.ZINE + "1101").isDirectory();
+            }
+        });
+        JSONArray downloads = server.list("magazineDownloads");
+        assertEquals("bytes=200-", downloads.getJSONObject(downloads.length() - 1).getString("range"));
+        assertEquals(3657, new File(ConfigManager.SOURCE + "1101.idf").length());
+
+        issue.findViewById(R.id.layout_zine).performClick();
+        MagazineStartActivity start = MagazineApp.next(shelf, MagazineStartActivity.class);
+        MagazineApp.next(start, ZineActivity.class);
+    }
+
+    @Test
+    public void anH5IssueOnTheGirlsShelfDownloadsItsChaptersThenOpensInTheWebReader() throws Exception {
+        MagazineApp.server(SEED);
+        SlideMenuActivity shelf = ChannelPagesTest.openChannel("女刊");
+        final ZineView issue = issue(shelf, "YOHO!GIRL 四月号 201704");
+
+        issue.findViewById(R.id.layout_zine).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok_magazine_download_dialog).performClick();
+        if (!"WiFi".equals(ConfigManager.NET_TYPE)) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok_magazine_download_dialog).performClick();
+        }
+        MagazineApp.waitFor("the chapters", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return new File(ConfigManager.SOURCE + "3101/2/app.html").isFile()
+                        && issue.findViewById(R.id.pause_down_parent).getVisibility() == View.GONE;
+            }
+        });
+
+        Thread.sleep(1000);
+        issue.findViewById(R.id.layout_zine).performClick();
+        MagazineStartActivity start = MagazineApp.next(shelf, MagazineStartActivity.class);
+        ZineNormalWebActivity reader = MagazineApp.next(start, ZineNormalWebActivity.class);
+        assertEquals("file://" + ConfigManager.SOURCE + "3101/1/app.html",
+                shadowOf((WebView) reader.findViewById(R.id.zine_normal_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aTapWithNoNetworkSaysSo() throws Exception {
+        MagazineApp.server(SEED);
+        SlideMenuActivity shelf = ChannelPagesTest.openChannel("女刊");
+        ZineView issue = issue(shelf, "201704");
+        ConnectivityManager cm = (ConnectivityManager) shelf.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        PublicFunction.isNetworkAvailable(shelf);
+
+        issue.findViewById(R.id.layout_zine).performClick();
+        assertEquals(shelf.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
     }
 }
