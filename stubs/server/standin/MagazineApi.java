@@ -136,12 +136,17 @@ final class MagazineApi {
             out.put("address", server.url() + "/emag/index.php?r=apiemag/download&filetype="
                     + (m.optInt("isH5") == 1 ? "zip" : "idf") + "&id=" + m.optString("magId"));
         }
-        // 书架按章节下载 H5 杂志: 每章一个 zip
+        // 书架按章节下载 H5 杂志: 每章一个 zip, sectionSize 是它解压后的字节数
         JSONArray chapters = out.optJSONArray("magChapter");
         for (int i = 0; m.has("file") && chapters != null && i < chapters.length(); i++) {
             JSONObject chapter = chapters.getJSONObject(i);
+            File folder = new File(new File(folder(m.optString("file")), "h5"), chapter.optString("sectionId"));
+            long size = 0;
+            for (String path : files(folder)) {
+                size += new File(folder, path).length();
+            }
             chapter.put("sectionAddress", server.url() + "/emag/file/" + m.optString("magId") + "-"
-                    + chapter.optString("sectionId") + ".zip");
+                    + chapter.optString("sectionId") + ".zip").put("sectionSize", size);
         }
         return out;
     }

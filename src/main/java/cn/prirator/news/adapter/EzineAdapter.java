@@ -627,9 +627,15 @@ public class EzineAdapter extends BaseAdapter {
 		shelfItem.setZineViewCallback(new MagazineViewContract.ShelfCallBack() {
 			@Override
 			public void onZineClicked(Magazine magazine) {
-				// 下载中的点一下暂停, 其它的交给 DownLoadMagaine
+				// 下载中的点一下暂停, 下载好的 H5 杂志打开它解压后的目录, 其它的交给 DownLoadMagaine
 				if (DownloadManager2.checkThreadExist(magazine.getMagId())) {
 					mManager.pausedDownLoad(magazine, false);
+				} else if (magazine.getIsH5() == 1 && magazine.getDownLoadStatus() == 4
+						&& CommonManazineUtil.isH5FileExists(magazine, context)) {
+					Intent intent = new Intent(context, MagazineStartActivity.class);
+					intent.putExtra("path", ConfigManager.SOURCE + magazine.getMagId() + File.separator);
+					intent.putExtra("magazine", magazine);
+					context.startActivity(intent);
 				} else {
 					mZineView = shelfItem;
 					DownLoadMagaine(magazine);

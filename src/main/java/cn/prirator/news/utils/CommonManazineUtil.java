@@ -32,7 +32,7 @@ public class CommonManazineUtil {
 	public static long getH5FileExistsCount(Magazine mag, Context context) {
 
 		long loadedSize = 0; // 根据章节id去读文件
-		List<MagazineChapter> lsMagazineSection = null;
+		List<MagazineChapter> lsMagazineSection = mag.getChapters();
 
 		if (lsMagazineSection.size() <= mag.getChapters().size()) {
 			for (MagazineChapter tmpMgSectionUrl : lsMagazineSection) {

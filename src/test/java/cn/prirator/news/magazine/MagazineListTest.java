@@ -43,7 +43,7 @@ public class MagazineListTest {
     static String mag(String id, String type, String title, String journal, long time) {
         return "{\"magId\": \"" + id + "\", \"title\": \"" + title + "\", \"description\": \"\", \"releaseDate\": \""
                 + time + "\", \"create_time\": " + time + ", \"magType\": \"" + type + "\", \"deviceType\": \"0\","
-                + " \"journal\": \"" + journal + "\", \"size\": \"1K\", \"bytes\": 498, \"idfbytes\": 0, \"isH5\": 1,"
+                + " \"journal\": \"" + journal + "\", \"size\": \"0.01\", \"bytes\": 498, \"idfbytes\": 0, \"isH5\": 1,"
                 + " \"shareTitle\": \"" + title + "\", \"cover\": \"\", \"bestVersion\": \"1\", \"file\": \"example\","
                 + " \"magChapter\": [{\"sectionId\": 1, \"sectionTitle\": \"春季新品\"}, {\"sectionId\": 2, \"sectionTitle\": \"街头搭配\"}]}";
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -48,15 +49,14 @@ public class MagazineShelfTest {
             + "{\"id\": \"903\", \"channel_name\": \"男刊\", \"app\": \"1\", \"subChannel\": []},"
             + "{\"id\": \"903\", \"channel_name\": \"女刊\", \"app\": \"2\", \"subChannel\": []}],"
             + " \"magazines\": ["
-            // 1101 是 idf 杂志 (示例 idf 3657 字节), 发到 200 字节时断一次; 3101 的两章解压后各 156 字节
-            + MagazineListTest.mag("1101", "1", "YOHO!BOY 四月号", "201704", 1491000000L).replace("\"isH5\": 1",
-                    "\"isH5\": 0, \"breakAt\": 200, \"breakMillis\": 2000").replace("\"idfbytes\": 0", "\"idfbytes\": 3657")
+            + MagazineListTest.mag("1101", "1", "YOHO!BOY 四月号", "201704", 1491000000L)
             + "," + MagazineListTest.mag("1102", "1", "YOHO!BOY 三月号", "201703", 1488326400L)
             + "," + MagazineListTest.mag("1103", "1", "YOHO!BOY 二月号", "201702", 1485900000L)
             + "," + MagazineListTest.mag("1104", "1", "YOHO!BOY 一月号", "201701", 1483300000L)
             + "," + MagazineListTest.mag("2101", "2", "YOHO!BOY 特刊", "201704", 1491000050L)
-            + "," + MagazineListTest.mag("3101", "3", "YOHO!GIRL 四月号", "201704", 1491000100L).replace(
-                    "\"sectionId\": ", "\"sectionSize\": 156, \"sectionId\": ")
+            // 3101 是 idf 杂志 (示例 idf 3657 字节), 发到 200 字节时断一次
+            + "," + MagazineListTest.mag("3101", "3", "YOHO!GIRL 四月号", "201704", 1491000100L).replace("\"isH5\": 1",
+                    "\"isH5\": 0, \"breakAt\": 200, \"breakMillis\": 2000").replace("\"idfbytes\": 0", "\"idfbytes\": 3657")
             + "," + MagazineListTest.mag("4101", "4", "YOHO!GIRL 特刊", "201704", 1491000150L) + "]}";
 
     private static void waitForShelf(final Activity shelf, final String... kinds) throws Exception {
@@ -96,7 +96,7 @@ public class MagazineShelfTest {
             }
         });
         // 点一期: 问要不要下载
-        issue(all, "YOHO!BOY 三月号 201703").findViewById(R.id.layout_zine).performClick();
+        issue(all, "YOHO!BOY 一月号 201701").findViewById(R.id.layout_zine).performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok_magazine_download_dialog));
     }
 
@@ -128,20 +128,51 @@ public class MagazineShelfTest {
         });
     }
 
+    /** Taps "download", and again where the network is not WiFi. */
+    private static void confirmDownload() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok_magazine_download_dialog).performClick();
+        if (!"WiFi".equals(ConfigManager.NET_TYPE)) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok_magazine_download_dialog).performClick();
+        }
+    }
+
     @Test
-    public void anIdfIssueDownloadsPausesAndResumesByTapsThenOpensInZineActivity() throws Exception {
-        StandInServer server = MagazineApp.server(SEED);
+    public void anH5IssueOnTheBoysShelfDownloadsItsChaptersThenOpensInTheWebReader() throws Exception {
+        MagazineApp.server(SEED);
         SlideMenuActivity shelf = ChannelPagesTest.openChannel("男刊");
-        final ZineView issue = issue(shelf, "YOHO!BOY 四月号 201704");
+        final ZineView issue = issue(shelf, "YOHO!BOY 三月号 201703");
+
+        issue.findViewById(R.id.layout_zine).performClick();
+        MagazineApp.waitFor("the chapters", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return new File(ConfigManager.SOURCE + "1102/2/app.html").isFile()
+                        && issue.findViewById(R.id.pause_down_parent).getVisibility() == View.GONE;
+            }
+        });
+
+        issue.findViewById(R.id.layout_zine).performClick();
+        MagazineStartActivity start = MagazineApp.next(shelf, MagazineStartActivity.class);
+        ZineNormalWebActivity reader = MagazineApp.next(start, ZineNormalWebActivity.class);
+        assertEquals("file://" + ConfigManager.SOURCE + "1102/1/app.html",
+                shadowOf((WebView) reader.findViewById(R.id.zine_normal_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anIdfIssueOnTheGirlsShelfDownloadsPausesAndResumesByTapsThenOpensInZineActivity() throws Exception {
+        StandInServer server = MagazineApp.server(SEED);
+        SlideMenuActivity shelf = ChannelPagesTest.openChannel("女刊");
+        final ZineView issue = issue(shelf, "YOHO!GIRL 四月号 201704");
         TextView percent = (TextView) issue.findViewById(R.id.down_percent);
 
         issue.findViewById(R.id.layout_zine).performClick();
+        confirmDownload();
         waitForText(percent, "0%");
         // 服务器发了 200 字节后停住: 点一下暂停
         MagazineApp.waitFor("the first bytes", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return new File(ConfigManager.SOURCE + "1101.idf").length() == 200;
+                return new File(ConfigManager.SOURCE + "3101.idf").length() == 200;
             }
         });
         issue.findViewById(R.id.layout_zine).performClick();
@@ -154,43 +185,16 @@ public class MagazineShelfTest {
             @Override
             public Boolean call() {
                 return issue.findViewById(R.id.pause_down_parent).getVisibility() == View.GONE
-                        && new File(ConfigManager.ZINE + "1101").isDirectory();
+                        && new File(ConfigManager.ZINE + "3101").isDirectory();
             }
         });
         JSONArray downloads = server.list("magazineDownloads");
         assertEquals("bytes=200-", downloads.getJSONObject(downloads.length() - 1).getString("range"));
-        assertEquals(3657, new File(ConfigManager.SOURCE + "1101.idf").length());
 
         issue.findViewById(R.id.layout_zine).performClick();
         MagazineStartActivity start = MagazineApp.next(shelf, MagazineStartActivity.class);
-        MagazineApp.next(start, ZineActivity.class);
-    }
-
-    @Test
-    public void anH5IssueOnTheGirlsShelfDownloadsItsChaptersThenOpensInTheWebReader() throws Exception {
-        MagazineApp.server(SEED);
-        SlideMenuActivity shelf = ChannelPagesTest.openChannel("女刊");
-        final ZineView issue = issue(shelf, "YOHO!GIRL 四月号 201704");
-
-        issue.findViewById(R.id.layout_zine).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok_magazine_download_dialog).performClick();
-        if (!"WiFi".equals(ConfigManager.NET_TYPE)) {
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok_magazine_download_dialog).performClick();
-        }
-        MagazineApp.waitFor("the chapters", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return new File(ConfigManager.SOURCE + "3101/2/app.html").isFile()
-                        && issue.findViewById(R.id.pause_down_parent).getVisibility() == View.GONE;
-            }
-        });
-
-        Thread.sleep(1000);
-        issue.findViewById(R.id.layout_zine).performClick();
-        MagazineStartActivity start = MagazineApp.next(shelf, MagazineStartActivity.class);
-        ZineNormalWebActivity reader = MagazineApp.next(start, ZineNormalWebActivity.class);
-        assertEquals("file://" + ConfigManager.SOURCE + "3101/1/app.html",
-                shadowOf((WebView) reader.findViewById(R.id.zine_normal_webview)).getLastLoadedUrl());
+        final TextView page = (TextView) MagazineApp.next(start, ZineActivity.class).findViewById(R.id.zine_page);
+        waitForText(page, "1/2  1/2");
     }
 
     @Test
@@ -198,11 +202,16 @@ public class MagazineShelfTest {
         MagazineApp.server(SEED);
         SlideMenuActivity shelf = ChannelPagesTest.openChannel("女刊");
         ZineView issue = issue(shelf, "201704");
+        // 没有网络时, 应用自己的检查这样说
         ConnectivityManager cm = (ConnectivityManager) shelf.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         PublicFunction.isNetworkAvailable(shelf);
 
         issue.findViewById(R.id.layout_zine).performClick();
         assertEquals(shelf.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        // 应用记着的网络状态留给下一个测试
+        shadowOf(cm).setActiveNetworkInfo(network);
+        PublicFunction.isNetworkAvailable(shelf);
     }
 }
