@@ -7,6 +7,10 @@ import cn.yohoutils.StringUtil;
 
 import com.alibaba.fastjson.JSON;
 
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -52,6 +56,22 @@ public class GetHotFixPatchRequest extends BaseRequest {
 
 	public String getUrl() {
 		return ICONFIG_HOT_FIX_URL;
+	}
+
+	/** 配置服务器要平铺的参数 (udid, patchv), 不是 parameters=JSON */
+	@Override
+	public Map<String, String> getParamsMap() {
+		Map<String, String> map = new HashMap<String, String>();
+		try {
+			JSONObject content = (JSONObject) initContent();
+			for (Iterator<String> keys = content.keys(); keys.hasNext();) {
+				String key = keys.next();
+				map.put(key, content.getString(key));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return map;
 	}
 	
 	@Override

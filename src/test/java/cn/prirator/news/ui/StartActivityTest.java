@@ -26,7 +26,7 @@ import standin.StandInServer;
 /**
  * The start screen shows the server's splash, whose link opens over the home screen; meanwhile the config check
  * finds a newer hot-fix patch, which is downloaded, checked and handed to the patch manager, and the install is
- * activated once.
+ * activated once; the next start's check names the patch that the app holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
@@ -71,5 +71,10 @@ public class StartActivityTest {
         assertEquals("patch two", new String(Files.readAllBytes(patch.toPath()), "UTF-8"));
         assertEquals("5.1.0", server.list("configChecks").getJSONObject(0).getString("app_ver"));
         Screens.waitForList(server, "activations", 1);
+
+        // 再次启动: 配置检查带上已有的补丁版本
+        Screens.open(StartActivity.class, launcher);
+        Screens.waitForList(server, "configChecks", 2);
+        assertEquals("2", server.list("configChecks").getJSONObject(1).getString("patchv"));
     }
 }
