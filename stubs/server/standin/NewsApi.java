@@ -1165,7 +1165,7 @@ final class NewsApi {
                 JSONObject p = call.parameters();
                 JSONObject user = find(server.list("users"), "uid", p.optString("uid"));
                 JSONArray bound = user == null ? null : user.optJSONArray("accounts");
-                String mobile = p.optString("profile");
+                String mobile = user == null ? "" : user.optString("mobile");
                 return new JSONObject().put("mobile", new JSONObject().put("type", !mobile.isEmpty()).put("name", mobile))
                         .put("list", bound == null ? new JSONArray() : bound);
             }

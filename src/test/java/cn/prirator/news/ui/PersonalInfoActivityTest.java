@@ -46,7 +46,7 @@ import standin.StandInServer;
 public class PersonalInfoActivityTest {
 
     private static final String SEED = "{\"users\": [{\"uid\": \"7\", \"nickName\": \"阿杰\", \"gender\": 1,"
-            + " \"birthday\": \"1990-05-06\", \"nickAvtar\": \"\","
+            + " \"birthday\": \"1990-05-06\", \"nickAvtar\": \"\", \"mobile\": \"13700000007\","
             + " \"accounts\": [{\"type\": 2, \"auth_id\": \"q1\", \"nickName\": \"阿杰的QQ\", \"name\": \"QQ\"}]}]}";
 
     private PersonalInfoActivity openInfo() throws Exception {
@@ -141,6 +141,7 @@ public class PersonalInfoActivityTest {
         info.findViewById(R.id.accountbind_layout).performClick();
         AccountBindActivity bind = Screens.next(info, AccountBindActivity.class);
         Screens.waitForText(bind, "阿杰的QQ");
+        assertEquals("13700000007", ((TextView) bind.findViewById(R.id.accountbind_mobile)).getText().toString());
 
         // 注销
         info.findViewById(R.id.loginout).performClick();

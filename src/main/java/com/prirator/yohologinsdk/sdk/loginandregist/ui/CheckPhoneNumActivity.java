@@ -229,6 +229,9 @@ public class CheckPhoneNumActivity extends BaseActivity {
 			editor.putBoolean("app.passport.Skip", true);
 			editor.commit();
 
+			if (user != null) {
+				user.getData().setMobile(mMobile);
+			}
 			PublicUtils.doLogin(user, CheckPhoneNumActivity.this, sourceType, null, otherID, otherName, null, true);
 
 			ActivityMgr.getInstance().clearActivity();

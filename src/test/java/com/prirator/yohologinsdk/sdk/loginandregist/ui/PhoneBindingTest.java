@@ -66,6 +66,7 @@ public class PhoneBindingTest {
         JSONObject user = serverUser(server, "mobile", "13700000005");
         assertEquals("sina", user.getJSONArray("thirds").getJSONObject(0).getString("source_type"));
         assertEquals(user.getString("uid"), AccountsManager.getUser(app()).getUid());
+        assertEquals("13700000005", AccountsManager.getUser(app()).getMobile());
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertTrue(associate.isFinishing());
         assertTrue(check.isFinishing());
