@@ -1,4 +1,4 @@
-// Stand-in for the analytics agent's upload and error-report servers: it keeps what it receives.
+// Stand-in for the analytics agent's upload, error-report and activation servers: it keeps what it receives.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,9 +16,10 @@ final class AnalyticsApi {
     }
 
     /**
-     * /analytics/stats and /analytics/error take the form field param (the records' JSON) and keep each upload in the
-     * seed's list "analyticsUploads" as {path, status, userAgent, param}. The seed's "analyticsStatus" (default 200) is the
-     * answer's HTTP status, so a test can make the server refuse.
+     * /analytics/stats and /analytics/error take the form field param (the records' JSON), /analytics/activate the form
+     * field imei (YohoAppAgent.sendIMEI); each is kept in the seed's list "analyticsUploads" as {path, status,
+     * userAgent, param, imei}. The seed's "analyticsStatus" (default 200) is the answer's HTTP status, so a test can make
+     * the server refuse.
      */
     static void register(final StandInServer server) {
         server.context("/analytics/", new HttpHandler() {
@@ -32,7 +33,8 @@ final class AnalyticsApi {
                             .put("path", exchange.getRequestURI().getPath())
                             .put("status", status)
                             .put("userAgent", exchange.getRequestHeaders().getFirst("User-Agent"))
-                            .put("param", param == null ? JSONObject.NULL : param);
+                            .put("param", param == null ? JSONObject.NULL : param)
+                            .put("imei", params.get("imei"));
                     synchronized (server) {
                         server.list("analyticsUploads").put(upload);
                     }

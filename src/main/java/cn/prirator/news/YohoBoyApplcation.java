@@ -19,6 +19,7 @@ import java.io.File;
 import java.util.Locale;
 
 import cn.prirator.analytics.core.YohoAppAgent;
+import cn.prirator.analytics.exceptions.ExceptionHandler;
 import cn.prirator.news.magazine.downloader.DownloadManager;
 import cn.yohoutils.Model.VersionBaseInfo;
 import cn.yohoutils.SystemUtil;
@@ -95,8 +96,10 @@ public class YohoBoyApplcation extends Application {
         mPatchManager = new PatchManager(this);
         mPatchManager.init(VERNAME_INFO.mVerName);
 
-        // 统计
+        // 统计; 崩溃由统计 SDK 记成错误, 下次上报
         YohoAppAgent.instance().init(this);
+        Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
+        YohoAppAgent.setNeedHandleCrash(true);
 
         // 登录: 杂志渠道, 保存过账号时自动登录
         AccountsManager.init(this, getPackageName(), new AppKeys());

@@ -350,11 +350,6 @@ public class YohoAppAgent {
 
             @Override
             public void run() {
-                // 激活地址取自系统属性 yoho.analytics.domob.url，未设置时不发送
-                String domobUrl = System.getProperty("yoho.analytics.domob.url");
-                if (TextUtils.isEmpty(domobUrl)) {
-                    return;
-                }
                 final HttpUtil mHttpUtil = new HttpUtil();
                 mHttpUtil.setRequestListener(new HttpUtil.RequestListener() {
 
@@ -369,7 +364,9 @@ public class YohoAppAgent {
                 });
                 List<NameValuePair> listNvp = new ArrayList<NameValuePair>();
                 listNvp.add(new BasicNameValuePair("imei", SystemUtil.getDeviceId(context)));
-                mHttpUtil.post(domobUrl, listNvp, contructAgent());
+                // 激活地址取自系统属性 yoho.analytics.domob.url，未设置时用代码中原有的地址
+                mHttpUtil.post(System.getProperty("yoho.analytics.domob.url", IAppAnalyticsConst.DUOMENG_URL), listNvp,
+                        contructAgent());
             }
         });
     }

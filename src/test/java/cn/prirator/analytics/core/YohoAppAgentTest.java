@@ -11,9 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 
 import android.app.Application;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import cn.prirator.analytics.AnalyticsTestSupport;
-import cn.prirator.analytics.exceptions.ExceptionHandler;
 import cn.prirator.analytics.trackers.Tracker;
 import cn.prirator.news.utils.CommonUtils;
 
@@ -36,6 +37,8 @@ public class YohoAppAgentTest {
 
     private final AnalyticsTestSupport server = new AnalyticsTestSupport();
     private Application app;
+    private Thread.UncaughtExceptionHandler previousHandler;
+    private Throwable passedOn;
 
     @Before
     public void setUp() throws Exception {
@@ -46,12 +49,21 @@ public class YohoAppAgentTest {
         server.start();
         // 新进程里的统计单例是新的：测试之间它留在同一个类加载器里，所以先丢掉，再像启动时那样建应用
         ReflectionHelpers.setStaticField(YohoAppAgent.class, "instance", null);
+        // 应用注册崩溃处理器之前的默认处理器：记下交给它的异常
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                passedOn = e;
+            }
+        });
         app.onCreate();
     }
 
     @After
     public void tearDown() throws Exception {
         AnalyticsTestSupport.drainAnalyticsThread();
+        Thread.setDefaultUncaughtExceptionHandler(previousHandler);
     }
 
     /**
@@ -104,32 +116,39 @@ public class YohoAppAgentTest {
         assertTrue(server.last("/stats").userAgent.contains("Udid/" + YohoAppAgent.getUDID()));
     }
 
-    /** 设为由SDK处理崩溃时，崩溃记成CRASH错误，再交给原来的处理器 */
+    /** 应用启动时注册的崩溃处理器把未捕获的异常记成CRASH错误，再交给原来的处理器；下次上报时报出 */
     @Test
-    public void aCrashIsStoredAsAnErrorBeforeThePreviousHandlerRuns() throws Exception {
-        final Throwable[] passedOn = new Throwable[1];
-        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+    public void anUncaughtExceptionIsStoredAsAnErrorThatTheNextUploadSends() throws Exception {
+        AnalyticsTestSupport.drainAnalyticsThread();
+        IllegalStateException crash = new IllegalStateException("boom");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+
+        assertSame(crash, passedOn);
+        List<JSONObject> errors = contents(app, "errors");
+        assertEquals(1, errors.size());
+        assertEquals("CRASH", errors.get(0).getString("et"));
+        assertTrue(errors.get(0).getJSONObject("param").getString("st").contains("boom"));
+        waitFor("the crash sent", new Callable<Boolean>() {
             @Override
-            public void uncaughtException(Thread t, Throwable e) {
-                passedOn[0] = e;
+            public Boolean call() {
+                return postStatus(app, "errors").equals(Arrays.asList("1"));
             }
         });
-        try {
-            ExceptionHandler handler = new ExceptionHandler(app);
-            YohoAppAgent.setNeedHandleCrash(true);
-            IllegalStateException crash = new IllegalStateException("boom");
-            handler.uncaughtException(Thread.currentThread(), crash);
+        assertEquals("CRASH", server.last("/stats").param.getJSONArray("errors").getJSONObject(0).getString("et"));
+    }
 
-            assertSame(crash, passedOn[0]);
-            List<JSONObject> errors = contents(app, "errors");
-            assertEquals(1, errors.size());
-            assertEquals("CRASH", errors.get(0).getString("et"));
-            assertTrue(errors.get(0).getJSONObject("param").getString("st").contains("boom"));
-            assertEquals(Arrays.asList("0"), postStatus(app, "errors"));
-        } finally {
-            YohoAppAgent.setNeedHandleCrash(false);
-            Thread.setDefaultUncaughtExceptionHandler(previous);
-        }
+    /** sendIMEI 把设备的 IMEI 发到激活地址 */
+    @Test
+    public void sendImeiPostsTheDeviceImei() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("865432010012345");
+        YohoAppAgent.instance().sendIMEI(app);
+        waitFor("the activation", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.count("/activate") == 1;
+            }
+        });
+        assertEquals("865432010012345", server.last("/activate").imei);
     }
 }
