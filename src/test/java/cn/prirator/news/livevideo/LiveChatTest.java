@@ -96,13 +96,10 @@ public class LiveChatTest {
     public void countsLikesAndShowsTheEndOfTheLive() throws Exception {
         live.findViewById(R.id.send_love_img).performClick();
         assertEquals(13, bob.await(9).getInt("msg"));
-        final TextView likes = (TextView) live.findViewById(R.id.love_num);
-        Live.waitFor("the server's like count", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "13".equals(likes.getText().toString());
-            }
-        });
+        waitForLikes("13");
+        bob.send(new JSONObject().put("cmd", 8).put("uid", "22").put("deviceToken", "b0b").put("room", ROOM));
+        assertEquals(14, bob.await(9).getInt("msg"));
+        waitForLikes("14");
 
         bob.send(new JSONObject().put("cmd", 11).put("uid", "22").put("msg", "谢谢收看").put("room", ROOM));
         final View end = live.findViewById(R.id.endlivelayout);
@@ -112,7 +109,17 @@ public class LiveChatTest {
                 return end.getVisibility() == View.VISIBLE;
             }
         });
-        assertEquals("13", ((TextView) live.findViewById(R.id.total_livelove)).getText().toString());
+        assertEquals("14", ((TextView) live.findViewById(R.id.total_livelove)).getText().toString());
+    }
+
+    private void waitForLikes(final String count) throws Exception {
+        final TextView likes = (TextView) live.findViewById(R.id.love_num);
+        Live.waitFor("the server's like count " + count, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count.equals(likes.getText().toString());
+            }
+        });
     }
 
     private void waitForText(final String text) throws Exception {
