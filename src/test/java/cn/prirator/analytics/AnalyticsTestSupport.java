@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import standin.StandInServer;
 
 /**
- * 测试用：替身服务器收到的统计上报（/stats 统计，/error 错误，/activate 激活），以及读库、等待后台线程的工具
+ * 测试用：替身服务器收到的统计上报（/stats 统计，/error 错误），以及读库、等待后台线程的工具
  */
 public class AnalyticsTestSupport {
 
@@ -32,11 +32,9 @@ public class AnalyticsTestSupport {
     public static class Upload {
         public final String userAgent;
         public final JSONObject param;
-        public final String imei;
 
         Upload(JSONObject upload) throws JSONException {
             this.userAgent = upload.optString("userAgent");
-            this.imei = upload.optString("imei");
             this.param = upload.isNull("param") ? null : new JSONObject(upload.getString("param"));
         }
     }

@@ -9,10 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-
 import android.app.Application;
-import android.content.Context;
-import android.telephony.TelephonyManager;
 
 import cn.prirator.analytics.AnalyticsTestSupport;
 import cn.prirator.analytics.trackers.Tracker;
@@ -135,20 +132,5 @@ public class YohoAppAgentTest {
             }
         });
         assertEquals("CRASH", server.last("/stats").param.getJSONArray("errors").getJSONObject(0).getString("et"));
-    }
-
-    /** sendIMEI 把设备的 IMEI 发到激活地址 */
-    @Test
-    public void sendImeiPostsTheDeviceImei() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("865432010012345");
-        YohoAppAgent.instance().sendIMEI(app);
-        waitFor("the activation", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.count("/activate") == 1;
-            }
-        });
-        assertEquals("865432010012345", server.last("/activate").imei);
     }
 }

@@ -17,6 +17,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +34,7 @@ public class StartActivityTest {
 
     @Test
     public void theSplashLinkOpensAndANewerPatchIsApplied() throws Exception {
-        StandInServer server = Screens.start("{\"splash\": {\"id\": \"5\", \"pic\": \"http://127.0.0.1/splash/5.jpg\","
+        final StandInServer server = Screens.start("{\"splash\": {\"id\": \"5\", \"pic\": \"http://127.0.0.1/splash/5.jpg\","
                 + " \"delay\": 3, \"link\": \"http://127.0.0.1/event/5.html\", \"platform\": \"android\"},"
                 + " \"hotfix\": {\"patchv\": \"2\", \"content\": \"patch two\"}}");
         Intent launcher = Screens.app().getPackageManager().getLaunchIntentForPackage(Screens.app().getPackageName());
@@ -71,6 +72,18 @@ public class StartActivityTest {
         assertEquals("patch two", new String(Files.readAllBytes(patch.toPath()), "UTF-8"));
         assertEquals("5.1.0", server.list("configChecks").getJSONObject(0).getString("app_ver"));
         Screens.waitForList(server, "activations", 1);
+        Screens.waitFor("the analytics activation", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                JSONArray uploads = server.list("analyticsUploads");
+                for (int i = 0; i < uploads.length(); i++) {
+                    if ("/analytics/activate".equals(uploads.getJSONObject(i).getString("path"))) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
 
         // 再次启动: 配置检查带上已有的补丁版本
         Screens.open(StartActivity.class, launcher);

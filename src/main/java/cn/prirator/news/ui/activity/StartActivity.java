@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
+import cn.prirator.analytics.core.YohoAppAgent;
 import cn.prirator.magazine.R;
 import cn.prirator.news.YohoBoyApplcation;
 import cn.prirator.news.controller.AppConfigManager;
@@ -119,12 +120,13 @@ public class StartActivity extends Activity {
     }
 
     /**
-     * 安装后第一次启动时激活
+     * 安装后第一次启动时激活 (联盟和统计 SDK 的 IMEI 激活)
      */
     private void activateOnce() {
         SharedPreferences prefs = getSharedPreferences("start", MODE_PRIVATE);
         if (!prefs.getBoolean("activated", false)) {
             AppConfigManager.translateActivateUnion();
+            YohoAppAgent.instance().sendIMEI(this);
             prefs.edit().putBoolean("activated", true).apply();
         }
     }
