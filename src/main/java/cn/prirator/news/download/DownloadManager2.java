@@ -9,7 +9,6 @@ import cn.prirator.news.model.MagazineChapter;
 import cn.prirator.news.utils.FileUtil;
 
 import java.io.File;
-
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
