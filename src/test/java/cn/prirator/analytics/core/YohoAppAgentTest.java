@@ -44,6 +44,8 @@ public class YohoAppAgentTest {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         server.start();
+        // 测试框架建应用时的统计记录 (第一个测试时单例还是新的, 会再写一条 status) 先清掉
+        server.settleAppStart(app);
         // 新进程里的统计单例是新的：测试之间它留在同一个类加载器里，所以先丢掉，再像启动时那样建应用
         ReflectionHelpers.setStaticField(YohoAppAgent.class, "instance", null);
         // 应用注册崩溃处理器之前的默认处理器：记下交给它的异常
