@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,25 +115,7 @@ final class AccountApi {
                 }
             }
         });
-        server.context("/sneaker-img/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                byte[] picture;
-                synchronized (server) {
-                    picture = pictures.get(exchange.getRequestURI().getPath().substring("/sneaker-img/".length()));
-                }
-                if (picture == null) {
-                    exchange.sendResponseHeaders(404, -1);
-                    exchange.close();
-                    return;
-                }
-                exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
-                exchange.sendResponseHeaders(200, picture.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(picture);
-                out.close();
-            }
-        });
+        server.pictures("/sneaker-img/", pictures);
     }
 
     /** The parts of a multipart/form-data body, by name (a name may repeat, as file[] does). */
@@ -449,17 +430,8 @@ final class AccountApi {
                 } else if (fix != null && name.equals("patch-" + fix.optString("patchv") + ".apatch")) {
                     content = fix.optString("content");
                 }
-                if (content == null) {
-                    exchange.sendResponseHeaders(404, -1);
-                    exchange.close();
-                    return;
-                }
-                byte[] data = content.getBytes("UTF-8");
-                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-                exchange.sendResponseHeaders(200, data.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(data);
-                out.close();
+                StandInServer.send(exchange, "application/octet-stream",
+                        content == null ? null : content.getBytes("UTF-8"));
             }
         });
     }

@@ -56,11 +56,7 @@ final class MagazineApi {
         server.context("/wallpaper/image/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                exchange.getResponseHeaders().set("Content-Type", "image/png");
-                exchange.sendResponseHeaders(200, PIXEL.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(PIXEL);
-                out.close();
+                StandInServer.send(exchange, "image/png", PIXEL);
             }
         });
         // 有没有新的杂志和壁纸: 给出的 id / 时间之后有没有更新的

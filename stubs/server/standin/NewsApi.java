@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -965,26 +964,7 @@ final class NewsApi {
                 }
             }
         });
-        server.context("/avatar/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                String name = exchange.getRequestURI().getPath().substring("/avatar/".length());
-                byte[] picture;
-                synchronized (server) {
-                    picture = avatars.get(name);
-                }
-                if (picture == null) {
-                    exchange.sendResponseHeaders(404, -1);
-                    exchange.close();
-                    return;
-                }
-                exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
-                exchange.sendResponseHeaders(200, picture.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(picture);
-                out.close();
-            }
-        });
+        server.pictures("/avatar/", avatars);
     }
 
     /** The user's record, made if the seed has none. */

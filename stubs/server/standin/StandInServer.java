@@ -82,6 +82,20 @@ public class StandInServer {
         mServer.createContext(path, handler);
     }
 
+    /** Serves the pictures of the map, which is written under this server's lock, at path + their name. */
+    void pictures(final String path, final Map<String, byte[]> pictures) {
+        context(path, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] picture;
+                synchronized (StandInServer.this) {
+                    picture = pictures.get(exchange.getRequestURI().getPath().substring(path.length()));
+                }
+                send(exchange, "image/jpeg", picture);
+            }
+        });
+    }
+
     public void start() {
         mServer.start();
     }
@@ -183,6 +197,20 @@ public class StandInServer {
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
+        out.close();
+    }
+
+    /** The bytes as a 200 answer of this type, or a 404 where there are none. */
+    static void send(HttpExchange exchange, String contentType, byte[] data) throws IOException {
+        if (data == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(200, data.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(data);
         out.close();
     }
 
