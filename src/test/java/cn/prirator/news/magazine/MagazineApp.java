@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.prirator.magazine.R;
@@ -18,6 +19,8 @@ import cn.prirator.news.AppStarter;
 import cn.prirator.news.ConfigManager;
 import cn.prirator.news.StandIn;
 import cn.prirator.news.ui.activity.HomeActivity;
+import cn.prirator.news.ui.activity.MyMagazineActivity;
+import cn.prirator.news.ui.activity.UserCenterActivity;
 import cn.prirator.news.ui.fragment.MagazineMainFragment;
 import cn.prirator.news.widget.MagazineView;
 
@@ -90,8 +93,8 @@ final class MagazineApp {
         fail("waited in vain for " + what);
     }
 
-    /** Downloads the magazine with this title from the magazine tab, as the user: tap, "download", wait. */
-    static MagazineView download(HomeActivity home, final String title, String magId) throws Exception {
+    /** The magazine with this title on the magazine tab, once the server's list shows it. */
+    static MagazineView magazine(HomeActivity home, final String title) throws Exception {
         final MagazineMainFragment page = magazinePage(home);
         waitFor("the magazine " + title, new Callable<Boolean>() {
             @Override
@@ -100,7 +103,27 @@ final class MagazineApp {
                 return findText(page.getView(), title) != null;
             }
         });
-        MagazineView magazine = (MagazineView) findText(page.getView(), title).getParent();
+        return (MagazineView) findText(page.getView(), title).getParent();
+    }
+
+    /** Opens My Magazines from the user centre and waits until it holds this many magazines. */
+    static MyMagazineActivity myMagazines(final int count) throws Exception {
+        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        center.findViewById(R.id.usercenter_my_magazine).performClick();
+        MyMagazineActivity mine = next(center, MyMagazineActivity.class);
+        final GridView grid = (GridView) mine.findViewById(R.id.my_magazine_grid);
+        waitFor("the magazines on My Magazines", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getCount() == count;
+            }
+        });
+        return mine;
+    }
+
+    /** Downloads the magazine with this title from the magazine tab, as the user: tap, "download", wait. */
+    static MagazineView download(HomeActivity home, final String title, String magId) throws Exception {
+        MagazineView magazine = magazine(home, title);
         magazine.findViewById(R.id.layout_zine).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.magazine_pop_download).performClick();
         final File chapter = new File(ConfigManager.SOURCE + magId + "/1/app.html");

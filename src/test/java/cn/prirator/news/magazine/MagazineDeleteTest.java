@@ -11,14 +11,12 @@ import cn.prirator.magazine.R;
 import cn.prirator.news.ConfigManager;
 import cn.prirator.news.ui.activity.HomeActivity;
 import cn.prirator.news.ui.activity.MyMagazineActivity;
-import cn.prirator.news.ui.activity.UserCenterActivity;
 
 import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,16 +37,8 @@ public class MagazineDeleteTest {
         MagazineApp.download(home, "YOHO!BOY 八月号 201708", "1401");
         final File folder = new File(ConfigManager.SOURCE + "1401");
 
-        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
-        center.findViewById(R.id.usercenter_my_magazine).performClick();
-        final MyMagazineActivity mine = MagazineApp.next(center, MyMagazineActivity.class);
-        final GridView grid = (GridView) mine.findViewById(R.id.my_magazine_grid);
-        MagazineApp.waitFor("the magazine on My Magazines", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return grid.getCount() == 1;
-            }
-        });
+        MyMagazineActivity mine = MagazineApp.myMagazines(1);
+        GridView grid = (GridView) mine.findViewById(R.id.my_magazine_grid);
 
         // 编辑, 选中这本, 删除, 确定
         mine.findViewById(R.id.my_magazine_edit).performClick();

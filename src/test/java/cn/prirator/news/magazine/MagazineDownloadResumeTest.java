@@ -14,7 +14,6 @@ import cn.prirator.magazine.R;
 import cn.prirator.news.ConfigManager;
 import cn.prirator.news.magazine.downloader.DownloadManager;
 import cn.prirator.news.ui.activity.HomeActivity;
-import cn.prirator.news.ui.fragment.MagazineMainFragment;
 import cn.prirator.news.widget.MagazineView;
 
 import java.io.File;
@@ -58,16 +57,7 @@ public class MagazineDownloadResumeTest {
         DownloadManager.INSTANCE.setDownloadBufferSize(100);
         HomeActivity home = MagazineApp.openMagazineTab();
         ShadowDialog.getLatestDialog().dismiss();
-        final MagazineMainFragment page = MagazineApp.magazinePage(home);
-        MagazineApp.waitFor("the magazine", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                MagazineApp.layout(page.getView());
-                return MagazineApp.findText(page.getView(), "YOHO!BOY 十月号 201710") != null;
-            }
-        });
-        final MagazineView magazine = (MagazineView) MagazineApp.findText(page.getView(), "YOHO!BOY 十月号 201710")
-                .getParent();
+        MagazineView magazine = MagazineApp.magazine(home, "YOHO!BOY 十月号 201710");
         final TextView percent = (TextView) magazine.findViewById(R.id.down_percent);
         magazine.findViewById(R.id.layout_zine).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.magazine_pop_download).performClick();

@@ -13,9 +13,6 @@ import cn.prirator.magazine.R;
 import cn.prirator.news.ConfigManager;
 import cn.prirator.news.magazine.downloader.DownloadManager;
 import cn.prirator.news.ui.activity.HomeActivity;
-import cn.prirator.news.ui.activity.MyMagazineActivity;
-import cn.prirator.news.ui.activity.UserCenterActivity;
-import cn.prirator.news.ui.fragment.MagazineMainFragment;
 import cn.prirator.news.widget.MagazineView;
 
 import java.io.File;
@@ -24,7 +21,6 @@ import java.util.concurrent.Callable;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,16 +45,7 @@ public class MagazineDownloadTest {
         DownloadManager.INSTANCE.setDownloadBufferSize(100);
         HomeActivity home = MagazineApp.openMagazineTab();
         ShadowDialog.getLatestDialog().dismiss();
-        final MagazineMainFragment page = MagazineApp.magazinePage(home);
-        MagazineApp.waitFor("the magazine", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                MagazineApp.layout(page.getView());
-                return MagazineApp.findText(page.getView(), "YOHO!BOY 五月号 201705") != null;
-            }
-        });
-        final MagazineView magazine = (MagazineView) MagazineApp.findText(page.getView(), "YOHO!BOY 五月号 201705")
-                .getParent();
+        final MagazineView magazine = MagazineApp.magazine(home, "YOHO!BOY 五月号 201705");
         final TextView percent = (TextView) magazine.findViewById(R.id.down_percent);
 
         // 点杂志: 下载提示, 点"下载"
@@ -99,16 +86,7 @@ public class MagazineDownloadTest {
         assertEquals("bytes=200-", downloads.getJSONObject(downloads.length() - 1).getString("range"));
 
         // 我的杂志里有它
-        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
-        center.findViewById(R.id.usercenter_my_magazine).performClick();
-        final MyMagazineActivity mine = MagazineApp.next(center, MyMagazineActivity.class);
-        final GridView grid = (GridView) mine.findViewById(R.id.my_magazine_grid);
-        MagazineApp.waitFor("the magazine on My Magazines", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return grid.getCount() == 1;
-            }
-        });
+        GridView grid = (GridView) MagazineApp.myMagazines(1).findViewById(R.id.my_magazine_grid);
         View item = grid.getAdapter().getView(0, null, grid);
         assertEquals("YOHO!BOY 五月号 201705", ((TextView) item.findViewById(R.id.text_title)).getText().toString());
     }
