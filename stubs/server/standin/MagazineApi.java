@@ -5,6 +5,7 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -23,6 +24,8 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.imageio.ImageIO;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,11 +41,25 @@ final class MagazineApi {
 
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-");
 
-    /** A 1x1 PNG: every wallpaper picture of the stand-in. */
-    private static final byte[] PIXEL = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+    /** The colours of the wallpaper pictures: a wallpaper and its thumbnail share one. */
+    private static final int[] COLOURS = {0x1e88e5, 0xe53935, 0x43a047, 0xfb8c00, 0x8e24aa, 0x00897b};
 
     private MagazineApi() {
+    }
+
+    /** A solid 180x320 PNG in the colour of its name (w1.png and its thumbnail w1s.png alike). */
+    private static byte[] picture(String path) throws IOException {
+        String name = path.replaceAll("s?\\.png$", "");
+        BufferedImage image = new BufferedImage(180, 320, BufferedImage.TYPE_INT_RGB);
+        int colour = COLOURS[Math.floorMod(name.hashCode(), COLOURS.length)];
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, colour);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     static void register(final StandInServer server) {
@@ -56,7 +73,7 @@ final class MagazineApi {
         server.context("/wallpaper/image/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                StandInServer.send(exchange, "image/png", PIXEL);
+                StandInServer.send(exchange, "image/png", picture(exchange.getRequestURI().getPath()));
             }
         });
         // 有没有新的杂志和壁纸: 给出的 id / 时间之后有没有更新的
