@@ -1,13 +1,17 @@
 package cn.prirator.news.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.prirator.magazine.R;
@@ -90,6 +94,15 @@ public class ContentDetailTest {
                 ((TextView) detail.findViewById(R.id.content_detail_text)).getText().toString().trim());
         assertTrue(Reading.shows(detail.findViewById(R.id.content_detail_related_list), "复古跑鞋回归"));
         assertTrue(Reading.shows(detail.findViewById(R.id.content_detail_comment_list), "好看"));
+
+        // the title bar's buttons: each a solid picture of its own colour, and its word
+        GradientDrawable back = (GradientDrawable) ((ImageView) detail.findViewById(R.id.content_detail_back)).getDrawable();
+        GradientDrawable share = (GradientDrawable) ((ImageView) detail.findViewById(R.id.content_detail_share)).getDrawable();
+        assertTrue(back.getIntrinsicWidth() > 0);
+        assertEquals(255, Color.alpha(back.getColor().getDefaultColor()));
+        assertNotEquals(back.getColor().getDefaultColor(), share.getColor().getDefaultColor());
+        assertTrue(Reading.shows(detail, detail.getString(R.string.word_back)));
+        assertTrue(Reading.shows(detail, detail.getString(R.string.share)));
     }
 
     @Test
