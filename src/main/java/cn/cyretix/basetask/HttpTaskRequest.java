@@ -126,7 +126,7 @@ public class HttpTaskRequest extends HttpTaskBase
 
 		String info =result.getMessage(); 
 		Logger.i(TAG, "doResultFail come into-->");
-		if (isTaskExeMultiple()) {
+		if (hasTaskExeTimesLeft()) {
 			exeMultipleTaskByOption();
 		} else {
 			pullToRefreshStatusReset();
@@ -160,7 +160,7 @@ public class HttpTaskRequest extends HttpTaskBase
 	@Override
 	public void doResultException(String exceptionMsg) {
 		Logger.i(TAG, "doResultException come into");
-		if (isTaskExeMultiple()) {
+		if (hasTaskExeTimesLeft()) {
 			exeMultipleTaskByOption();
 		} else {
 			pullToRefreshStatusReset();
@@ -205,6 +205,13 @@ public class HttpTaskRequest extends HttpTaskBase
 
 	private boolean isTaskExeMultiple() {
 		return (options != null && (options.isTaskExeMultiple() || options.getTaskExeTimes() > 0));
+	}
+
+	private boolean hasTaskExeTimesLeft() {
+		if (options != null && options.getTaskExeTimes() > 0) {
+			TASK_TIMEOUT_RUN_TIME_MAX = options.getTaskExeTimes();
+		}
+		return isTaskExeMultiple() && mCurrentTaskExeTimes <= TASK_TIMEOUT_RUN_TIME_MAX;
 	}
 
 	private void showExceptionView(String resultMsg) {
