@@ -111,6 +111,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		} catch (Throwable e) {
 			Logger.e(TAG, "upgrade db error ");
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} 
 	}
 	

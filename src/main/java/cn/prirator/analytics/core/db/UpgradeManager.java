@@ -54,6 +54,7 @@ public class UpgradeManager {
 			}
 			
 		} catch (Throwable e) {
+			throw new RuntimeException(e);
 		} 
 	}
 	
