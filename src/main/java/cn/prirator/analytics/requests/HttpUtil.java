@@ -23,6 +23,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
@@ -49,6 +50,8 @@ public class HttpUtil {
     public void post(String uriStr, List<NameValuePair> queryValueList, String user_agent) {
         HttpPost httpPost = new HttpPost(uriStr);
         DefaultHttpClient httpClient = new DefaultHttpClient(); 
+        HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), TIME_OUT);
+        HttpConnectionParams.setSoTimeout(httpClient.getParams(), TIME_OUT);
         try {
             httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded");
             if (!TextUtils.isEmpty(user_agent)) {
