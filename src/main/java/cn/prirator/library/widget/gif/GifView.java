@@ -106,7 +106,7 @@ public class GifView extends View implements GifAction {
 						requestLayout();
 						invalidate();
 					}
-					if (decoder.getFrameCount() > 1) {
+					if (decoder.getFrameCount() > 1 && getWindowToken() != null) {
 						startPlay();
 					}
 				}
