@@ -110,7 +110,7 @@ public class ConfigManager {
       mUserInfo.setAvatar(avatar);
       SharedPreferences settings = context.getSharedPreferences(ACCOUNT_PAHT, 4);
       SharedPreferences.Editor localEditor = settings.edit();
-      localEditor.putString("mAvatar", mUserInfo.getAvatar());
+      localEditor.putString("avatar", mUserInfo.getAvatar());
       localEditor.commit();
     }
 
