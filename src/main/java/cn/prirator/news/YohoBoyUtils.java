@@ -61,6 +61,7 @@ public class YohoBoyUtils {
 		System.setProperty("sun.net.client.defaultReadTimeout", "30000");
 		
 		HttpURLConnection urlConnection = null;
+		InputStream in = null;
     	try {
     		URL url = new URL(urlString);
     		if (url != null) 
