@@ -247,8 +247,8 @@ public class EzineAdapter extends BaseAdapter {
 		mDatalist = dataList;
 		if (mDatalist != null && mDatalist.size() > 0) {
 			setLists(fashion, special);
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 
 	}
 
@@ -303,6 +303,8 @@ public class EzineAdapter extends BaseAdapter {
 		if (mDatalist == null || mDatalist.size() == 0) {
 			return count;
 		}
+		fashionCount = 0;
+		specialCount = 0;
 		if (fashionMagazines != null && fashionMagazines.size() > 0) {
 			fashionCount = (fashionMagazines.size() + BASECOUNT - 1)
 					/ BASECOUNT;
@@ -439,6 +441,8 @@ public class EzineAdapter extends BaseAdapter {
 										"magazineLabel", "YohoBoy" });
 					}
 				});
+			} else {
+				holder.vRelativeLayoutType.setVisibility(View.GONE);
 			}
 			if (fashionMagazines.size() == 0) {
 				return;
