@@ -189,8 +189,8 @@ public class EzineGrilAdapter extends BaseAdapter{
 		 mDatalist = dataList;
 		 if(null != mDatalist && mDatalist.size() > 0){
 			 setLists();
-			 notifyDataSetChanged();
 		 }
+		 notifyDataSetChanged();
 	 }
 	private void setLists(){
 		fashionMagazines = new ArrayList<Magazine>();
@@ -218,7 +218,7 @@ public class EzineGrilAdapter extends BaseAdapter{
 	}
 	
 	private int calculate() {
-		int count =( mDatalist == null || mDatalist.size() == 0 ? 0 : ((fashionMagazines == null || fashionMagazines.size() <= 0 ? fashionCount : (fashionCount =(fashionMagazines.size()+BASECOUNT -1) /BASECOUNT))) + (specialMagazines == null || specialMagazines.size() <= 0 ? specialCount : (specialCount =(specialMagazines.size() +BASECOUNT -1) / BASECOUNT)));
+		int count =( mDatalist == null || mDatalist.size() == 0 ? 0 : ((fashionMagazines == null || fashionMagazines.size() <= 0 ? (fashionCount = 0) : (fashionCount =(fashionMagazines.size()+BASECOUNT -1) /BASECOUNT))) + (specialMagazines == null || specialMagazines.size() <= 0 ? (specialCount = 0) : (specialCount =(specialMagazines.size() +BASECOUNT -1) / BASECOUNT)));
 		return count;
 	}
 	
