@@ -128,6 +128,7 @@ public class HorizontalListViewAdapter extends BaseAdapter{
 				if(flowTvInfolist.size()>0&&flowTvInfolist.get(position).getmFlowtvImg()!=null){
 					if(flowTvInfolist.get(position).getmFlowtvImg().endsWith(".gif")){
 						img.setVisibility(View.GONE);
+						gif.setVisibility(View.VISIBLE);
 						try {
 							File file = DiskCacheUtils.findInCache(flowTvInfolist.get(position).getmFlowtvImg(), ImageLoader.getInstance().getDiskCache());
 							gif.setSource(FileUtil.getBytes(file.getAbsolutePath()));
