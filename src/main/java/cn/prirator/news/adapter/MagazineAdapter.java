@@ -16,6 +16,8 @@ import cn.prirator.news.ui.dialog.CommonDialogUtils;
 import cn.prirator.news.utils.CommonManazineUtil;
 import cn.prirator.news.widget.MagazineViewContract;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -42,7 +44,13 @@ public class MagazineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((MagazineViewHolder) holder).bindViewHolder((MagazineViewHolder) holder, mMagazines.get(position),this, mContext);
+        ((MagazineViewHolder) holder).bindViewHolder((MagazineViewHolder) holder, getRow(position),this, mContext);
+    }
+
+    private List<Magazine> getRow(int position) {
+        List<Integer> keys = new ArrayList<>(mMagazines.keySet());
+        Collections.sort(keys);
+        return mMagazines.get(keys.get(position));
     }
 
     @Override
