@@ -68,6 +68,8 @@ public class NewsTopicHolder extends RecyclerView.ViewHolder {
             final HomeNewsTagInfo tag = item.tags.get(0);
             if (PublicFunction.isTextEmpty(tag.tag_name)) {
                 holder.mTag.setVisibility(View.INVISIBLE);
+            } else {
+                holder.mTag.setVisibility(View.VISIBLE);
             }
             holder.mTag.setText(mContext.getString(R.string.tag_detail, tag.tag_name));
             holder.mTag.setOnClickListener(new View.OnClickListener() {

@@ -81,6 +81,8 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
                 final HomeNewsTagInfo tag = newsAdInfo.tag.get(0);
                 if (PublicFunction.isTextEmpty(tag.tag_name)){
                     holder.mTag.setVisibility(View.INVISIBLE);
+                } else {
+                    holder.mTag.setVisibility(View.VISIBLE);
                 }
                 holder.mTag.setText(mContext.getString(R.string.tag_detail, tag.tag_name));
             }else {
@@ -116,6 +118,8 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
                 final HomeNewsTagInfo tag = item.tags.get(0);
                 if (PublicFunction.isTextEmpty(tag.tag_name)){
                     holder.mTag.setVisibility(View.INVISIBLE);
+                } else {
+                    holder.mTag.setVisibility(View.VISIBLE);
                 }
                 holder.mTag.setText(mContext.getString(R.string.tag_detail, tag.tag_name));
                 if (item.mHomeNewsAdInfo == null) {
@@ -256,6 +260,8 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
                 final HomeNewsTagInfo tag = item.tag.get(0);
                 if (PublicFunction.isTextEmpty(tag.tag_name)){
                     holder.mTag.setVisibility(View.INVISIBLE);
+                } else {
+                    holder.mTag.setVisibility(View.VISIBLE);
                 }
                 holder.mTag.setText(mContext.getString(R.string.tag_detail, tag.tag_name));
             }else {
