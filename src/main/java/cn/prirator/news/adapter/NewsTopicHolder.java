@@ -99,6 +99,8 @@ public class NewsTopicHolder extends RecyclerView.ViewHolder {
             });
         } else {
             holder.mTag.setText("");
+            holder.mTag.setOnClickListener(null);
+            holder.mDate.setOnClickListener(null);
         }
         //时间
         holder.mDate.setText(DateUtil.getHomePageTime(item.publishTime, TimeUnit.SECONDS));

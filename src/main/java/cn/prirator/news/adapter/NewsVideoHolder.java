@@ -160,6 +160,8 @@ public class NewsVideoHolder extends RecyclerView.ViewHolder {
             final HomeNewsTagInfo tag = item.tags.get(0);
             if (PublicFunction.isTextEmpty(tag.tag_name)) {
                 holder.mTag.setVisibility(View.INVISIBLE);
+            } else {
+                holder.mTag.setVisibility(View.VISIBLE);
             }
             holder.mTag.setText(mContext.getString(R.string.tag_detail, tag.tag_name));
             holder.mTag.setOnClickListener(new View.OnClickListener() {
@@ -189,6 +191,11 @@ public class NewsVideoHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
+        } else {
+            holder.mTag.setText("");
+            holder.mTag.setVisibility(View.INVISIBLE);
+            holder.mTag.setOnClickListener(null);
+            holder.mDate.setOnClickListener(null);
         }
 
     }

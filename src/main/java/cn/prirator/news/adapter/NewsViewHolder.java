@@ -153,6 +153,8 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
                 }
             }else {
                 holder.mTag.setText("");
+                holder.mTag.setOnClickListener(null);
+                holder.mDate.setOnClickListener(null);
             }
 
             //标题副标题
