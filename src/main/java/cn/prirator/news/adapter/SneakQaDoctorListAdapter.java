@@ -125,8 +125,8 @@ public class SneakQaDoctorListAdapter extends AbstractBaseAdapter<SneakerQAItemI
 			holder.vPlatformImageQ.setVisibility(View.GONE);
 		}
 
-		final String[] urls = new String[info.imgs.size() < 3 ? info.imgs.size() : 3];
-		final String[] answerUrls = new String[info.answerImgs.size() < 3 ? info.answerImgs.size() : 3];
+		final String[] urls = new String[info.imgs == null ? 0 : (info.imgs.size() < 3 ? info.imgs.size() : 3)];
+		final String[] answerUrls = new String[info.answerImgs == null ? 0 : (info.answerImgs.size() < 3 ? info.answerImgs.size() : 3)];
 
 		final SimpleDraweeView[] qImgs = new SimpleDraweeView[] { (SimpleDraweeView) holder.vSneakerImg1, (SimpleDraweeView) holder.vSneakerImg2, (SimpleDraweeView) holder.vSneakerImg3 };
 

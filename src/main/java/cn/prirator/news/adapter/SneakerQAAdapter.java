@@ -267,8 +267,8 @@ public class SneakerQAAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 					vPlatformImageQ.setVisibility(View.GONE);
 				}
 				
-				final String[] urls = new String[info.imgs.size() < 3 ? info.imgs.size() : 3];
-				final String[] answerUrls = new String[info.answerImgs.size() < 3 ? info.answerImgs.size() : 3];
+				final String[] urls = new String[info.imgs == null ? 0 : (info.imgs.size() < 3 ? info.imgs.size() : 3)];
+				final String[] answerUrls = new String[info.answerImgs == null ? 0 : (info.answerImgs.size() < 3 ? info.answerImgs.size() : 3)];
 
 				if(info.imgs != null && info.imgs.size() > 0)
 				{
