@@ -88,6 +88,9 @@ public class SubTrialListAdapter extends BaseAdapter{
 		//set data
 		if (!TextUtils.isEmpty(apply.cover)) {
 			ImageLoader.getInstance().displayImage(apply.cover, viewHolder.vCoverImg);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.vCoverImg);
+			viewHolder.vCoverImg.setImageDrawable(null);
 		}
 		viewHolder.vTitleTxt.setText(apply.title);
 		viewHolder.vSubTitleTxt.setText(apply.subtitle);
@@ -95,6 +98,7 @@ public class SubTrialListAdapter extends BaseAdapter{
 		String applytime = mContext.getResources().getString(R.string.apply_time) + DateUtil.getFormatDate(apply.applyTime * 1000L);
 		viewHolder.vApplyTimeTxt.setText(applytime);
 		// state 1-申请中, 2-成功, 3-失败
+		viewHolder.vCheckStatusTxt.setText("");
 		if (!TextUtils.isEmpty(apply.state)) {
 			viewHolder.vApplyStatusImg.setVisibility(View.VISIBLE);
 			if (apply.state.equals("1")) {
