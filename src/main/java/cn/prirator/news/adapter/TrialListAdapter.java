@@ -102,6 +102,10 @@ public class TrialListAdapter extends BaseAdapter{
 		if (!TextUtils.isEmpty(sample.cover)) {
 			ImageLoader.getInstance().displayImage(sample.cover, itemHolder.vCoverImg);
 		}
+		else {
+			ImageLoader.getInstance().cancelDisplayTask(itemHolder.vCoverImg);
+			itemHolder.vCoverImg.setImageDrawable(null);
+		}
 		
 		itemHolder.vApplyTxt.setTag("" + sample.id);
 		itemHolder.vTitleTxt.setText(sample.title);
