@@ -222,6 +222,7 @@ public class TrialReportAdapter extends BaseAdapter implements View.OnTouchListe
 			}
 
 		}
+		setGallaryChildWidths(holder.image_Gallay);
 		if(info.pics.size()==0){
 			holder.image_Gallay.setVisibility(View.GONE);
 		}else{
@@ -304,6 +305,23 @@ public class TrialReportAdapter extends BaseAdapter implements View.OnTouchListe
 		});
 
 		return convertView;
+	}
+
+	// 布局完成后按画廊实际宽度设置图片宽度
+	private void setGallaryChildWidths(final LinearLayout gallary) {
+		gallary.post(new Runnable() {
+
+			@Override
+			public void run() {
+				int gallaryWidth = gallary.getMeasuredWidth();
+				for (int i = 0; i < gallary.getChildCount(); i++) {
+					View img = gallary.getChildAt(i);
+					ViewGroup.LayoutParams params1 = img.getLayoutParams();
+					params1.width = i < 3 ? gallaryWidth * 4 / 13 : gallaryWidth / 13;
+					img.setLayoutParams(params1);
+				}
+			}
+		});
 	}
 
 	class Holder {
