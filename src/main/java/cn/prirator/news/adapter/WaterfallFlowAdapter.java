@@ -148,7 +148,8 @@ public class WaterfallFlowAdapter extends HelperAdapter<ContentInfoV2> {
 		if (TextUtils.isEmpty(entity.getTitle())) {
 			holder.getView(R.id.title_txt).setVisibility(View.GONE);
 		} else {
-			holder.setText(R.id.title_txt, MetricsUtil.AdaptationString(entity.getTitle() + entity.getSubTile()));
+			holder.getView(R.id.title_txt).setVisibility(View.VISIBLE);
+			holder.setText(R.id.title_txt, MetricsUtil.AdaptationString(entity.getTitle() + (TextUtils.isEmpty(entity.getSubTile()) ? "" : entity.getSubTile())));
 		}
 
 	}
@@ -167,7 +168,7 @@ public class WaterfallFlowAdapter extends HelperAdapter<ContentInfoV2> {
 		if (TextUtils.isEmpty(entity.getSubTile())) {
 			holder.getView(R.id.subtitle_txt).setVisibility(View.GONE);
 		} else {
-
+			holder.getView(R.id.subtitle_txt).setVisibility(View.VISIBLE);
 			holder.setText(R.id.subtitle_txt, MetricsUtil.AdaptationString(entity.getSubTile()));
 		}
 		// 内容简介
@@ -255,6 +256,9 @@ public class WaterfallFlowAdapter extends HelperAdapter<ContentInfoV2> {
 			holder.setText(R.id.title_txt, MetricsUtil.AdaptationString(entity.getTitle()));// 专题标题
 			vSummaryText.setVisibility(View.VISIBLE);
 			vUpdateNum.setVisibility(View.VISIBLE);
+			holder.setText(R.id.create_time_txt, "");
+			holder.getView(R.id.delete_layout).setVisibility(View.GONE);
+			holder.getView(R.id.delete_img).setOnClickListener(null);
 			vSummaryText.setText(entity.getSummary());// 摘要
 			vUpdateNum.setText(String.format(
 							   mContext.getString(R.string.updateto), entity.getPageNum() + ""));// 更新多少个期文章
@@ -364,6 +368,8 @@ public class WaterfallFlowAdapter extends HelperAdapter<ContentInfoV2> {
 						holder.setTextColor(R.id.channel_type_txt, mContext.getResources().getColor(R.color.list_item_lable));
 					}
 
+				} else {
+					holder.getView(R.id.channel_type_txt).setVisibility(View.GONE);
 				}
 			}
 		} else {
@@ -384,6 +390,7 @@ public class WaterfallFlowAdapter extends HelperAdapter<ContentInfoV2> {
 		if (TextUtils.isEmpty(entity.getSubTile())) {
 			holder.getView(R.id.subtitle_txt).setVisibility(View.GONE);
 		} else {
+			holder.getView(R.id.subtitle_txt).setVisibility(View.VISIBLE);
 			holder.setText(R.id.subtitle_txt, MetricsUtil.AdaptationString(entity.getSubTile()));
 		}
 
