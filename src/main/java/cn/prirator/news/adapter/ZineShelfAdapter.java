@@ -481,7 +481,7 @@ public class ZineShelfAdapter extends BaseAdapter {
                     FileUtil.t(context, R.string.magazines_count);
                 }
             } else if ((switcher % 2) != 1) {
-                List<MagazineChapter> lsMagazineSection = null;
+                List<MagazineChapter> lsMagazineSection = magazine.getChapters();
                 if (magazine.getDownLoadStatus() == 0) {
                     // 没有下载过,点击首先弹出提示框
                     if (!ConfigManager.isNetAvailable) {
@@ -624,7 +624,7 @@ public class ZineShelfAdapter extends BaseAdapter {
                     shelfItem.startDownload();
                     viewMap.put(magazine.getMagId(), shelfItem);
                     if (magazine.getIsH5() == 1) {
-                        List<MagazineChapter> lsMagazineSection = null;
+                        List<MagazineChapter> lsMagazineSection = magazine.getChapters();
                         int progress = getH5Progress(caculateH5DownBytes(magazine, lsMagazineSection),
                                 magazine.getTotalBytes());
                         shelfItem.updateBarValue(progress);
@@ -643,7 +643,7 @@ public class ZineShelfAdapter extends BaseAdapter {
                     break;
                 case 3:
                     if (magazine.getIsH5() == 1) {
-                        List<MagazineChapter> lsMagazineSection = null;
+                        List<MagazineChapter> lsMagazineSection = magazine.getChapters();
                         if (!isH5FileExists(magazine)) {
                             shelfItem.setProgress(getH5Progress(getH5FileExistsCount(magazine),
                                     Float.valueOf(magazine.getSize()) * 1024 * 1024));
@@ -711,7 +711,7 @@ public class ZineShelfAdapter extends BaseAdapter {
     }
 
     private long getH5FileExistsCount(Magazine magazine) {
-        List<MagazineChapter> lsMagazineSection = null;
+        List<MagazineChapter> lsMagazineSection = magazine.getChapters();
         long loadedSize = 0;
         if (lsMagazineSection.size() <= magazine.getChapters().size()) {
             for (MagazineChapter section : lsMagazineSection) {
