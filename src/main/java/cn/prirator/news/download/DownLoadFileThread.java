@@ -355,6 +355,9 @@ public class DownLoadFileThread implements Runnable, IDownloadSwitch {
 
                     while (downloadedSize < endSize && !pause) {
                         length = input.read(buffer);
+                        if (length == -1) {
+                            throw new IOException("stream ended before expected size");
+                        }
                         currentOutput.write(buffer, 0, length);
                         downloadedSize = downloadedSize + length;
                         i++;
@@ -498,6 +501,9 @@ public class DownLoadFileThread implements Runnable, IDownloadSwitch {
 
                 while (downloadedSize < endSize && !pause) {
                     length = input.read(buffer);
+                    if (length == -1) {
+                        throw new IOException("stream ended before expected size");
+                    }
                     currentOutput.write(buffer, 0, length);
                     downloadedSize = downloadedSize + length;
                     i++;
@@ -526,6 +532,7 @@ public class DownLoadFileThread implements Runnable, IDownloadSwitch {
                         cn.prirator.news.utils.FileUtil.UnZipFolder(file.toString(), cn.prirator.news.utils.FileUtil.createAndGetSectionFilePath(magazine.getMagId(), section.getSectionId() + "").toString());
                     }catch(Exception e) {
                         e.printStackTrace();
+                        throw new IOException(e.toString());
                     }finally {
                         try {
                             cn.prirator.news.utils.FileUtil.deleteFile(file.toString());
