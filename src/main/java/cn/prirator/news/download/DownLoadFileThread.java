@@ -348,6 +348,10 @@ public class DownLoadFileThread implements Runnable, IDownloadSwitch {
                     int i = 0;
 
                     int responseCode = conn.getResponseCode();
+                    if (responseCode == HttpURLConnection.HTTP_OK && downloadedSize > 0) {
+                        endSize = magazine.getTotalBytes() > 0 ? magazine.getTotalBytes() : conn.getContentLength();
+                        downloadedSize = 0;
+                    }
                     input = conn.getInputStream();
                     byte[] buffer = new byte[1024 * 8];
                     long offset = downloadedSize;
@@ -495,6 +499,10 @@ public class DownLoadFileThread implements Runnable, IDownloadSwitch {
                 int i = 0;
 
                 int responseCode = conn.getResponseCode();
+                if (responseCode == HttpURLConnection.HTTP_OK && downloadedSize > 0) {
+                    endSize = fileSize;
+                    downloadedSize = 0;
+                }
                 input = conn.getInputStream();
                 byte[] buffer = new byte[1024 * 8];
                 currentOutput.seek(downloadedSize);

@@ -270,6 +270,10 @@ public class DownloadTask implements Runnable {
         mHttpGet = new HttpGet(mData.redirectUrl);
         
         mResponse = HttpInstrumentation.execute((HttpClient) mClient, mHttpGet);
+        int responseCode = mResponse.getStatusLine().getStatusCode();
+        if (responseCode < 200 || responseCode >= 300) {
+            throw new InvalidContentException("invalid response status", responseCode);
+        }
         mData.totalSize = mResponse.getEntity().getContentLength();
         if (mData.totalSize <= 0) {
             throw new InvalidContentException("content length is invalid",
@@ -293,6 +297,14 @@ public class DownloadTask implements Runnable {
             mPreviousFileSize = mTempFile.length();
             mClient = AndroidHttpClient.newInstance("DownloadTask");
             mResponse = HttpInstrumentation.execute((HttpClient) mClient, mHttpGet);
+            int rangeCode = mResponse.getStatusLine().getStatusCode();
+            if (rangeCode == 200) {
+                // server sent the whole file, start over
+                mTempFile.delete();
+                mPreviousFileSize = 0;
+            } else if (rangeCode != 206) {
+                throw new InvalidContentException("invalid response status", rangeCode);
+            }
             if (mMgr.isDebug()) {
                 Log.e(TAG, "--"+getTitle()+"---File is not complete, download now.");
                 Log.e(TAG, "--"+getTitle()+"---File length:" + mTempFile.length() + " totalSize:" +  mData.totalSize);
