@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import cn.prirator.magazine.R;
 import cn.prirator.news.ConfigManager;
+import cn.prirator.news.magazine.downloader.data.DBService;
 import cn.prirator.news.ui.ChannelPagesTest;
 import cn.prirator.news.ui.activity.MagazineStartActivity;
 import cn.prirator.news.ui.activity.SlideMenuActivity;
@@ -32,6 +35,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -213,5 +217,23 @@ public class MagazineShelfTest {
         // 应用记着的网络状态留给下一个测试
         shadowOf(cm).setActiveNetworkInfo(network);
         PublicFunction.isNetworkAvailable(shelf);
+    }
+
+    /** 第1版的杂志表在升级时抄进新表 */
+    @Test
+    public void aVersionOneMagazineTableIsCopiedIntoTheNewTableOnUpgrade() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.deleteDatabase("magazine.db");
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("magazine.db"), null);
+        old.execSQL("CREATE TABLE t_magazine (magazine_id TEXT, title TEXT, description TEXT, releaseDate TEXT,"
+                + " magazineType TEXT, deviceType TEXT, journal TEXT, size TEXT, idfSize TEXT, cover TEXT, bestVersion TEXT,"
+                + " magazineState INTEGER, totalBytes INTEGER, downloadStatus INTEGER, isUncompress INTEGER,"
+                + " isDeleted INTEGER, idfBytes INTEGER, bytes INTEGER)");
+        old.execSQL("INSERT INTO t_magazine (magazine_id, title, magazineType) VALUES ('m1', 'Spring', '1')");
+        old.setVersion(1);
+        old.close();
+        Cursor c = new DBService(app).getReadableDatabase().rawQuery("SELECT title FROM t_magazine_new_one", null);
+        assertEquals(1, c.getCount());
+        c.close();
     }
 }

@@ -57,7 +57,7 @@ public class DBService extends SQLiteOpenHelper {
                     + IMagazineDataBase.ImagazineTable.BESTVERSION + "," + IMagazineDataBase.ImagazineTable.MAGAZINESTATE + ","
                     + IMagazineDataBase.ImagazineTable.TOTALBYTES + "," + IMagazineDataBase.ImagazineTable.DOWNLOADSTATUS + ","
                     + IMagazineDataBase.ImagazineTable.ISUNCOMPRESS + "," + IMagazineDataBase.ImagazineTable.ISDELETED + "," + IMagazineDataBase.ImagazineTable.IDFBYTES
-                    + "," + IMagazineDataBase.ImagazineTable.BYTES
+                    + "," + IMagazineDataBase.ImagazineTable.BYTES + "," + IMagazineDataBase.ImagazineTable.SHARETITLE
                     + ")"
                     + " SELECT "
                     + IMagazineDataBase.ImagazineTable.MAGAZINE_ID
@@ -90,7 +90,7 @@ public class DBService extends SQLiteOpenHelper {
                     + ","
                     + IMagazineDataBase.ImagazineTable.ISUNCOMPRESS
                     + "," + IMagazineDataBase.ImagazineTable.ISDELETED + "," + IMagazineDataBase.ImagazineTable.IDFBYTES
-                    + "," + IMagazineDataBase.ImagazineTable.BYTES
+                    + "," + IMagazineDataBase.ImagazineTable.BYTES + ",''"
                     + " FROM " + IMagazineDataBase.ImagazineTable.MAGAZINE_TABLE;
             drop_table = "drop table if exists  " + IMagazineDataBase.ImagazineTable.MAGAZINE_TABLE;
         }
