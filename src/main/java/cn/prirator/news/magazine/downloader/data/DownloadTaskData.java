@@ -48,9 +48,6 @@ public final class DownloadTaskData {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + ((url == null) ? 0 : url.hashCode());
-		result = prime * result + ((filePath == null) ? 0 : filePath.hashCode()); 
-		result = prime * result
-				+ ((fileName == null) ? 0 : fileName.hashCode());
 		return result;
 	}
 
