@@ -136,7 +136,7 @@ public class GetMagazineForLibRequest extends ZineBaseRequest
 			session.setSectionThumb(((JSONObject) jsarr.opt(i)).optString("sectionThumb"));
 			session.setSectionTitle(((JSONObject) jsarr.opt(i)).optString("sectionTitle"));
 			session.setSectionUrl(((JSONObject) jsarr.opt(i)).optString("sectionUrl"));
-			session.setSectionBytes(((JSONObject) jsarr.opt(i)).optLong("sectionRealBytes"));
+			session.setSectionRealBytes(((JSONObject) jsarr.opt(i)).optLong("sectionRealBytes"));
 			session.setSharePic(((JSONObject) jsarr.opt(i)).optString("sharePic"));
 			lsSession.add(session);
 		}

@@ -513,7 +513,7 @@ public class MagazineDAO {
         chapter.setSectionAddress(cursor.getString(cursor.getColumnIndex("sectionAddress")));
         chapter.setSectionBytes(cursor.getLong(cursor.getColumnIndex("sectionBytes")));
         chapter.setSectionSize(cursor.getInt(cursor.getColumnIndex("sectionSize")));
-        chapter.setSectionBytes(cursor.getInt(cursor.getColumnIndex("sectionRealBytes")));
+        chapter.setSectionRealBytes(cursor.getInt(cursor.getColumnIndex("sectionRealBytes")));
         chapter.setSharePic(cursor.getString(cursor.getColumnIndex("shareImgUrl")));
         return chapter;
     }
