@@ -57,8 +57,20 @@ public class AudioUtil {
 			isPlaying = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			releaseFailedPlayer();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+			releaseFailedPlayer();
 		}
 		mOldResPath = audioPath;
+	}
+	
+	private void releaseFailedPlayer(){
+		if(mediaPlayer != null){
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		isPlaying = false;
 	}
 	
 	public void stopPlay(){
