@@ -30,7 +30,7 @@ public class BaseAnimationHelper {
      * 根据actionInfo生成显示/隐藏/移动的动画, actionInfo为空时返回null
      */
     public static Animation getAnimation(final View view, final ActionInfo actionInfo,
-                                         AnimationListener listener) {
+                                         final AnimationListener listener) {
         Animation animation = null;
         if (original_width == 0) {//原始的大小
             original_width = view.getWidth();
@@ -50,10 +50,16 @@ public class BaseAnimationHelper {
         AnimationListener leanListener = new AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
+                if (listener != null) {
+                    listener.onAnimationStart(animation);
+                }
             }
 
             @Override
             public void onAnimationRepeat(Animation animation) {
+                if (listener != null) {
+                    listener.onAnimationRepeat(animation);
+                }
             }
 
             @Override
@@ -104,6 +110,9 @@ public class BaseAnimationHelper {
                     //TODO: 目前只支持移动指定位置, 不带旋转/缩放等效果
                     view.setLayoutParams(params);
                     view.measure(params.width, params.height);//重新获取宽/高
+                }
+                if (listener != null) {
+                    listener.onAnimationEnd(animation);
                 }
             }
         };
@@ -163,8 +172,10 @@ public class BaseAnimationHelper {
             if (actionInfo.getDest_w() == -1 || actionInfo.getDest_h() == -1) {
                 bScale = false;//无缩放
             } else {//有缩放 -> 设置缩放比例
-                if (toXScale != 0 || toYScale != 0) {
+                if (toXScale != 0) {
                     toXDelta = toXDelta / toXScale;//考虑到缩放, 移动的距离也需要相对比例缩放, 否则最终坐标会对不上-?
+                }
+                if (toYScale != 0) {
                     toYDelta = toYDelta / toYScale;//目标坐标/缩放比例 = 目标位移
                 }
             }
