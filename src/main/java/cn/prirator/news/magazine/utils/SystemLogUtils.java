@@ -15,6 +15,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -172,6 +173,7 @@ public class SystemLogUtils {
 					file = FileUtil.createFile(mOldLogName);
 				}
 				FileUtil.copyFile(log, file);
+				log.delete();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -233,7 +235,7 @@ public class SystemLogUtils {
 	}
 
 	public static void initFileNew() {
-		String content = null;
+		String content = String.format(SESSION_FORMAT, UUID.randomUUID().toString());
 		appentToFile(content);
 	}
 
