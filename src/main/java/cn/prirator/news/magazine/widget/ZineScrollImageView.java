@@ -121,6 +121,7 @@ public class ZineScrollImageView extends ScrollView
 		{
 			if (mBitmap != null && !mBitmap.isRecycled())
 			{
+				mImageview.setImageBitmap(null);
 				mBitmap.recycle();
 				mBitmap = null;
 			}
