@@ -70,7 +70,8 @@ public class ZineEllipticorbitView extends SurfaceView implements GestureDetecto
 		int pointx = aAxis;
 		int pointy = bAxis;
 		result = getEllipticorbit(aAxis,bAxis,pointx,pointy,10);
-		mBitmapArray = getCurBitmap().toArray(new Bitmap[0]);
+		List<Bitmap> list = getCurBitmap();
+		mBitmapArray = list == null ? null : list.toArray(new Bitmap[0]);
 
 		interval = regionInfo.getInterval();
 		if(interval < 300)

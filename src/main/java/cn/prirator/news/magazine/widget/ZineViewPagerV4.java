@@ -36,7 +36,7 @@ public class ZineViewPagerV4 extends ZineViewPager {
 			interval = 3000;
 		MAX_SETTLE_DURATION = interval;
 		List<Bitmap> list = getCurBitmap();
-		 mAdapter = new MyPagerAdapter(list.toArray(new Bitmap[0]),context);
+		 mAdapter = new MyPagerAdapter(list == null ? new Bitmap[0] : list.toArray(new Bitmap[0]),context);
 		setAdapter(mAdapter);
 		String autoplay = regionInfo.getAutoPlay();
 		if(autoplay != null && autoplay.equals("1"))
