@@ -165,9 +165,9 @@ public final class ViewfinderView extends View {
 			String textWarning = getResources().getString(R.string.qr_codes_scan_text);
 			int lenght = textWarning.length();
 			if(lenght>30){
-				String text1 = textWarning.substring(0,35);
-				String text2 = textWarning.substring(35,70);
-				String text3 = textWarning.substring(70,textWarning.length());
+				String text1 = textWarning.substring(0,Math.min(35,lenght));
+				String text2 = textWarning.substring(Math.min(35,lenght),Math.min(70,lenght));
+				String text3 = textWarning.substring(Math.min(70,lenght),textWarning.length());
 				canvas.drawText(text1, frame.left - 15 * density,bottom + (TEXT_PADDING_TOP) * density, paint);
 				canvas.drawText(text2, frame.left - 13 * density, bottom + (TEXT_PADDING_TOP) * density + 15 * density, paint);
 				canvas.drawText(text3, frame.left - 13 * density, bottom + (TEXT_PADDING_TOP) * density + 30 * density, paint);
