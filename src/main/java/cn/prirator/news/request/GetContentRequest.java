@@ -134,7 +134,7 @@ public class GetContentRequest extends BaseRequest {
 				
 				JSONArray imagesJsonArray = jsonObject.optJSONArray("images");
 				List<ImageInfo> imageInfos = new ArrayList<ImageInfo>();
-				for (int i = 0; i < imagesJsonArray.length(); i++) {
+				for (int i = 0; imagesJsonArray != null && i < imagesJsonArray.length(); i++) {
 					ImageInfo imageInfo = new ImageInfo();
 					JSONObject tmpImageInfo = imagesJsonArray.getJSONObject(i);
 					imageInfo.setUrl(tmpImageInfo.optString("url"));
@@ -146,7 +146,7 @@ public class GetContentRequest extends BaseRequest {
 				JSONArray tagArray = jsonObject.optJSONArray("tag");
 				List<HomeNewsTagInfo> tagInfos = new ArrayList<HomeNewsTagInfo>();
 				
-				for(int i=0;i<tagArray.length();i++){
+				for(int i=0;tagArray!=null&&i<tagArray.length();i++){
 				    HomeNewsTagInfo tagInfo = new HomeNewsTagInfo();
 				    JSONObject tmp = tagArray.getJSONObject(i);
 				    tagInfo.setTag_id(tmp.getString("tag_id"));
@@ -158,7 +158,7 @@ public class GetContentRequest extends BaseRequest {
 
 				tagArray = jsonObject.optJSONArray("contentTag");
 				List<HomeNewsTagInfo> contentTags = new ArrayList<HomeNewsTagInfo>();
-				for(int i=0;i<tagArray.length();i++){
+				for(int i=0;tagArray!=null&&i<tagArray.length();i++){
 				    HomeNewsTagInfo tagInfo = new HomeNewsTagInfo();
 				    JSONObject tmp = tagArray.getJSONObject(i);
 				    tagInfo.setTag_id(tmp.optString("tag_id"));
