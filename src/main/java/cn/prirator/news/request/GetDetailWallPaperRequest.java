@@ -71,10 +71,10 @@ public class GetDetailWallPaperRequest extends BaseRequest {
 				detailwallPaper.currentWallPaper = parseWallPaperJson(json_current);
 				// 上一个
 				JSONObject json_pre = responseJson.optJSONObject("prev");
-				detailwallPaper.prevWallPaper = parseWallPaperJson(json_pre);
+				detailwallPaper.prevWallPaper = json_pre == null ? null : parseWallPaperJson(json_pre);
 				// 下一个
 				JSONObject json_next = responseJson.optJSONObject("next");
-				detailwallPaper.nextWallPaper = parseWallPaperJson(json_next);
+				detailwallPaper.nextWallPaper = json_next == null ? null : parseWallPaperJson(json_next);
 				result.setInfo(detailwallPaper);
 			} catch (Exception e) {
 				e.printStackTrace();
