@@ -54,10 +54,16 @@ public class GetShareActivityRequest extends BaseRequest {
 
                 ShareActivityInfo info = new ShareActivityInfo();
                 JSONObject content = data.optJSONObject("contents");
+                if (content == null) {
+                    content = new JSONObject();
+                }
                 info.isActivity = content.optBoolean("isActivity", false);
                 info.userActivity = content.optBoolean("userActivity", false);
 
                 JSONObject activity = content.optJSONObject("activity");
+                if (activity == null) {
+                    activity = new JSONObject();
+                }
 
                 info.activity_text = activity.optString("activity_text");
                 info.share_activity_text = activity.optString("share_activity_text");
