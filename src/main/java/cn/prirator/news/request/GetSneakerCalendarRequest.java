@@ -68,7 +68,7 @@ public class GetSneakerCalendarRequest extends BaseRequest {
                     item.setImage(itemObject.optString("image"));
                     item.setWidth(itemObject.optInt("width"));
                     item.setHeight(itemObject.optInt("height"));
-                    item.setContentType(itemObject.optInt("height"));
+                    item.setContentType(itemObject.optInt("contentType"));
                     item.setTitle(itemObject.optString("title"));
                     item.setTitleFont(itemObject.optString("titleFont"));
                     item.setSubTitleFont(itemObject.optString("subTitleFont"));
