@@ -5,7 +5,7 @@
  */
 package org.xwalk.core;
 
-import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -22,11 +22,11 @@ public class XWalkInitializer {
     }
 
     private final XWalkInitListener listener;
-    private final Activity activity;
+    private final Context context;
 
-    public XWalkInitializer(XWalkInitListener listener, Activity activity) {
+    public XWalkInitializer(XWalkInitListener listener, Context context) {
         this.listener = listener;
-        this.activity = activity;
+        this.context = context;
     }
 
     public void initAsync() {

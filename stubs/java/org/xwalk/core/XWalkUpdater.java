@@ -5,7 +5,7 @@
  */
 package org.xwalk.core;
 
-import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -24,11 +24,11 @@ public class XWalkUpdater {
     }
 
     private final XWalkBackgroundUpdateListener listener;
-    private final Activity activity;
+    private final Context context;
 
-    public XWalkUpdater(XWalkBackgroundUpdateListener listener, Activity activity) {
+    public XWalkUpdater(XWalkBackgroundUpdateListener listener, Context context) {
         this.listener = listener;
-        this.activity = activity;
+        this.context = context;
     }
 
     public void updateXWalkRuntime() {

@@ -35,7 +35,7 @@ public class XWalkSoDownloadService extends IntentService implements  XWalkIniti
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        mXWalkInitializer = new XWalkInitializer(this, (Activity) getBaseContext());
+        mXWalkInitializer = new XWalkInitializer(this, this);
         mXWalkInitializer.initAsync();
         if(CommonUtils.isWifi(getBaseContext())){
 
@@ -54,7 +54,7 @@ public class XWalkSoDownloadService extends IntentService implements  XWalkIniti
     public void onXWalkInitFailed() {
         // 初始化失败时在后台更新 XWalk 运行时
         if (mXWalkUpdater == null) {
-            mXWalkUpdater = new XWalkUpdater(this, (Activity) getBaseContext());
+            mXWalkUpdater = new XWalkUpdater(this, this);
         }
         mXWalkUpdater.updateXWalkRuntime();
     }
