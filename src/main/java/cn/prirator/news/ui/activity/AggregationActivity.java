@@ -327,6 +327,11 @@ public class AggregationActivity extends ToolbarBaseActivity implements ModelVie
                     mLoadMoreRecyclerViewContainer.loadMoreError(0, reason);
                 }
             });
+        } else {
+            if (mLoadView.isLoading()) {
+                mLoadView.loadFailed(getString(R.string.network_error));
+            }
+            mLoadMoreRecyclerViewContainer.loadMoreError(0, getString(R.string.network_error));
         }
     }
 
@@ -348,7 +353,7 @@ public class AggregationActivity extends ToolbarBaseActivity implements ModelVie
                         LookBookBannerListInfo lstInfo = (LookBookBannerListInfo) mLstData.get(0);
                         lstInfo.setLstImg(listInfo);
 
-                        if (listInfo.size() == 0) {
+                        if (listInfo.size() == 0 && mLookBookListInfo != null) {
                             List<LookBookBannerInfo> listInfo1 = new ArrayList<>();
 
                             LookBookBannerInfo lookBookBannerInfo = new LookBookBannerInfo();
@@ -372,7 +377,7 @@ public class AggregationActivity extends ToolbarBaseActivity implements ModelVie
 
                 @Override
                 public void onResponseFailed(String reason) {
-
+                    mLoadView.loadSuccess();
                 }
             });
         }
