@@ -47,6 +47,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     private static final String EXTRA_MAGAZINE_ID = "magazineId";
     private static final String EXTRA_CONTENT = "content";
     private static final String EXTRA_MESSAGE_ID = "messageId";
+    private static final String STATE_CUR_TAB = "curTab";
 
     /** 上次查到的最新杂志、壁纸 */
     private static final String PREFS_NEW_INFO = "home_new_info";
@@ -92,12 +93,23 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         findViewById(R.id.home_tab_channels).setOnClickListener(this);
 
         mPushType = getIntent().getIntExtra(EXTRA_PUSH_TYPE, -1);
+        if (savedInstanceState != null) {
+            mCurTab = savedInstanceState.getInt(STATE_CUR_TAB, -1);
+            selectTabView(mCurTab);
+            return;
+        }
         switchTab(mPushType == TAB_WALLPAPER || mPushType == 1 ? TAB_MAGAZINE : TAB_HOME);
         if (mPushType == 2) {
             openPushedContent(getIntent());
         } else if (mPushType == -1) {
             showChannelPop();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CUR_TAB, mCurTab);
     }
 
     /**
