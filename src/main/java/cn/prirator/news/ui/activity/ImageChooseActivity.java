@@ -86,7 +86,7 @@ public class ImageChooseActivity extends ToolbarBaseActivity implements ImageGri
         mPreviewDataList.addAll(GymShoesputQuestionsToActivity.mDataList);
         mPreviewDataListCancel.addAll(mPreviewDataList);
         previewSize = mPreviewDataList.size();
-        selectedImgsByCancel = selectedImgs;
+        selectedImgsByCancel = new HashMap<String, ImageItem>(selectedImgs);
         mBucketName = getIntent().getStringExtra("buck_name");
         if (TextUtils.isEmpty(mBucketName)) {
             mBucketName = "请选择";
