@@ -235,7 +235,7 @@ public class LiveVideoActivity extends AppCompatActivity implements ITXLivePlayL
 
             @Override
             public void onResponseFailed(String error) {
-
+                vLoadView.loadFailed();
             }
 
             @Override
@@ -797,6 +797,13 @@ public class LiveVideoActivity extends AppCompatActivity implements ITXLivePlayL
 
     @Override
     protected void onDestroy() {
+        timeHandler.removeCallbacksAndMessages(null);
+        if (mLoadingTimer != null) {
+            mLoadingTimer.cancel();
+            mLoadingTimer.purge();
+            mLoadingTimer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
         if (mLivePlayer != null) {
             mLivePlayer.stopPlay(true);
         }
