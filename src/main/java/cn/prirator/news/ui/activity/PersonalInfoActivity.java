@@ -227,6 +227,7 @@ public class PersonalInfoActivity extends ToolbarBaseActivity implements View.On
                         }
                         else if (model != null) {
                             FileUtil.t(PersonalInfoActivity.this, model.getFailInfo());
+                            vLoading.loadSuccess();
                         }
                     }
                 });
@@ -321,8 +322,10 @@ public class PersonalInfoActivity extends ToolbarBaseActivity implements View.On
                 int currentMonth = mCalendar.get(Calendar.MONTH) + 1;
                 int currentDay = mCalendar.get(Calendar.DAY_OF_MONTH);
                 String date = String.format("%d-%02d-%02d", currentYear, currentMonth, currentDay);
-                vBirthdayToModify.setText(date);
-                requestModifyUserInfo(personalInfo.nickName, date, personalInfo.gender);
+                if (personalInfo != null) {
+                    vBirthdayToModify.setText(date);
+                    requestModifyUserInfo(personalInfo.nickName, date, personalInfo.gender);
+                }
                 disDialog();
                 break;
 
@@ -369,7 +372,7 @@ public class PersonalInfoActivity extends ToolbarBaseActivity implements View.On
             @Override
             public void onSelectChanged(final int position, Dialog dialog) {
                 String sexStr = sexItems[position];
-                if (!sexStr.equals(vSexTypeToModify.getText().toString())) {
+                if (personalInfo != null && !sexStr.equals(vSexTypeToModify.getText().toString())) {
                     requestModifyUserInfo(personalInfo.nickName, personalInfo.birthday, position);
                 }
                 dialog.dismiss();
@@ -449,6 +452,7 @@ public class PersonalInfoActivity extends ToolbarBaseActivity implements View.On
                     case R.id.date_window_layout_month:
                         monthCurrent = wheelView.getCurrentItem();
                         monthAdapter.setCurrentValue(monthCurrent);
+                        mCalendar.set(Calendar.DAY_OF_MONTH, 1);
                         mCalendar.set(Calendar.MONTH, monthCurrent); // Calendar对象默认一月为0
                         updateDays(year, month, day);
                         break;
