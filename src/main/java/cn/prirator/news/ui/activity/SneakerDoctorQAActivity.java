@@ -184,6 +184,9 @@ public class SneakerDoctorQAActivity extends BaseActivity implements SneakerDoct
                 int currentPosition = mViewPager.getCurrentItem();
                 if (sneakerQaListFragments != null && sneakerQaListFragments.size() > currentPosition) {
                     sneakerQaListFragments.get(currentPosition).refresh();
+                } else {
+                    mPtrFrame.refreshComplete();
+                    requestSneakerQATabs();
                 }
             }
 
@@ -403,7 +406,7 @@ public class SneakerDoctorQAActivity extends BaseActivity implements SneakerDoct
     }
 
     private boolean isNullFragments() {
-        return sneakerQaListFragments != null && sneakerQaListFragments.size() == 0;
+        return sneakerQaListFragments == null || sneakerQaListFragments.size() == 0;
     }
 
     private List<SneakerDoctorQAListFragment> createQaListFragments(List<SneakerChannel> channels) {
