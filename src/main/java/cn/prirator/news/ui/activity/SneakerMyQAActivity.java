@@ -127,6 +127,8 @@ public class SneakerMyQAActivity extends ToolbarBaseActivity implements View.OnC
             @Override
             public void onResponseFailed(String reason) {
                 isLoading = false;
+                mPtrFrameLayout.refreshComplete();
+                mLoadMoreListViewContainer.loadMoreFinish(false, true);
                 if (sneakerQAInfo.itemInfos.size() == 0) {
                     vLoadingView.loadFailed(reason);
                 }
@@ -146,6 +148,7 @@ public class SneakerMyQAActivity extends ToolbarBaseActivity implements View.OnC
                         mPtrFrameLayout.setVisibility(View.VISIBLE);
                     if (isUpdate) {
                         sneakerQAInfo.itemInfos.clear();
+                        mQAAdapter.notifyDataSetChanged();
                     }
                     if (qaInfo.itemInfos.size() != 0) {
                         sneakerQAInfo.itemInfos.addAll(qaInfo.itemInfos);
