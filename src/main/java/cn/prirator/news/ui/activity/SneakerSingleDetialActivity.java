@@ -155,6 +155,7 @@ public class SneakerSingleDetialActivity extends ToolbarBaseActivity implements 
             @Override
             public void onResponseFailed(String reason) {
                 isLoading = false;
+                mPtrFrameLayout.refreshComplete();
                 vLoadingView.loadFailed(reason);
             }
 
