@@ -1,5 +1,6 @@
 package cn.prirator.news.ui.activity;
 
+import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -9,6 +10,8 @@ import android.webkit.WebViewClient;
 public class WebPageClient extends WebViewClient {
 
     private final WebViewActivity mActivity;
+
+    private boolean mLoadFailed;
 
     public WebPageClient(WebViewActivity activity) {
         mActivity = activity;
@@ -24,7 +27,14 @@ public class WebPageClient extends WebViewClient {
     }
 
     @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        mLoadFailed = false;
+    }
+
+    @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        mLoadFailed = true;
         WebViewActivity.getLoadView(mActivity).loadFailed();
         WebViewActivity.getWebView(mActivity).setVisibility(WebView.GONE);
     }
@@ -32,6 +42,9 @@ public class WebPageClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
+        if (mLoadFailed) {
+            return;
+        }
         WebViewActivity.getLoadView(mActivity).loadSuccess();
         WebViewActivity.getWebView(mActivity).setVisibility(WebView.VISIBLE);
         // 交给 SourceJsInterface 解析网页的 title 和 description
