@@ -77,11 +77,19 @@ public class WebViewActivity extends ToolbarBaseActivity {
 
         @JavascriptInterface
         public void showSource(String html) {
-            pageTitle = html.substring(html.indexOf("<title>")
-                    + "<title>".length(), html.indexOf("</title>"));
-            pageDescription = html.substring(html.indexOf("description\" content=\"")
-                    + "description\" content=\"".length(), html.indexOf("\">",
-                    html.indexOf("description\" content=\"")));
+            int titleStart = html.indexOf("<title>");
+            int titleEnd = html.indexOf("</title>");
+            if (titleStart != -1 && titleEnd >= titleStart + "<title>".length()) {
+                pageTitle = html.substring(titleStart + "<title>".length(), titleEnd);
+            }
+            int descStart = html.indexOf("description\" content=\"");
+            if (descStart != -1) {
+                int contentStart = descStart + "description\" content=\"".length();
+                int descEnd = html.indexOf("\">", contentStart);
+                if (descEnd != -1) {
+                    pageDescription = html.substring(contentStart, descEnd);
+                }
+            }
         }
     }
 
