@@ -1,6 +1,7 @@
 package cn.prirator.news.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -87,6 +88,14 @@ public class YohoNowWebViewActivity extends ToolbarBaseActivity {
         webSetting.setLoadWithOverviewMode(true);
         loadView.startLoading();
         wvWebview.setWebViewClient(new OneapmWebViewClient() {
+            private boolean mLoadFailed;
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                mLoadFailed = false;
+            }
+
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 return checkIsLiveVideoUrl(url) ? true : super.shouldOverrideUrlLoading(view, url);
@@ -94,6 +103,7 @@ public class YohoNowWebViewActivity extends ToolbarBaseActivity {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                mLoadFailed = true;
                 loadView.loadFailed();
                 wvWebview.setVisibility(View.GONE);
 
@@ -101,6 +111,9 @@ public class YohoNowWebViewActivity extends ToolbarBaseActivity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
+                if (mLoadFailed) {
+                    return;
+                }
                 loadView.loadSuccess();
                 wvWebview.setVisibility(View.VISIBLE);
                 view.loadUrl("javascript:window.local_obj.showSource('<head>'+document.getElementsByTagName('head')[0].innerHTML+'</head>');");
@@ -243,8 +256,11 @@ public class YohoNowWebViewActivity extends ToolbarBaseActivity {
     final class InJavaScriptLocalObj {
         @JavascriptInterface
         public void showSource(String html) {
-            mShareTitle = CommonUtils.getBetweenText(html, "<title>", "</title>");
-            mShareContent = html.substring(html.indexOf("description\" content=\"") + "description\" content=\"".length(), html.indexOf("\">", html.indexOf("description\" content=\"")));
+            int titleStart = html.indexOf("<title>");
+            mShareTitle = titleStart == -1 || html.indexOf("</title>", titleStart) == -1 ? null : CommonUtils.getBetweenText(html, "<title>", "</title>");
+            int descStart = html.indexOf("description\" content=\"");
+            int descEnd = descStart == -1 ? -1 : html.indexOf("\">", descStart + "description\" content=\"".length());
+            mShareContent = descEnd == -1 ? null : html.substring(descStart + "description\" content=\"".length(), descEnd);
             if (!PublicFunction.isTextEmpty(mShareTitle)) {
                 new android.os.Handler(getMainLooper()).post(new Runnable() {
                     @Override
