@@ -46,7 +46,8 @@ public class SelectChangeDialog extends AlertDialog implements View.OnClickListe
     }
     public void setSelectItems(String[] selectItems){
         this.selectItems = selectItems;
-        mAdapter.notifyDataSetChanged();
+        mAdapter = new SelectAdapter(context,R.layout.selectchange_listviewitem,R.id.itemTextView,selectItems);
+        vSelectDialogListView.setAdapter(mAdapter);
     }
 
     @Override
