@@ -47,7 +47,8 @@ public class SneakerSelectDialog extends AlertDialog implements View.OnClickList
     }
     public void setSelectItems(String[] selectItems){
         this.selectItems = selectItems;
-        mAdapter.notifyDataSetChanged();
+        mAdapter = new SelectAdapter(context,R.layout.sneakerselect_listviewitem,R.id.itemTextView,selectItems);
+        vSelectDialogListView.setAdapter(mAdapter);
     }
 
     @Override
