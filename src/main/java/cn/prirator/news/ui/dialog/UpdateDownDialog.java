@@ -98,7 +98,9 @@ public class UpdateDownDialog extends Dialog implements View.OnTouchListener, Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.down_cancle:
-                updateDownListener.RefreshUpdateDialog("cancel");
+                if (updateDownListener != null) {
+                    updateDownListener.RefreshUpdateDialog("cancel");
+                }
                 dismiss();
                 break;
         }
