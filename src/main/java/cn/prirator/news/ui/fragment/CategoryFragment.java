@@ -504,6 +504,7 @@ public class CategoryFragment extends BaseFragment implements ICanMoveDelegate, 
     public void onDestroyView() {
         super.onDestroyView();
         hideMarquee();
+        getActivity().unregisterReceiver(mHomeKeyEventReceiver);
     }
 
     @Override

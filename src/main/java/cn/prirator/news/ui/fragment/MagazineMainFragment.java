@@ -54,6 +54,7 @@ public class MagazineMainFragment extends BaseFragment implements MagazineNetCha
     private static MagazineMainFragment mMagazineHomeFragment;
     private PtrCustomFrameLayout mPtrCustom;
     private CommonLoadView mCommonLoadView;
+    private MagazineNetChangeReceiver mNetChangeReceiver;
 
     private String allMagazineId = "";
 
@@ -66,7 +67,7 @@ public class MagazineMainFragment extends BaseFragment implements MagazineNetCha
     }
 
     public static MagazineMainFragment newInstance() {
-        if (mMagazineHomeFragment == null) {
+        if (mMagazineHomeFragment == null || mMagazineHomeFragment.getActivity() == null) {
             mMagazineHomeFragment = new MagazineMainFragment();
         }
         return mMagazineHomeFragment;
@@ -100,9 +101,9 @@ public class MagazineMainFragment extends BaseFragment implements MagazineNetCha
 
     private void registerNetChangeListener() {
         IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-        MagazineNetChangeReceiver myReceiver = new MagazineNetChangeReceiver();
-        myReceiver.setmINetChangeListener(this);
-        mContext.registerReceiver(myReceiver, filter);
+        mNetChangeReceiver = new MagazineNetChangeReceiver();
+        mNetChangeReceiver.setmINetChangeListener(this);
+        mContext.registerReceiver(mNetChangeReceiver, filter);
     }
 
     private void dealFirstIn() {
@@ -172,6 +173,15 @@ public class MagazineMainFragment extends BaseFragment implements MagazineNetCha
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mNetChangeReceiver != null) {
+            mContext.unregisterReceiver(mNetChangeReceiver);
+            mNetChangeReceiver = null;
+        }
+        super.onDestroy();
+    }
+
 
 
     @Override
@@ -209,7 +219,9 @@ public class MagazineMainFragment extends BaseFragment implements MagazineNetCha
 
                     mCommonLoadView.loadSuccess();
                     mMagazineAdapter.addContent(model.getInfo());
-                    SharePrefrenceUtil.setMagazineNew(mContext, model.getInfo().get(0).getMagId(), true);
+                    if (!model.getInfo().isEmpty()) {
+                        SharePrefrenceUtil.setMagazineNew(mContext, model.getInfo().get(0).getMagId(), true);
+                    }
 
                     if(getMagazineTimes == ZINENUM){
                         getAllMagazineId(magazinesList);
