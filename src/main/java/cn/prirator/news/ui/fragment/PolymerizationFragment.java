@@ -418,6 +418,8 @@ public class PolymerizationFragment extends BaseFragment {
 
                     @Override
                     public void onResponseFailed(String errorMsg) {
+                        mPtrFrameLayout.refreshComplete();
+                        mLoadMoreListViewContainer.loadMoreFinish(false, true);
                         load_view.loadFailed(errorMsg);
                     }
                 });
@@ -477,6 +479,11 @@ public class PolymerizationFragment extends BaseFragment {
 
             @Override
             public void onResponseFailed(String errorMsg) {
+                mPtrFrameLayout.refreshComplete();
+                mLoadMoreListViewContainer.loadMoreFinish(false, true);
+                if (!isRefresh) {
+                    page--;
+                }
                 load_view.loadFailed(errorMsg);
             }
         });
@@ -531,6 +538,7 @@ public class PolymerizationFragment extends BaseFragment {
 
             @Override
             public void onResponseFailed(String errorMsg) {
+                mPtrFrameLayout.refreshComplete();
                 load_view.loadFailed(errorMsg);
             }
         });
