@@ -407,10 +407,15 @@ public class SubFragment extends BaseFragment implements Handler.Callback,
                 ArrayList<ContentInfoV2> list = (ArrayList) DataCacheUtils.getObjectData(startTime);
                 if (list != null) {
                     vCommonLoadView.loadSuccess();
+                    if (update) {
+                        mContentInfoList.clear();
+                    }
                     mContentInfoList.addAll(list);
                     mFlowAdapter.notifyDataSetChanged();
                 }
             }
+            mPtrFrameLayout.refreshComplete();
+            mLoadMoreListViewContainer.loadMoreFinish(false, true);
         } else {
             ContentListMananger.getContentList(mChannelId, COUNT_MESSAGES + ""
                     , startTime, lastTime, mContentInfoList.size(), ruleTime, refreshType, getActivity()
@@ -427,6 +432,8 @@ public class SubFragment extends BaseFragment implements Handler.Callback,
                         public void onResponseFailed(String failedMsg) {
                             vCommonLoadView.loadFailed(failedMsg);
                             isLoading = false;
+                            mPtrFrameLayout.refreshComplete();
+                            mLoadMoreListViewContainer.loadMoreFinish(false, true);
                         }
 
                         @Override
@@ -448,6 +455,7 @@ public class SubFragment extends BaseFragment implements Handler.Callback,
                                     }
                                     if (update) {
                                         mContentInfoList.clear();
+                                        mFlowAdapter.notifyDataSetChanged();
                                         DataCacheUtils.saveObjectData("sub" + mChannelId, list);
                                     }
                                     if (list.size() == 0 || resultInfo.getTotalCount() == 0) {
