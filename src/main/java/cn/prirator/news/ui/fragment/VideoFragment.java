@@ -379,7 +379,7 @@ public class VideoFragment extends BaseFragment {
                 public void onResponseFailed(String errormsg) {
                     mPtrVideo.refreshComplete();
                     mVideoLoadMore.loadMoreError(ERROR_CODE, errormsg);
-                    if (mListLives.size() > 0) {
+                    if (mVideoAdapter.getItemCount() > 0) {
                         mVideoLoadView.loadSuccess();
                     } else {
                         mVideoLoadView.loadFailed();
@@ -420,7 +420,7 @@ public class VideoFragment extends BaseFragment {
                 @Override
                 public void onResponseFailed(String errormsg) {
                     mPtrAlive.refreshComplete();
-                    if (mListLives.size() > 0) {
+                    if (mAliveAdapter.getItemCount() > 0) {
                         mAliveLoadMore.loadMoreError(ERROR_CODE, errormsg);
                         mLiveLoadView.loadSuccess();
                     } else {
