@@ -255,7 +255,7 @@ public class ChannelPagesTest {
 
         SlideMenuActivity viral = openChannel("病毒");
         assertTrue(viral.getSupportFragmentManager().getFragments().get(0) instanceof ViralFragment);
-        final ListView videos = list(viral.getSupportFragmentManager(), "301");
+        final ListView videos = list(viral.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager(), "301");
         Reading.waitFor("the viral list", new Callable<Boolean>() {
             @Override
             public Boolean call() {

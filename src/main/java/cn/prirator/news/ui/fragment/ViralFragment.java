@@ -87,7 +87,7 @@ public class ViralFragment extends BaseFragment{
 
         fragments = new ArrayList<Fragment>();
         adapter = new ViralFragmentAdapter(
-                getActivity().getSupportFragmentManager(), fragments);
+                getChildFragmentManager(), fragments);
 
         if (channelInfo != null && channelInfo.getSubChannelList() != null) {
             allFrag = getSubFragment(((ChannelInfo) channelInfo.getSubChannelList().get(0))
