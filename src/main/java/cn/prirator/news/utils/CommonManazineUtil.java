@@ -277,7 +277,7 @@ public class CommonManazineUtil {
 
 	public static void dealPause(Magazine mag, Context context,ZineView shelfItem) {
 		if (mag.getIsH5() == 1) {
-			List<MagazineChapter> lsMagazineSection = null;
+			List<MagazineChapter> lsMagazineSection = mag.getChapters();
 			if (!isH5FileExists(mag, context)) {
 				int progress = getH5Progress(getH5FileExistsCount(mag, context),
 						Float.valueOf(mag.getSize()) * 1024 * 1024);

@@ -559,6 +559,7 @@ public class ZineRecAndLibFragment extends BaseFragment {
                         for (Magazine mag : magazines) {
                             if (downloadInfo.getMagazineId().equals(mag.getMagId())) {
                                 magazineSub = mag;
+                                lsMagazineSection = mag.getChapters();
                                 for (MagazineChapter section : mag.getChapters()) {
                                     if (String.valueOf(section.getSectionId()).equals(
                                             downloadInfo.getSectionId())) {
