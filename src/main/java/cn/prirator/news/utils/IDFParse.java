@@ -189,6 +189,9 @@ public class IDFParse {
 
 		if (ZineStaticVariable.mIndexFileInfo == null || ZineStaticVariable.mIndexMap==null) {
 			IDFParse.getIndex(IDFFilePath);
+			if (ZineStaticVariable.mIndexFileInfo == null || ZineStaticVariable.mIndexMap == null) {
+				return;
+			}
 		}
 		if (ZineStaticVariable.mDocXmlMD5 == null
 				|| ZineStaticVariable.mDocXmlMD5.length() <= 0) {
