@@ -60,7 +60,7 @@ public class NetworkUtils {
         NetworkInfo activeInfo = connectivityManager.getActiveNetworkInfo();
 
         boolean is = true;
-        if (activeInfo == null) {
+        if (activeInfo == null || wifiInfo == null) {
             is = false;
         } else {
             NetworkInfo.State wifi = wifiInfo.getState();
