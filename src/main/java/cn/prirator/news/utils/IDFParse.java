@@ -442,6 +442,9 @@ public class IDFParse {
 						ZineStaticVariable.mIDFFilePath, regionXmlPath);
 				RegionInfo regionInfo = regionXmlParse.getRegionInfoFromXML(
 						regionData, sectionPath);
+				if (regionInfo == null) {
+					continue;
+				}
 				regionShowInfo.setAlpha(regionInfo.getAlpha());
 				regionShowInfo.setAnchor_x(regionInfo.getAnchor_x());
 				regionShowInfo.setAnchor_y(regionInfo.getAnchor_y());

@@ -57,6 +57,7 @@ public class RegionXmlParse {
         } catch (IOException e1) {
             e1.printStackTrace();
         }
+        if (doc == null) return null;
 
         RegionInfo mRegionInfo = new RegionInfo();
         try {
@@ -279,6 +280,7 @@ public class RegionXmlParse {
         } catch (IOException e1) {
             e1.printStackTrace();
         }
+        if (doc == null) return null;
 
         RegionInfo mRegionInfo = new RegionInfo();
         try {
