@@ -464,6 +464,9 @@ public class IDFParse {
 					ResourceXmlParse resXmlParse = new ResourceXmlParse();
 					ResourceInfo resInfo = resXmlParse.getResInfoFromXML(
 							resData, sectionPath);
+					if (resInfo == null) {
+						continue;
+					}
 
 					regionShowInfo.setResType(resInfo.getResType());
 					// 视频播放

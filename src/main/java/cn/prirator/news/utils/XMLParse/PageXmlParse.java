@@ -76,7 +76,7 @@ public class PageXmlParse {
 				int index = color.indexOf("#");
 				index = index < 0 ? 0 : index + 1;// 有些bgcolor="#000000"与"000000"的格式补规范．
 				color = color.substring(index);
-				int iTemp = Integer.valueOf(color, 16);
+				int iTemp = (int) Long.parseLong(color, 16);
 				pageInfo.setBgColor(iTemp);
 
 			}
@@ -218,7 +218,7 @@ public class PageXmlParse {
 				int index = color.indexOf("#");
 				index = index < 0 ? 0 : index + 1;// 有些bgcolor="#000000"与"000000"的格式补规范．
 				color = color.substring(index);
-				int iTemp = Integer.valueOf(color, 16);
+				int iTemp = (int) Long.parseLong(color, 16);
 				pageInfo.setBgColor(iTemp);
 
 			}

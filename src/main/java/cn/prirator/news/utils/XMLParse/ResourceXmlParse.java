@@ -68,6 +68,9 @@ public class ResourceXmlParse {
 
 			e.printStackTrace();
 		}
+		if (doc == null) {
+			return null;
+		}
 
 		ResourceInfo resInfo = new ResourceInfo();
 		try {
@@ -101,7 +104,7 @@ public class ResourceXmlParse {
 			if (root.hasAttribute("color")) {
 				String color = root.getAttribute("color");
 				color = color.substring(color.indexOf("#") + 1);
-				iTemp = Integer.valueOf(color, 16);
+				iTemp = (int) Long.parseLong(color, 16);
 				resInfo.setTextColor(iTemp);
 			}
 			if (root.hasAttribute("font")) {
@@ -245,6 +248,9 @@ public class ResourceXmlParse {
 
 			e.printStackTrace();
 		}
+		if (doc == null) {
+			return null;
+		}
 
 		ResourceInfo resInfo = new ResourceInfo();
 		try {
@@ -279,7 +285,7 @@ public class ResourceXmlParse {
 			if (root.hasAttribute("color")) {
 				String color = root.getAttribute("color");
 				color = color.substring(color.indexOf("#") + 1);
-				iTemp = Integer.valueOf(color, 16);
+				iTemp = (int) Long.parseLong(color, 16);
 				resInfo.setTextColor(iTemp);
 			}
 			if (root.hasAttribute("font")) {
