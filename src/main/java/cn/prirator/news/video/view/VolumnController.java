@@ -82,6 +82,9 @@ public class VolumnController {
 
 		t.show();
 		isRunning = true;
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		// keep re-showing the toast until cancel() is called
 		timer.schedule(new TimerTask() {
