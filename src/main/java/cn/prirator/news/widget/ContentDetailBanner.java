@@ -241,6 +241,9 @@ public class ContentDetailBanner extends RelativeLayout {
                         Drawable[] outDrawables = new Drawable[progressDrawable.getNumberOfLayers()];
                         File file_after = DiskCacheUtils.findInCache(after, ImageLoader.getInstance().getDiskCache());
                         File file_before = DiskCacheUtils.findInCache(before, ImageLoader.getInstance().getDiskCache());
+                        if (file_after == null || file_before == null) {
+                            return;
+                        }
                         Drawable after_drawable = Drawable.createFromPath(file_after.getAbsolutePath());
                         Drawable before_drawable = Drawable.createFromPath(file_before.getAbsolutePath());
                         
@@ -302,7 +305,7 @@ public class ContentDetailBanner extends RelativeLayout {
 
             @Override
             public void onPageSelected(int position) {
-                vIndicator.setText(position + "/" + images.size());
+                vIndicator.setText((position % images.size() + 1) + "/" + images.size());
             }
 
             @Override
@@ -458,6 +461,9 @@ public class ContentDetailBanner extends RelativeLayout {
             		public void onLoadingComplete(String imageUri, View view,
             				Bitmap loadedImage) {
             		    File file = DiskCacheUtils.findInCache(imageUri, ImageLoader.getInstance().getDiskCache());
+            		    if (file == null) {
+            		        return;
+            		    }
                 		GifView gifView = gifHolder.gif;
                 	    gifView.setSource(FileUtil.getBytes(file.getAbsolutePath()));
             		    float x = (float) vAutoScoller.getMeasuredWidth()/vAutoScoller.getMeasuredHeight();
