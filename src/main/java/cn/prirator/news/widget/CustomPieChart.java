@@ -35,6 +35,7 @@ public class CustomPieChart extends RelativeLayout implements OnTouchListener,An
     private TextView vPopView;
     private DrawFanView nowFanView;
     private boolean isAnimatFinish;
+    private boolean isAnimatStarted;
     private int nowAngle;
     private AnimationSet animationSet;
     private Context context;
@@ -105,7 +106,7 @@ public class CustomPieChart extends RelativeLayout implements OnTouchListener,An
         if (null == detailDataInfos || detailDataInfos.size() ==0){
             return;
         }
-        for (int i=0;i<detailDataInfos.size();i++){
+        for (int i=0;i<detailDataInfos.size() && i<Colors.length;i++){
             IndicateDetailDataInfo info = detailDataInfos.get(i);
             float percent = 0;
             if (info.percent.contains("%")){
@@ -119,7 +120,10 @@ public class CustomPieChart extends RelativeLayout implements OnTouchListener,An
             nowAngle += (int)(percent*360);
         }
 
-        new Thread(PieChartAnimation).start();
+        if (!isAnimatStarted){
+            isAnimatStarted = true;
+            new Thread(PieChartAnimation).start();
+        }
 
     }
 
