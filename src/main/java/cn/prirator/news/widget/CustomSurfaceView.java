@@ -115,6 +115,7 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
+        isThreadstarting = true;
         mThread = new Thread(this);
         mThread.start();
     }
