@@ -52,10 +52,8 @@ public class HackyViewPager extends ViewPager {
                     // a rightward swipe on this image type closes the page
                     if (imageType == 105
                             && Math.abs(curX - oldX) >= Math.abs(curY - oldY) && oldX < curX) {
-                        if (Math.abs(curX - oldX) < 5 || Math.abs(curY - oldY) < 5) {
-                            oldX = curX;
-                            oldY = curY;
-                            return true;
+                        if (Math.abs(curX - oldX) < 5) {
+                            break;
                         }
                         oldX = curX;
                         oldY = curY;
