@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -61,7 +62,7 @@ public class IndicatorView extends LinearLayout {
                 LayoutParams layoutParams = new LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(0, DensityUtil.dip2px(context, 30), 0, 0);
-                textView.setTextSize(DensityUtil.sp2px(context, 8));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.sp2px(context, 8));
                 textView.setTextColor(context.getResources().getColor(R.color.black));
                 textView.setText(dataTypeInfo.title);
                 addView(textView, layoutParams);
