@@ -92,6 +92,7 @@ public class MagazineView extends RelativeLayout implements MagazineViewContract
 
     private PaintFlagsDrawFilter mSetfil;
     private RotateAnimation animation1;
+    private boolean mStatusListenerAdded = false;
 
     public MagazineView(Context context) {
         this(context, null);
@@ -282,6 +283,7 @@ public class MagazineView extends RelativeLayout implements MagazineViewContract
         if(!isNetworkAvailable((Activity) mContext)) {
             setPauseThread();
             Toast.makeText(mContext, mContext.getResources().getString(R.string.magazine_downloading_net_broken), Toast.LENGTH_SHORT).show();
+            return;
         }
         updateReadStatus();
         isDownloading = true;
@@ -429,7 +431,7 @@ public class MagazineView extends RelativeLayout implements MagazineViewContract
 
                     @Override
                     public void onResponseSuccess(ResultInfo<List<Magazine>> model) {
-                        if (model.getInfo() != null) {
+                        if (model.getInfo() != null && !model.getInfo().isEmpty()) {
                             mMagazine = model.getInfo().get(0);
                             mMagaCache.put(mMagazine.getMagId(),mMagazine);
                             if(showDialog){
@@ -521,6 +523,8 @@ public class MagazineView extends RelativeLayout implements MagazineViewContract
      * 绑定任务的状态的改变的状态
      */
     private void bindListener() {
+        if (!mStatusListenerAdded) {
+        mStatusListenerAdded = true;
         mDownloadManager.addTaskStatusChangedListener(new OnDownloadTaskStatusChangedListener() {
 
             @Override
@@ -649,6 +653,7 @@ public class MagazineView extends RelativeLayout implements MagazineViewContract
                 }
             }
         });
+        }
 
         mDownloadManager.setDownloadDoneListener(new onDownloadDoneListener() {
 
