@@ -39,6 +39,8 @@ public class RotateLogoView extends RelativeLayout {
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_rotate_anim, this, true);
+        vLogoImg = (ImageView) findViewById(R.id.logo_img);
+        vTitleTxt = (TextView) findViewById(R.id.title_txt);
     }
 
     @Override
