@@ -78,7 +78,7 @@ public class HttpTaskRequest extends HttpTaskBase {
 	public void doResultFail(RrtMsg result) {
 		String info = result.getMessage();
 		Logger.i(TAG,"doResultFail come into-->");
-		if (isTaskExeMultiple()) {
+		if (isTaskExeMultiple() && hasRetryLeft()) {
 			exeMultipleTaskByOption();
 			return;
 		}
@@ -101,7 +101,7 @@ public class HttpTaskRequest extends HttpTaskBase {
 	@Override
 	public void doResultException(String exceptionMsg) {
 		Logger.i(TAG,"doResultException come into");
-		if (isTaskExeMultiple()) {
+		if (isTaskExeMultiple() && hasRetryLeft()) {
 			exeMultipleTaskByOption();
 			return;
 		}
@@ -142,6 +142,12 @@ public class HttpTaskRequest extends HttpTaskBase {
 	}
 	private boolean isTaskExeMultiple(){
 		return (options != null) && (options.isTaskExeMultiple() || options.getTaskExeTimes() >0);
+	}
+	private boolean hasRetryLeft(){
+		if (options.getTaskExeTimes()>0) {
+			TASK_TIMEOUT_RUN_TIME_MAX = options.getTaskExeTimes();
+		}
+		return mCurrentTaskExeTimes <= TASK_TIMEOUT_RUN_TIME_MAX;
 	}
 	
 	private void showExceptionView(String resultMsg) {
