@@ -295,6 +295,7 @@ public final class StateViewDisplayOptions {
 
 		public Builder showImageOnFail(Drawable drawable) {
 			imageOnFail = drawable;
+			setShowFail(true);
 			return this;
 		}
 
