@@ -165,6 +165,7 @@ public class PlateForumAdapter extends AbstractBaseAdapter<PostList.Post> {
         List<PostList.Block> imgList = new ArrayList<PostList.Block>();
         int imageCount = 0;
         int size=blockList.size();
+        holder.vPostContent.setText("");
         for (int i = 0; i < post.getBlocks().size(); i++) {
           PostList.Block block = post.getBlocks().get(i);
 

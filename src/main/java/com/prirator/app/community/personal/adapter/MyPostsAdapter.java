@@ -168,6 +168,7 @@ public class MyPostsAdapter extends AbstractBaseAdapter<PostList.Post> {
                 boolean isExistImage = false;
                 int count = 0;
                 List<PostList.Block> imgList = new ArrayList<PostList.Block>();
+                viewHolder.vPostContent.setText("");
                 for (int i = 0; i < post.getBlocks().size(); i++) {
                     if (null != post.getBlocks().get(i) && TextUtils.equals(post.getBlocks().get(i).getTemplateKey(), TEMPLATEKEY_TEXT)) {
                         isExistText = true;
