@@ -72,7 +72,9 @@ public class PlateForumHeadFragment extends BaseFragment {
         vNoticeContainer = (LinearLayout) view.findViewById(R.id.plateforum_announcement_layout);
         mVNoticeFlipTextView = (FlipTextView) view.findViewById(R.id.plateforum_view_announcement_content);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
