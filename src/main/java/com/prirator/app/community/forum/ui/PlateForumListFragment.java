@@ -65,7 +65,9 @@ public class PlateForumListFragment extends ObservableListFragment {
         plateForumAdapter = new PlateForumAdapter(getActivity(), isHot, forumCode, forumName, tabPosition, mFormPosition);
         setListAdapter(plateForumAdapter);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         setPullUpHasNoMore(true);
         exeGetForumListTask();
