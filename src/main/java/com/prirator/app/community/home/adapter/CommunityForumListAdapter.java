@@ -73,6 +73,9 @@ public class CommunityForumListAdapter extends PagerAdapter {
         if(mForumInfoList != null) {
             mForumInfoList.clear();
             mForumInfoList.addAll(forumInfo);
+            while (mViewList.size() < mForumInfoList.size() + 2) {
+                mViewList.add(LayoutInflater.from(CommunityApplication.getContext()).inflate(R.layout.view_community_home_sectionlist_item_new, null));
+            }
         }
         notifyDataSetChanged();
     }
@@ -94,7 +97,7 @@ public class CommunityForumListAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Object v = null;
-        if(mForumInfoList != null && mForumInfoList.size() > 0) {
+        if(mForumInfoList != null) {
             View itemView;
             // First and last pages show the "stay tuned" placeholder instead of a forum
             if(position == 0 || position == mViewList.size() - 1) {
