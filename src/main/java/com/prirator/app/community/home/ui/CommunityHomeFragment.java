@@ -58,7 +58,9 @@ public class CommunityHomeFragment extends BaseFragment {
     protected void initComponents() {
         super.initComponents();
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         vRecyclerView = (PullToRefreshRecyclerView)findView(R.id.community_home_recycler);
         vLoadingView = (CommonLoadView)findView(R.id.loadingView);
@@ -194,6 +196,7 @@ public class CommunityHomeFragment extends BaseFragment {
                 }
 
                 mCurrentPage = 1;
+                autoLoadRecyclerView.reset();
 
                 executeMsgCount();
                 EventBus.getDefault().post(new RefreshUserMsgCount(true));
@@ -228,6 +231,7 @@ public class CommunityHomeFragment extends BaseFragment {
             public void onInvalidNetWork() {
                 super.onInvalidNetWork();
                 vRecyclerView.onRefreshComplete();
+                vLoadingView.loadSuccess();
             }
 
             @Override
@@ -258,6 +262,7 @@ public class CommunityHomeFragment extends BaseFragment {
             public void onResultNoData(RrtMsg msg) {
                 super.onResultNoData(msg);
                 vRecyclerView.onRefreshComplete();
+                vLoadingView.loadSuccess();
             }
         }).build().execute();
     }
