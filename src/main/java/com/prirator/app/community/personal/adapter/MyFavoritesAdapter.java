@@ -107,6 +107,9 @@ public class MyFavoritesAdapter extends AbstractBaseAdapter<PostList.Post> {
                     viewHolder.vPostTitle.setVisibility(View.VISIBLE);
                     viewHolder.vPostTitle.setText(post.getPostsTitle());
                     isExistTitle = true;
+                } else {
+                    viewHolder.vPostTitle.setVisibility(View.GONE);
+                    viewHolder.vPostTitle.setText("");
                 }
             } catch(Exception e) {
                 e.printStackTrace();
@@ -116,6 +119,7 @@ public class MyFavoritesAdapter extends AbstractBaseAdapter<PostList.Post> {
                 boolean isExistImage = false;
                 List<PostList.Block> imgList = new ArrayList<>();
                 int imageCount = 0;
+                viewHolder.vPostContent.setText("");
                 for(int i = 0; i < post.getBlocks().size(); i++) {
                     PostList.Block block = (PostList.Block) post.getBlocks().get(i);
                     if(TextUtils.equals(block.getTemplateKey(), TEMPLATEKEY_TEXT)) {
@@ -169,7 +173,7 @@ public class MyFavoritesAdapter extends AbstractBaseAdapter<PostList.Post> {
             }
 
             viewHolder.vPostSectionComment.setText(StringUtil.formatCount(post.getComment()));
-            viewHolder.vPostSectionPraise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
+            viewHolder.vPostSectionPraise.setCompoundDrawablesWithIntrinsicBounds(TextUtils.equals(post.getHasPraise(), "Y") ? R.drawable.community_home_posts_thumbsup_bg_pre : R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
             viewHolder.vPostSectionPraise.setText(StringUtil.formatCount(post.getPraise()));
 
             viewHolder.postsVoteItemView.setData(post);
