@@ -48,7 +48,9 @@ public class PersonalCenterAnsweredFragment extends BaseFragment implements Auto
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_community, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         vPostsListView = (AutoListView) view.findViewById(R.id.id_stickynavlayout_innerscrollview);
         vPostsListView.setOnLoadListener(this);
 
@@ -126,6 +128,10 @@ public class PersonalCenterAnsweredFragment extends BaseFragment implements Auto
             @Override
             public void onResultFail(RrtMsg msg) {
                 vPostsListView.onLoadComplete();
+                if (favoriteRefreshInterface != null && isRefresh) {
+                    favoriteRefreshInterface.onRefreshCompleted();
+                    isRefresh = false;
+                }
                 vPostsListView.setLoadEnable(false);
             }
 
@@ -133,12 +139,20 @@ public class PersonalCenterAnsweredFragment extends BaseFragment implements Auto
             public void onResultNoData(RrtMsg msg) {
                 super.onResultNoData(msg);
                 vPostsListView.onLoadComplete();
+                if (favoriteRefreshInterface != null && isRefresh) {
+                    favoriteRefreshInterface.onRefreshCompleted();
+                    isRefresh = false;
+                }
                 vPostsListView.setLoadEnable(false);
             }
 
             @Override
             public void onResultExcepiton() {
                 vPostsListView.onLoadComplete();
+                if (favoriteRefreshInterface != null && isRefresh) {
+                    favoriteRefreshInterface.onRefreshCompleted();
+                    isRefresh = false;
+                }
                 vPostsListView.setLoadEnable(false);
             }
 

@@ -136,6 +136,10 @@ public class PersonalCenterFavoritedFragment extends BaseFragment implements Aut
             public void onResultNoData(RrtMsg msg) {
                 super.onResultNoData(msg);
                 vPostsListView.onLoadComplete();
+                if (favoriteRefreshInterface != null && isRefresh) {
+                    favoriteRefreshInterface.onRefreshCompleted();
+                    isRefresh = false;
+                }
                 vPostsListView.setLoadEnable(false);
             }
 
