@@ -50,7 +50,9 @@ public class PersonalCenterPostsFragment extends BaseFragment implements AutoLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_community, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         mTitleText = getArguments().getString(TITLE);
         vPostsListView = (AutoListView) view.findViewById(R.id.id_stickynavlayout_innerscrollview);
@@ -128,6 +130,10 @@ public class PersonalCenterPostsFragment extends BaseFragment implements AutoLis
                     @Override
                     public void onResultFail(RrtMsg result) {
                         vPostsListView.onLoadComplete();
+                        if (favoriteRefreshInterface != null && isRefresh) {
+                            favoriteRefreshInterface.onRefreshCompleted();
+                            isRefresh = false;
+                        }
                         noDataView.setVisibility(View.VISIBLE);
                     }
 
@@ -135,12 +141,20 @@ public class PersonalCenterPostsFragment extends BaseFragment implements AutoLis
                     public void onResultNoData(RrtMsg result) {
                         super.onResultNoData(result);
                         vPostsListView.onLoadComplete();
+                        if (favoriteRefreshInterface != null && isRefresh) {
+                            favoriteRefreshInterface.onRefreshCompleted();
+                            isRefresh = false;
+                        }
                         vPostsListView.setLoadEnable(false);
                     }
 
                     @Override
                     public void onResultExcepiton() {
                         vPostsListView.onLoadComplete();
+                        if (favoriteRefreshInterface != null && isRefresh) {
+                            favoriteRefreshInterface.onRefreshCompleted();
+                            isRefresh = false;
+                        }
                     }
                 }).build().execute();
     }
