@@ -148,6 +148,8 @@ public class VoteAdapter extends AbstractBaseAdapter<PostsInfo.VoteInfo.Options>
         int voteItemOptionPercent = (int) getVoteOptionPercent(voteItemOption.getPercent());
         if (voteItemOptionPercent > 0) {
             viewHolder.voteProgressBar.setProgress(voteItemOptionPercent);
+        } else {
+            viewHolder.voteProgressBar.setProgress(0);
         }
 
         if (hasVoteImage) {
