@@ -176,4 +176,31 @@ public class PostsDetailTest {
         waitForText(root, "signed in now");
         assertEquals("100", server.list("comments").getJSONObject(2).getString("authorUid"));
     }
+
+    @Test
+    public void signingInFromTheCommentBoxOfAPostWithoutAVoteLikesNothing() throws Exception {
+        server.list("posts").put(post("2", "1", "200", "Plain", "no vote", 1500));
+        server.list("users").put(new JSONObject().put("uid", "100").put("profile", "13800000100")
+                .put("mobile", "13800000100").put("password", "secret123"));
+        PostsDetailActivity detail = open(PostsDetailActivity.class,
+                new Intent(app(), PostsDetailActivity.class).putExtra("postId", "2"));
+        View root = detail.findViewById(android.R.id.content);
+        waitForText(root, "Plain");
+
+        tap(detail, R.id.postDetail_layout_commentContainer);
+        LoginAndRegisterActivity login = next(LoginAndRegisterActivity.class);
+        ((YohoBuyEditText) login.findViewById(com.prirator.yohologinsdk.R.id.loginusername)).setText("13800000100");
+        ((YohoBuyEditText) login.findViewById(com.prirator.yohologinsdk.R.id.loginpassword)).setText("secret123");
+        tap(login, com.prirator.yohologinsdk.R.id.loginbtn);
+        waitFor("the login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AccountsManager.isLogined(app());
+            }
+        });
+        tap(detail, R.id.postDetail_layout_commentContainer);
+        send(detail, "no like");
+        waitForText(root, "no like");
+        assertEquals(0, server.list("posts").getJSONObject(1).getJSONArray("praises").length());
+    }
 }

@@ -736,7 +736,9 @@ public class PostsDetailActivity extends BaseActivity implements ShowPickerImgFr
                         postDetailAdapter.setClickReportTv(false);
                         postDetailAdapter.refreshReportView();
                     } else {
-                        addPostsPraise(postsId, postsData.getForumCode());
+                        if (isClickZan && null != postsData) {
+                            addPostsPraise(postsId, postsData.getForumCode());
+                        }
                         isClickZan = false;
                         isLoginAfter = true;//登录之后的postInfo不会加载
                         postDetailAdapter.refreshCommentView();//刷新评论滑动框
