@@ -437,6 +437,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 						Selection.setSelection(edt, selEndIndex);
 						isAllParasLegal = false;
 						Toast.makeText(ReleaseActivity.this, getString(R.string.release_tips_error_titleOverLength), Toast.LENGTH_SHORT).show();
+						break;
 					}
 				}
 			}
