@@ -36,7 +36,7 @@ public class CommunityMineServiceImpl implements ICommunityMineService {
         params.put("lastedTime", lastedTime);
         params.put("limit", "" + limit);
         String resultJson = NetHelper.get("获取社区个人主页我赞过的列表", params, true);
-        resultJson = resultJson.replace("\"data\":[]", "\"data\":");
+        resultJson = resultJson.replace("\"data\":[]", "\"data\":{}");
         return JsonUtils.toObjectHasListParams(resultJson, PostList.class);
     }
 
