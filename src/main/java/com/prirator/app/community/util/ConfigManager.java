@@ -28,6 +28,9 @@ public class ConfigManager {
     }
     
     public static String getUserId() {
+    	if (mUser == null) {
+    		return null;
+    	}
     	String uid = getUser().getUid();
     	String uidPrefName = "com.app.yoho.community.pref.ssoid." + IYohoCommunityConst.IConfig.CURRENT_PLATFORM + "." + uid;
     	String ssoid = SharedPrefUtil.instance().getString(uidPrefName, "");
