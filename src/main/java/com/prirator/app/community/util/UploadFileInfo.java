@@ -39,6 +39,7 @@ public class UploadFileInfo {
             } finally {
                 outputStream.close();
             }
+            fileBody = new UploadFileBody(_localFile, _mimeType);
             
         } catch (IOException e) {
             Logger.e("tag", e.getMessage());
