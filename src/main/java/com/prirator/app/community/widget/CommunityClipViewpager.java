@@ -117,9 +117,9 @@ public class CommunityClipViewpager extends ViewPager {
 
             childRect.getLocationOnScreen(leftTopLocation);
             int min_x = leftTopLocation[0];
-            int min_y = getTop();
+            int min_y = 0;
             int max_x = leftTopLocation[0] + childRect.getWidth();
-            int max_y = getBottom();
+            int max_y = getHeight();
 
             float x = ev.getRawX();
             float y = ev.getY();
@@ -151,7 +151,7 @@ public class CommunityClipViewpager extends ViewPager {
                 } else if (x >= max_x + distanceOfItem
                         && y >= min_y + distanceOfItem
                         && y <= max_y - distanceOfItem) {
-                    clickedPosition = mCurrentClickPosition + 1 < childCount ? mCurrentClickPosition + 1
+                    clickedPosition = mCurrentClickPosition + 1 < adapter.getCount() ? mCurrentClickPosition + 1
                             : mCurrentClickPosition;
                 }
             }
