@@ -176,7 +176,22 @@ public class FlipTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
         });
     }
 
-    private class FlipTextViewHandler extends Handler {
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mOpen && contents.size() > 1) {
+            mHandler.removeMessages(AUTO_RUN_FLIP_TEXT);
+            mHandler.sendEmptyMessageDelayed(AUTO_RUN_FLIP_TEXT, mInterval_time);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(AUTO_RUN_FLIP_TEXT);
+        super.onDetachedFromWindow();
+    }
+
+    private static class FlipTextViewHandler extends Handler {
 
         private final WeakReference<FlipTextView> mWeakReference;
 
@@ -192,7 +207,7 @@ public class FlipTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
             switch (msg.what) {
                 case AUTO_RUN_FLIP_TEXT:
                     if (flipTextView.contents.size() > 0) {
-                        flipTextView.mHandler.sendEmptyMessageDelayed(AUTO_RUN_FLIP_TEXT,mInterval_time);
+                        flipTextView.mHandler.sendEmptyMessageDelayed(AUTO_RUN_FLIP_TEXT,flipTextView.mInterval_time);
                         flipTextView.setText(flipTextView.contents.get(flipTextView.mIndex).getTitle());
                     }
                     flipTextView.mIndex++;
