@@ -69,6 +69,9 @@ public class LoadingDialog extends Dialog {
 
     public void setDialogIndicator(LoadingDialogIndicator indicator) {
         if (indicator != null) {
+            if (vLoadingImg == null) {
+                initView();
+            }
             switch (indicator) {
                 case BOY:
                     vLoadingImg.setBackgroundResource(R.drawable.yoho_sdk_view_anim_loadingdialog_boyimgframes);
@@ -96,6 +99,10 @@ public class LoadingDialog extends Dialog {
 
     @Override
     public void show() {
+        if (vLoadingImg == null) {
+            initView();
+            initImg();
+        }
         super.show();
         start();
     }
