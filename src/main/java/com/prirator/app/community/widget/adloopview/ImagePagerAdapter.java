@@ -34,7 +34,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
     @Override
     public int getCount() {
         // Infinite loop
-        return Integer.MAX_VALUE;
+        return isInfiniteLoop ? Integer.MAX_VALUE : size;
     }
 
     /**
