@@ -75,13 +75,13 @@ public class VoteLeftShowImgView extends FrameLayout {
 
     private void getImgView() {
         int imgSize = imgUrls == null ? 0 : imgUrls.size();
-        if (imgSize == 0) {
+        if (imgSize < 2) {
             initImgNull();
         } else if (imgSize == 2) {
             initImgTwo();
         } else if (imgSize == 3) {
             initImgThree();
-        } else if (imgSize == 4) {
+        } else if (imgSize >= 4) {
             initImgFour();
         }
     }
