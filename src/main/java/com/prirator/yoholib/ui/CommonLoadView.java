@@ -193,6 +193,7 @@ public class CommonLoadView extends RelativeLayout {
 
     public void setLoadStyle(int style) {
         this.mType = style;
+        CommonLoadUtil.setType(mType);
     }
 
     private static class WorkHandler extends Handler {
