@@ -176,7 +176,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
 					if (null != whereFrom && "regist".equals(whereFrom)) {
 						executeGetRegisterOuthCodeTask();
 					} else if (null != whereFrom) {
-						excuteBindCodeTask();
+						getBindCode();
 					}
 				} else {
 					yohoNoNetDialogShow();
