@@ -191,9 +191,12 @@ public class AccountsManager {
         if (uid == null)
             return false;
 
+        String pwd = s.getString(PASSWORD, null);
+        if (pwd != null && pwd.length() > 0)
+            pwd = SafetyUtil.decryptAES(pwd, null);
         saveLoginInfo(context, user.getUid(), user.getProfile(), user.getAvtar(),
                 user.getEmail(), user.getSourceType(), System.currentTimeMillis(),
-                null, user.getOtherID(), user.getUsername(), user.getName(), user.getMobile(),
+                pwd, user.getOtherID(), user.getUsername(), user.getName(), user.getMobile(),
                 s.getString(REPLACE_ID, null), user.isDefaultAvtar(), user.isShowTip());
         return true;
     }

@@ -34,6 +34,7 @@ public class AccountsManagerTest {
         LoginAndRegisterResultInfo user = AccountsManager.getUser(app());
         user.setUsername("Nick");
         assertTrue(AccountsManager.changeUserInfo(app(), user));
+        assertEquals("secret123", AccountsManager.getSaveAccountInfo(app())[2]);
         AccountsManager.destory();
         assertEquals("Nick", AccountsManager.getUser(app()).getUsername());
         assertEquals("10000007", AccountsManager.getUser(app()).getUid());
