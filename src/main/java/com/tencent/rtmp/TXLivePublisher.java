@@ -48,6 +48,7 @@ public class TXLivePublisher implements ITXLivePushListener{
                     || mConfigCheck.videoResolution != config.mVideoResolution
                     || mConfigCheck.touchFocus != config.mTouchFocus
                     || mConfigCheck.videoFPS != config.mVideoFPS) {
+                mConfig = config;
                 TXCloudVideoView preview = mTXCloudVideoView;
                 stopPreview();
                 startPreview(preview);
@@ -155,6 +156,8 @@ public class TXLivePublisher implements ITXLivePushListener{
 					}
 				}
 			}, 0);
+		} else if (mConfig != null && (mConfig.mCustomModeType & 1) != 1 && mAudioRecorder != null) {
+			mAudioRecorder.stop();
 		}
 		
 		mIsPublishing = false;
