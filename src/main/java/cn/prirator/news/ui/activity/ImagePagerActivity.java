@@ -80,7 +80,7 @@ public class ImagePagerActivity extends FragmentActivity {
         });
 
         mPager.setAdapter(new ImagePagerAdapter(getSupportFragmentManager()));
-        ImagePagerActivityClosure pageListener = new ImagePagerActivityClosure(this);
+        ImagePagerActivityPageChangeListener pageListener = new ImagePagerActivityPageChangeListener(this);
         mPager.addOnPageChangeListener(pageListener);
         int index = getIntent().getIntExtra("image_index", 0);
         if (index < 0 || index >= mUrls.length) {

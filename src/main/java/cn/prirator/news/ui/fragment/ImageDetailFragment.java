@@ -73,12 +73,12 @@ public class ImageDetailFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_image_detail, container, false);
         vImage = (PhotoView) v.findViewById(R.id.image_detail_img);
         vSaveLayout = v.findViewById(R.id.image_detail_save_layout);
-        vImage.setOnPhotoTapListener(new ImageDetailFragmentClosure3(this));
-        vImage.setOnLongClickListener(new ImageDetailFragmentClosure4(this));
+        vImage.setOnPhotoTapListener(new ImageDetailFragmentPhotoTapListener(this));
+        vImage.setOnLongClickListener(new ImageDetailFragmentLongClickListener(this));
         View total = v.findViewById(R.id.image_detail_total);
         if (changedListener != null) {
             total.setVisibility(View.VISIBLE);
-            total.setOnClickListener(new ImageDetailFragmentClosure(this));
+            total.setOnClickListener(new ImageDetailFragmentTotalClickListener(this));
         } else {
             total.setVisibility(View.GONE);
         }

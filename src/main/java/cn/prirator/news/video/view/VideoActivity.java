@@ -96,7 +96,7 @@ public class VideoActivity extends Activity {
 		vVolumeSeekBar = (VerticalSeekBar) findViewById(R.id.video_player_volume);
 		vVolumeSeekBar.setMax(100);
 		vVolumeSeekBar.setProgress(currentVolumePercent());
-		vVolumeSeekBar.setOnSeekBarChangeListener(new VideoActivityClosure2(this) {
+		vVolumeSeekBar.setOnSeekBarChangeListener(new VideoActivityVolumeSeekListener(this) {
 			@Override
 			public void onStartTrackingTouch(VerticalSeekBar seekBar) {
 				isKeep = true;
@@ -110,8 +110,8 @@ public class VideoActivity extends Activity {
 		});
 
 		vLinearNotWifi = findViewById(R.id.video_player_not_wifi);
-		vLinearNotWifi.setOnTouchListener(new VideoActivityClosure(this));
-		findViewById(R.id.video_player_continue).setOnClickListener(new VideoActivityClosure3(this));
+		vLinearNotWifi.setOnTouchListener(new VideoActivityNotWifiTouchListener(this));
+		findViewById(R.id.video_player_continue).setOnClickListener(new VideoActivityContinueClickListener(this));
 
 		mGestureDetector = new GestureDetector(this, new VideoGestureListener());
 		findViewById(R.id.video_player_touch).setOnTouchListener(new View.OnTouchListener() {

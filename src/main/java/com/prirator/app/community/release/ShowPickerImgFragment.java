@@ -84,8 +84,8 @@ public class ShowPickerImgFragment extends BaseFragment {
     protected void initComponents() {
         vImgContainer = (LinearLayout) findView(R.id.pickerImg_layout_container);
         vTips = (TextView) findView(R.id.pickerImg_textView_tips);
-        findView(R.id.pickerImg_imageView_add).setOnClickListener(new ShowPickerImgFragmentClosure2(this));
-        vTips.setOnClickListener(new ShowPickerImgFragmentClosure3(this));
+        findView(R.id.pickerImg_imageView_add).setOnClickListener(new ShowPickerImgFragmentAddClickListener(this));
+        vTips.setOnClickListener(new ShowPickerImgFragmentTipsClickListener(this));
         showImgs();
     }
 

@@ -73,7 +73,7 @@ public class LoginWebviewActivity extends Activity {
 		mLoadingAnim.start();
 
 		// 窗口布局完成后再放入网页和等待动画
-		new Handler().post(new LoginWebviewActivityClosure(this));
+		new Handler().post(new LoginWebviewActivityShowLoading(this));
 		webView.loadUrl(url);
 	}
 

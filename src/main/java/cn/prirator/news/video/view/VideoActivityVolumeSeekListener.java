@@ -2,12 +2,12 @@ package cn.prirator.news.video.view;
 
 import android.media.AudioManager;
 
-class VideoActivityClosure2 implements
+class VideoActivityVolumeSeekListener implements
 		VerticalSeekBar.OnSeekBarChangeListener {
 
 	final VideoActivity videoActivity;
 
-	VideoActivityClosure2(VideoActivity videoactivity) {
+	VideoActivityVolumeSeekListener(VideoActivity videoactivity) {
 		videoActivity = videoactivity;
 	}
 

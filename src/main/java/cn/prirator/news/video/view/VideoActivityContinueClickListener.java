@@ -4,10 +4,10 @@ import android.view.View;
 
 import cn.prirator.news.utils.NetworkUtils;
 
-class VideoActivityClosure3 implements View.OnClickListener {
+class VideoActivityContinueClickListener implements View.OnClickListener {
 	final VideoActivity videoActivity;
 
-	VideoActivityClosure3(VideoActivity videoactivity) {
+	VideoActivityContinueClickListener(VideoActivity videoactivity) {
 		videoActivity = videoactivity;
 	}
 

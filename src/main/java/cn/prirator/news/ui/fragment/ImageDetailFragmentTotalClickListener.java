@@ -2,10 +2,10 @@ package cn.prirator.news.ui.fragment;
 
 import android.view.View;
 
-class ImageDetailFragmentClosure implements View.OnClickListener {
+class ImageDetailFragmentTotalClickListener implements View.OnClickListener {
     final ImageDetailFragment fragment;
 
-    ImageDetailFragmentClosure(ImageDetailFragment fragment) {
+    ImageDetailFragmentTotalClickListener(ImageDetailFragment fragment) {
         this.fragment = fragment;
     }
 

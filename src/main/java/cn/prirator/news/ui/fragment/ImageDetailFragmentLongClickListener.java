@@ -2,10 +2,10 @@ package cn.prirator.news.ui.fragment;
 
 import android.view.View;
 
-class ImageDetailFragmentClosure4 implements View.OnLongClickListener {
+class ImageDetailFragmentLongClickListener implements View.OnLongClickListener {
     final ImageDetailFragment fragment;
 
-    ImageDetailFragmentClosure4(ImageDetailFragment fragment) {
+    ImageDetailFragmentLongClickListener(ImageDetailFragment fragment) {
         this.fragment = fragment;
     }
 

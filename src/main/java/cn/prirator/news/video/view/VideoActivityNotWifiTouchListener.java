@@ -3,10 +3,10 @@ package cn.prirator.news.video.view;
 import android.view.MotionEvent;
 import android.view.View;
 
-class VideoActivityClosure implements View.OnTouchListener {
+class VideoActivityNotWifiTouchListener implements View.OnTouchListener {
 	final VideoActivity videoActivity;
 
-	VideoActivityClosure(VideoActivity videoactivity) {
+	VideoActivityNotWifiTouchListener(VideoActivity videoactivity) {
 		videoActivity = videoactivity;
 	}
 

@@ -2,9 +2,9 @@ package com.prirator.app.community.release;
 
 import android.view.View;
 
-class ShowPickerImgFragmentClosure2 implements View.OnClickListener {
+class ShowPickerImgFragmentAddClickListener implements View.OnClickListener {
     private final ShowPickerImgFragment fragment;
-    ShowPickerImgFragmentClosure2(final ShowPickerImgFragment fragment) {
+    ShowPickerImgFragmentAddClickListener(final ShowPickerImgFragment fragment) {
         this.fragment = fragment;
     }
 

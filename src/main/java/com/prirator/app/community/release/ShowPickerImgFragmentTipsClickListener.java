@@ -2,9 +2,9 @@ package com.prirator.app.community.release;
 
 import android.view.View;
 
-class ShowPickerImgFragmentClosure3 implements View.OnClickListener {
+class ShowPickerImgFragmentTipsClickListener implements View.OnClickListener {
     private final ShowPickerImgFragment fragment;
-    ShowPickerImgFragmentClosure3(final ShowPickerImgFragment fragment) {
+    ShowPickerImgFragmentTipsClickListener(final ShowPickerImgFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 
-class ImageDetailFragmentClosure3 implements PhotoViewAttacher.OnPhotoTapListener {
+class ImageDetailFragmentPhotoTapListener implements PhotoViewAttacher.OnPhotoTapListener {
 
     final ImageDetailFragment fragment;
 
-    ImageDetailFragmentClosure3(ImageDetailFragment fragment) {
+    ImageDetailFragmentPhotoTapListener(ImageDetailFragment fragment) {
         this.fragment = fragment;
     }
 

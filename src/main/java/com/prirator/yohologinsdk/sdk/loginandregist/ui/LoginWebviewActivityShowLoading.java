@@ -6,11 +6,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AbsoluteLayout;
 
-class LoginWebviewActivityClosure implements Runnable {
+class LoginWebviewActivityShowLoading implements Runnable {
 
 	final LoginWebviewActivity activity;
 
-	LoginWebviewActivityClosure(LoginWebviewActivity activity) {
+	LoginWebviewActivityShowLoading(LoginWebviewActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,11 +4,11 @@ import android.support.v4.view.ViewPager;
 
 import cn.prirator.magazine.R;
 
-class ImagePagerActivityClosure implements ViewPager.OnPageChangeListener {
+class ImagePagerActivityPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final ImagePagerActivity activity;
     
-    ImagePagerActivityClosure(ImagePagerActivity activity){
+    ImagePagerActivityPageChangeListener(ImagePagerActivity activity){
         this.activity = activity;
     }
 
