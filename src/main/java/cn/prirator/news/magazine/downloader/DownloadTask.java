@@ -25,6 +25,7 @@ import java.net.SocketTimeoutException;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.ConnectTimeoutException;
@@ -271,7 +272,7 @@ public class DownloadTask implements Runnable {
         
         mResponse = HttpInstrumentation.execute((HttpClient) mClient, mHttpGet);
         int responseCode = mResponse.getStatusLine().getStatusCode();
-        if (responseCode < 200 || responseCode >= 300) {
+        if (responseCode < HttpStatus.SC_OK || responseCode >= HttpStatus.SC_MULTIPLE_CHOICES) {
             throw new InvalidContentException("invalid response status", responseCode);
         }
         mData.totalSize = mResponse.getEntity().getContentLength();
@@ -298,11 +299,11 @@ public class DownloadTask implements Runnable {
             mClient = AndroidHttpClient.newInstance("DownloadTask");
             mResponse = HttpInstrumentation.execute((HttpClient) mClient, mHttpGet);
             int rangeCode = mResponse.getStatusLine().getStatusCode();
-            if (rangeCode == 200) {
+            if (rangeCode == HttpStatus.SC_OK) {
                 // server sent the whole file, start over
                 mTempFile.delete();
                 mPreviousFileSize = 0;
-            } else if (rangeCode != 206) {
+            } else if (rangeCode != HttpStatus.SC_PARTIAL_CONTENT) {
                 throw new InvalidContentException("invalid response status", rangeCode);
             }
             if (mMgr.isDebug()) {
