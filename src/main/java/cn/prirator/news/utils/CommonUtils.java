@@ -267,8 +267,9 @@ public class CommonUtils {
     }
 
     public static String getBetweenText(String text, String front, String behind) {
-        return text.substring(text.indexOf(front) + front.length(),
-                text.indexOf(behind, text.indexOf(front) + front.length()));
+        int start = text.indexOf(front);
+        int end = start == -1 ? -1 : text.indexOf(behind, start + front.length());
+        return end == -1 ? null : text.substring(start + front.length(), end);
     }
 
     public static String getTextLeft(String text, String tagText) {

@@ -14,6 +14,7 @@ import cn.prirator.news.R;
 import cn.prirator.news.base.ToolbarBaseActivity;
 import cn.prirator.news.model.ContentInfoV2;
 import cn.prirator.news.model.LiveStatusInfo;
+import cn.prirator.news.utils.CommonUtils;
 import cn.prirator.news.widget.CommonLoadView;
 
 import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
@@ -77,18 +78,13 @@ public class WebViewActivity extends ToolbarBaseActivity {
 
         @JavascriptInterface
         public void showSource(String html) {
-            int titleStart = html.indexOf("<title>");
-            int titleEnd = html.indexOf("</title>");
-            if (titleStart != -1 && titleEnd >= titleStart + "<title>".length()) {
-                pageTitle = html.substring(titleStart + "<title>".length(), titleEnd);
+            String title = CommonUtils.getBetweenText(html, "<title>", "</title>");
+            if (title != null) {
+                pageTitle = title;
             }
-            int descStart = html.indexOf("description\" content=\"");
-            if (descStart != -1) {
-                int contentStart = descStart + "description\" content=\"".length();
-                int descEnd = html.indexOf("\">", contentStart);
-                if (descEnd != -1) {
-                    pageDescription = html.substring(contentStart, descEnd);
-                }
+            String description = CommonUtils.getBetweenText(html, "description\" content=\"", "\">");
+            if (description != null) {
+                pageDescription = description;
             }
         }
     }

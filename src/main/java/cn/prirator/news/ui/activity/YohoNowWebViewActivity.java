@@ -256,11 +256,8 @@ public class YohoNowWebViewActivity extends ToolbarBaseActivity {
     final class InJavaScriptLocalObj {
         @JavascriptInterface
         public void showSource(String html) {
-            int titleStart = html.indexOf("<title>");
-            mShareTitle = titleStart == -1 || html.indexOf("</title>", titleStart) == -1 ? null : CommonUtils.getBetweenText(html, "<title>", "</title>");
-            int descStart = html.indexOf("description\" content=\"");
-            int descEnd = descStart == -1 ? -1 : html.indexOf("\">", descStart + "description\" content=\"".length());
-            mShareContent = descEnd == -1 ? null : html.substring(descStart + "description\" content=\"".length(), descEnd);
+            mShareTitle = CommonUtils.getBetweenText(html, "<title>", "</title>");
+            mShareContent = CommonUtils.getBetweenText(html, "description\" content=\"", "\">");
             if (!PublicFunction.isTextEmpty(mShareTitle)) {
                 new android.os.Handler(getMainLooper()).post(new Runnable() {
                     @Override
