@@ -90,10 +90,7 @@ public class PersonalCenterAnsweredFragment extends BaseFragment implements Auto
             public void onResultSuccess(RrtMsg msg) {
                 vPostsListView.onLoadComplete();
 
-                if (favoriteRefreshInterface != null && isRefresh) {
-                    favoriteRefreshInterface.onRefreshCompleted();
-                    isRefresh = false;
-                }
+                completeRefresh();
 
                 final AnswerInfo answerInfo = (AnswerInfo) msg;
                 noDataView.setVisibility(View.GONE);
@@ -128,10 +125,7 @@ public class PersonalCenterAnsweredFragment extends BaseFragment implements Auto
             @Override
             public void onResultFail(RrtMsg msg) {
                 vPostsListView.onLoadComplete();
-                if (favoriteRefreshInterface != null && isRefresh) {
-                    favoriteRefreshInterface.onRefreshCompleted();
-                    isRefresh = false;
-                }
+                completeRefresh();
                 vPostsListView.setLoadEnable(false);
             }
 
@@ -139,20 +133,14 @@ public class PersonalCenterAnsweredFragment extends BaseFragment implements Auto
             public void onResultNoData(RrtMsg msg) {
                 super.onResultNoData(msg);
                 vPostsListView.onLoadComplete();
-                if (favoriteRefreshInterface != null && isRefresh) {
-                    favoriteRefreshInterface.onRefreshCompleted();
-                    isRefresh = false;
-                }
+                completeRefresh();
                 vPostsListView.setLoadEnable(false);
             }
 
             @Override
             public void onResultExcepiton() {
                 vPostsListView.onLoadComplete();
-                if (favoriteRefreshInterface != null && isRefresh) {
-                    favoriteRefreshInterface.onRefreshCompleted();
-                    isRefresh = false;
-                }
+                completeRefresh();
                 vPostsListView.setLoadEnable(false);
             }
 
@@ -208,6 +196,13 @@ public class PersonalCenterAnsweredFragment extends BaseFragment implements Auto
     }
 
     private AnswerRefreshInterface favoriteRefreshInterface;
+
+    private void completeRefresh() {
+        if (favoriteRefreshInterface != null && isRefresh) {
+            favoriteRefreshInterface.onRefreshCompleted();
+            isRefresh = false;
+        }
+    }
 
     public void setAnswerRefreshInterface(AnswerRefreshInterface favoriteRefreshInterface) {
         this.favoriteRefreshInterface = favoriteRefreshInterface;

@@ -96,10 +96,7 @@ public class PersonalCenterFavoritedFragment extends BaseFragment implements Aut
             public void onResultSuccess(RrtMsg msg) {
                 vPostsListView.onLoadComplete();
 
-                if (favoriteRefreshInterface != null && isRefresh) {
-                    favoriteRefreshInterface.onRefreshCompleted();
-                    isRefresh = false;
-                }
+                completeRefresh();
 
                 final PostList postList = (PostList) msg;
                 List<PostList.Post> posts = postList.getData().getList();
@@ -136,10 +133,7 @@ public class PersonalCenterFavoritedFragment extends BaseFragment implements Aut
             public void onResultNoData(RrtMsg msg) {
                 super.onResultNoData(msg);
                 vPostsListView.onLoadComplete();
-                if (favoriteRefreshInterface != null && isRefresh) {
-                    favoriteRefreshInterface.onRefreshCompleted();
-                    isRefresh = false;
-                }
+                completeRefresh();
                 vPostsListView.setLoadEnable(false);
             }
 
@@ -178,6 +172,13 @@ public class PersonalCenterFavoritedFragment extends BaseFragment implements Aut
     }
 
     private FavoriteRefreshInterface favoriteRefreshInterface;
+
+    private void completeRefresh() {
+        if (favoriteRefreshInterface != null && isRefresh) {
+            favoriteRefreshInterface.onRefreshCompleted();
+            isRefresh = false;
+        }
+    }
 
     public void setFavoriteRefreshInterface(FavoriteRefreshInterface favoriteRefreshInterface) {
         this.favoriteRefreshInterface = favoriteRefreshInterface;

@@ -92,10 +92,7 @@ public class PersonalCenterPostsFragment extends BaseFragment implements AutoLis
                     @Override
                     public void onResultSuccess(RrtMsg result) {
                         vPostsListView.onLoadComplete();
-                        if (favoriteRefreshInterface != null && isRefresh) {
-                            favoriteRefreshInterface.onRefreshCompleted();
-                            isRefresh = false;
-                        }
+                        completeRefresh();
                         PostList postList = (PostList) result;
                         List<PostList.Post> posts = postList.getData().getList();
                         if (null == posts) {
@@ -130,10 +127,7 @@ public class PersonalCenterPostsFragment extends BaseFragment implements AutoLis
                     @Override
                     public void onResultFail(RrtMsg result) {
                         vPostsListView.onLoadComplete();
-                        if (favoriteRefreshInterface != null && isRefresh) {
-                            favoriteRefreshInterface.onRefreshCompleted();
-                            isRefresh = false;
-                        }
+                        completeRefresh();
                         noDataView.setVisibility(View.VISIBLE);
                     }
 
@@ -141,20 +135,14 @@ public class PersonalCenterPostsFragment extends BaseFragment implements AutoLis
                     public void onResultNoData(RrtMsg result) {
                         super.onResultNoData(result);
                         vPostsListView.onLoadComplete();
-                        if (favoriteRefreshInterface != null && isRefresh) {
-                            favoriteRefreshInterface.onRefreshCompleted();
-                            isRefresh = false;
-                        }
+                        completeRefresh();
                         vPostsListView.setLoadEnable(false);
                     }
 
                     @Override
                     public void onResultExcepiton() {
                         vPostsListView.onLoadComplete();
-                        if (favoriteRefreshInterface != null && isRefresh) {
-                            favoriteRefreshInterface.onRefreshCompleted();
-                            isRefresh = false;
-                        }
+                        completeRefresh();
                     }
                 }).build().execute();
     }
@@ -194,6 +182,13 @@ public class PersonalCenterPostsFragment extends BaseFragment implements AutoLis
 
     public interface PostsRefreshInterface {
         void onRefreshCompleted();
+    }
+
+    private void completeRefresh() {
+        if (favoriteRefreshInterface != null && isRefresh) {
+            favoriteRefreshInterface.onRefreshCompleted();
+            isRefresh = false;
+        }
     }
 
     public void setPostsRefreshInterface(PostsRefreshInterface favoriteRefreshInterface) {
