@@ -46,7 +46,6 @@ import org.json.JSONObject;
 public class YohoBoyUtils {
 
 	public static final int IO_BUFFER_SIZE = 8 * 1024;
-	private static InputStream in = null;
 	
     /**
      * desc  从网络获取指定图片 ,并根据需要适应是否显示
