@@ -136,6 +136,19 @@ public class PostsDetailTest {
         return null;
     }
 
+    /** Signs in on the login screen as 13800000100 and waits until the app is signed in. */
+    private static void logIn(LoginAndRegisterActivity login) {
+        ((YohoBuyEditText) login.findViewById(com.prirator.yohologinsdk.R.id.loginusername)).setText("13800000100");
+        ((YohoBuyEditText) login.findViewById(com.prirator.yohologinsdk.R.id.loginpassword)).setText("secret123");
+        tap(login, com.prirator.yohologinsdk.R.id.loginbtn);
+        waitFor("the login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AccountsManager.isLogined(app());
+            }
+        });
+    }
+
     @Test
     public void fromTheAppsStartTheHomeBannerOpensThePostWhereCommentingSignedOutOpensTheLoginAndThenSends()
             throws Exception {
@@ -161,15 +174,7 @@ public class PostsDetailTest {
         tap(detail, R.id.postDetail_layout_commentContainer);
         LoginAndRegisterActivity login = next(LoginAndRegisterActivity.class);
         assertNull(server.list("comments").optJSONObject(2));
-        ((YohoBuyEditText) login.findViewById(com.prirator.yohologinsdk.R.id.loginusername)).setText("13800000100");
-        ((YohoBuyEditText) login.findViewById(com.prirator.yohologinsdk.R.id.loginpassword)).setText("secret123");
-        tap(login, com.prirator.yohologinsdk.R.id.loginbtn);
-        waitFor("the login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AccountsManager.isLogined(app());
-            }
-        });
+        logIn(login);
 
         tap(detail, R.id.postDetail_layout_commentContainer);
         send(detail, "signed in now");
@@ -189,15 +194,7 @@ public class PostsDetailTest {
 
         tap(detail, R.id.postDetail_layout_commentContainer);
         LoginAndRegisterActivity login = next(LoginAndRegisterActivity.class);
-        ((YohoBuyEditText) login.findViewById(com.prirator.yohologinsdk.R.id.loginusername)).setText("13800000100");
-        ((YohoBuyEditText) login.findViewById(com.prirator.yohologinsdk.R.id.loginpassword)).setText("secret123");
-        tap(login, com.prirator.yohologinsdk.R.id.loginbtn);
-        waitFor("the login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AccountsManager.isLogined(app());
-            }
-        });
+        logIn(login);
         tap(detail, R.id.postDetail_layout_commentContainer);
         send(detail, "no like");
         waitForText(root, "no like");
