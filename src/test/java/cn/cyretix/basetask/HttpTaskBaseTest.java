@@ -7,9 +7,13 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.TextView;
+
+import cn.cyretix.basetask.widget.NormalStateView;
 
 import cn.cyretix.entry.RrtMsg;
 import cn.cyretix.listener.AHttpTaskListener;
+import cn.mireza.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +96,33 @@ public class HttpTaskBaseTest {
         assertEquals(Arrays.asList("background", "exception"), run(RrtMsg.CODE_RESULT_TIMEOUT));
         assertEquals(Arrays.asList("background", "exception"), run(null));
         assertEquals(Arrays.asList("background", "invalidNetwork"), run(RrtMsg.CODE_RESULT_INVALID_NETWORK));
+    }
+
+    @Test
+    public void aFailedResultShowsTheServersMessageInTheStateView() {
+        NormalStateView stateView = new NormalStateView(RuntimeEnvironment.getApplication());
+        new HttpTaskRequest.Builder(RuntimeEnvironment.getApplication()).setStateView(stateView)
+                .setTaskListener(new AHttpTaskListener<RrtMsg>() {
+                    @Override
+                    public RrtMsg onInBackground(Object... params) {
+                        RrtMsg msg = new RrtMsg();
+                        msg.setCode(RrtMsg.CODE_RESULT_FAIL);
+                        msg.setMessage("版块已关闭");
+                        return msg;
+                    }
+
+                    @Override
+                    public void onResultSuccess(RrtMsg msg) {
+                    }
+
+                    @Override
+                    public void onResultFail(RrtMsg msg) {
+                    }
+                }).build().executeOnExecutor(DIRECT);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView tips = (TextView) stateView.findViewById(R.id.exceptionStateView_textView_failTips);
+        assertEquals("版块已关闭", tips.getText().toString());
     }
 
     @Test

@@ -139,6 +139,7 @@ public class NormalStateView extends LinearLayout {
     public void showResultExceptionView(String msg) {
         removeAllStateView();
         addStateViewToContainer(vResultExceptionView);
+        vResultExceptionView.setTxtTips(msg);
     }
 
     /**
