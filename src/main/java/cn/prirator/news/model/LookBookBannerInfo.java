@@ -46,6 +46,10 @@ public class LookBookBannerInfo implements Serializable {
 		this.app = app;
 	}
 
+	public int getContentType() {
+		return contentType;
+	}
+
 	public void setContentType(int contentType) {
 		this.contentType = contentType;
 	}

@@ -10,7 +10,9 @@ import android.widget.ListView;
 
 import cn.prirator.magazine.R;
 import cn.prirator.news.ui.activity.AggregationActivity;
+import cn.prirator.news.ui.activity.LiveVideoActivity;
 
+import com.daimajia.slider.library.SliderLayout;
 import com.prirator.yohologinsdk.sdk.loginandregist.ui.LoginAndRegisterActivity;
 
 import java.util.concurrent.Callable;
@@ -58,6 +60,23 @@ public class AggregationTest {
                 .findViewById(cn.prirator.library.R.id.select_dialog_listview);
         assertEquals(1, menu.getAdapter().getCount());
         assertEquals("分享", menu.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void aBannerOfALiveOpensTheLive() throws Exception {
+        JSONObject seed = FindTabTest.seed();
+        seed.getJSONArray("lookbooks").getJSONObject(0).getJSONArray("banners").getJSONObject(0).put("contentType", 5);
+        Screens.start(seed.toString());
+        final AggregationActivity page = open();
+
+        Reading.waitFor("the banner", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.findViewById(R.id.slider) != null;
+            }
+        });
+        ((SliderLayout) page.findViewById(R.id.slider)).getCurrentSlider().getView().performClick();
+        assertEquals(LiveVideoActivity.class.getName(), Reading.started(page).getComponent().getClassName());
     }
 
     @Test

@@ -184,7 +184,9 @@ public class ChannelPagesTest {
                         .put(HomeFeedTest.news("822", 1488338000L, "关注我们的微博").put("cid", "0X99990001")))
                 .put("banners", new JSONArray().put(new JSONObject().put("channelId", "home")
                         .put("image", "http://127.0.0.1/b.jpg").put("linkType", "1").put("link", "821")
-                        .put("rid", "821").put("app", 1))).toString());
+                        .put("rid", "821").put("app", 1)).put(new JSONObject().put("channelId", "home")
+                        .put("image", "http://127.0.0.1/l.jpg").put("linkType", "1").put("link", "820")
+                        .put("rid", "820").put("contentType", 5))).toString());
         final SlideMenuActivity channel = openChannel("最新");
         final ListView list = list(channel.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager(),
                 "1-16");
@@ -214,6 +216,10 @@ public class ChannelPagesTest {
         Intent article = Reading.started(channel);
         assertEquals(ContentDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("821", ((ContentInfoV2) article.getSerializableExtra("content")).getCid());
+        // the second banner is a live's, and opens the live
+        banner.getSliderLayout().setCurrentPosition(1);
+        banner.getSliderLayout().getCurrentSlider().getView().performClick();
+        assertEquals(LiveVideoActivity.class.getName(), Reading.started(channel).getComponent().getClassName());
 
         // the follow card asks to follow the official account; the ShareSDK stand-in can't, and says so
         list.setSelection(list.getAdapter().getCount() - 1);

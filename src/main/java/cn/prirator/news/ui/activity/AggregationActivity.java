@@ -1,5 +1,6 @@
 package cn.prirator.news.ui.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -412,6 +413,7 @@ public class AggregationActivity extends ToolbarBaseActivity implements ModelVie
                 bundle.putString("imageurl", info.getImage());
                 bundle.putString("forum_id", info.getForum_id());
                 bundle.putString("app", info.getApp());
+                bundle.putString("contentType", String.valueOf(info.getContentType()));
                 bundle.putSerializable("contentInfo", info.castToContentInfoV2());
                 sliderView.bundle(bundle);
 
@@ -486,7 +488,7 @@ public class AggregationActivity extends ToolbarBaseActivity implements ModelVie
         intent.putExtra("content", cV2);
         mContext.startActivity(intent);
 
-        ((HomeActivity) mContext).overridePendingTransition(R.anim.activity_open, R.anim.activity_open);
+        ((Activity) mContext).overridePendingTransition(R.anim.activity_open, R.anim.activity_open);
     }
 
     @Override

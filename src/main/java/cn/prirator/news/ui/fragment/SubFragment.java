@@ -614,6 +614,7 @@ public class SubFragment extends BaseFragment implements Handler.Callback,
             bundle.putString("title", info.getTitle());
             bundle.putString("imageurl", info.getImage());
             bundle.putInt("app", info.getApp());
+            bundle.putString("contentType", String.valueOf(info.getContentType()));
             bundle.putSerializable("contentInfo", info.castToContentInfoV2());
             sliderView.bundle(bundle);
             sliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
