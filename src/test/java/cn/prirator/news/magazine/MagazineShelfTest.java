@@ -113,6 +113,19 @@ public class MagazineShelfTest {
         assertNotNull(shelf.findViewById(R.id.shelf_list));
     }
 
+    @Test
+    public void withoutSpecialIssuesTheShelfStopsLoadingAndShows() throws Exception {
+        MagazineApp.server(SEED.replace("\"magType\": \"2\"", "\"magType\": \"1\""));
+        SlideMenuActivity shelf = ChannelPagesTest.openChannel("男刊");
+        final View rows = shelf.findViewById(R.id.shelf_list);
+        MagazineApp.waitFor("the shelf", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.isShown();
+            }
+        });
+    }
+
     /** The issue with this title on the shelf. */
     private static ZineView issue(Activity shelf, String title) throws Exception {
         waitForShelf(shelf, title);

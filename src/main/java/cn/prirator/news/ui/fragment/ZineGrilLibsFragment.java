@@ -126,6 +126,8 @@ public class ZineGrilLibsFragment extends BaseFragment{
 					mDownSpecialMagsThread = new DownSpecialMagsThread();
 					Thread downThread = new Thread(mDownSpecialMagsThread);
 					downThread.start();
+				} else {
+					myHandler.sendEmptyMessage(2);
 				}
 				
 				break;
@@ -135,12 +137,12 @@ public class ZineGrilLibsFragment extends BaseFragment{
 					magazines.addAll(fashionMagazines);
 					magazines.addAll(specialMagazines);
 					mShelfAdapter.setDataSource(magazines);
-					// 停止动画
-					loadView.stopLoading();
-					loadView.setVisibility(View.GONE);
-					if (vZineShelfList != null) {
-						vZineShelfList.setVisibility(View.VISIBLE);
-					}
+				}
+				// 停止动画
+				loadView.stopLoading();
+				loadView.setVisibility(View.GONE);
+				if (vZineShelfList != null) {
+					vZineShelfList.setVisibility(View.VISIBLE);
 				}
 				//设置通知栏下载状态
 				if (YohoBoyApplcation.isNotificationIn && DownLoadMagazineId!=null && !"".equals(DownLoadMagazineId)) {

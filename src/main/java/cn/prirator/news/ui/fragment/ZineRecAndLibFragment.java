@@ -151,6 +151,8 @@ public class ZineRecAndLibFragment extends BaseFragment {
                         mDownSpecialMagsThread = new DownSpecialMagsThread();
                         Thread specialThread = new Thread(mDownSpecialMagsThread);
                         specialThread.start();
+                    } else {
+                        myHandler.sendEmptyMessage(2);
                     }
                     break;
                 case 2:
@@ -160,11 +162,11 @@ public class ZineRecAndLibFragment extends BaseFragment {
                         magazines.addAll(specialMagazines);
                         mShelfAdapter.setDataSource(magazines,mfashion,mspecial);
                         Log.e("Magazine-Boy", mShelfAdapter.toString());
-                        loadView.stopLoading();
-                        loadView.setVisibility(View.GONE);
-                        if (vZineShelfList != null) {
-                            vZineShelfList.setVisibility(View.VISIBLE);
-                        }
+                    }
+                    loadView.stopLoading();
+                    loadView.setVisibility(View.GONE);
+                    if (vZineShelfList != null) {
+                        vZineShelfList.setVisibility(View.VISIBLE);
                     }
 
                     // need to decide wheneven notification come in and network is wifi
@@ -571,8 +573,10 @@ public class ZineRecAndLibFragment extends BaseFragment {
                         }
                         long downByte = caculateH5DownBytes(magazineSub, lsMagazineSection);
                         int progress = getH5Progress(downByte, downloadInfo.getTotalBytes());
-                        view.setProgress(progress);
-                        view.pauseDownload();
+                        if (view != null) {
+                            view.setProgress(progress);
+                            view.pauseDownload();
+                        }
                         break;
                 } // end for switch
                 super.handleMessage(msg);
@@ -691,7 +695,9 @@ public class ZineRecAndLibFragment extends BaseFragment {
 
     private long caculateH5DownBytes(Magazine magazine, List<MagazineChapter> lsMagazineSection) {
         long downByte = 0;
-        if (lsMagazineSection.size() <= magazine.getChapters().size()) {
+        if (lsMagazineSection == null) {
+            downByte = 0;
+        } else if (lsMagazineSection.size() <= magazine.getChapters().size()) {
             for (MagazineChapter section : lsMagazineSection) {
             }
         } else {
