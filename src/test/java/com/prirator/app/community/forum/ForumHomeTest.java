@@ -12,6 +12,7 @@ import static com.prirator.app.community.ForumScreens.user;
 import static com.prirator.app.community.ForumScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -22,13 +23,16 @@ import com.prirator.app.community.ForumScreens;
 import com.prirator.app.community.R;
 import com.prirator.app.community.forum.ui.ForumHomeActivity;
 import com.prirator.app.community.model.PostList;
+import com.prirator.app.community.posts.ui.PostsDetailActivity;
 import com.zhonglushu.example.hovertab.adapter.CacheFragmentStatePagerAdapter;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +84,33 @@ public class ForumHomeTest {
         tapText(root, "热门");
         waitForText(page(forum, 2), "Hot post");
         assertNull(findText(page(forum, 2), "New post"));
+    }
+
+    @Test
+    public void likingAPostInItsDetailCountsTheLikeOnThatPostsRow() throws Exception {
+        ForumScreens.start(new JSONObject()
+                .put("forums", list(forum("1", "潮流资讯")))
+                .put("socialUsers", list(user("100", "Alice"), user("200", "Bob")))
+                .put("posts", list(post("1", "1", "200", "Old post", "old", 1000).put("updateTime", 5000),
+                        post("2", "1", "200", "New post", "new", 2000))));
+        signIn("100", "Alice");
+        ForumHomeActivity forum = open(ForumHomeActivity.class, new Intent(app(), ForumHomeActivity.class)
+                .putExtra("forum_id", "1").putExtra("forum_name", "潮流资讯"));
+        waitForText(page(forum, 0), "New post");
+
+        // the second row opens its post; liking it there and going back counts the like on that row
+        tapText(page(forum, 0), "New post");
+        ActivityController<PostsDetailActivity> detail = Robolectric.buildActivity(PostsDetailActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup();
+        waitForText(detail.get().findViewById(android.R.id.content), "New post");
+        ForumScreens.tap(detail.get(), R.id.postDetail_textView_zan);
+        waitForText(detail.get().findViewById(android.R.id.content), "1人赞过");
+        detail.pause().stop().destroy();
+
+        ListView rows = (ListView) page(forum, 0).findViewById(R.id.scroll);
+        int first = rows.getHeaderViewsCount();
+        assertEquals("Old post", ((PostList.Post) rows.getAdapter().getItem(first)).getPostsTitle());
+        assertEquals("0", ((PostList.Post) rows.getAdapter().getItem(first)).getPraise());
+        assertEquals("1", ((PostList.Post) rows.getAdapter().getItem(first + 1)).getPraise());
     }
 }

@@ -42,6 +42,7 @@ public class PlateForumAdapter extends AbstractBaseAdapter<PostList.Post> {
 	private static final String TEMPLATEKEY_IMAGE = "image";
 	
 	private int mClickCurrentPosition;
+	private int mDetailCurrentPosition;
 	private String mClickCurrentPostId;
 	private String mClickCurrentForumCode;
 	private Map<Integer, View> cacheViewMap=new HashMap<Integer, View>();
@@ -63,6 +64,10 @@ public class PlateForumAdapter extends AbstractBaseAdapter<PostList.Post> {
 
 	public int getClickCurrentPosition() {
 		return mClickCurrentPosition;
+	}
+
+	public int getDetailCurrentPosition() {
+		return mDetailCurrentPosition;
 	}
 
 	public void setClickCurrentPostId(String mClickCurrentPostId) {
@@ -282,6 +287,7 @@ public class PlateForumAdapter extends AbstractBaseAdapter<PostList.Post> {
 
         @Override
         public void onClick(View view) {
+          mDetailCurrentPosition = position;
           jumpToPostsDetail(post.getId());
         }
       });
@@ -289,6 +295,7 @@ public class PlateForumAdapter extends AbstractBaseAdapter<PostList.Post> {
 
         @Override
         public void onClick(View view) {
+          mDetailCurrentPosition = position;
           jumpToPostsDetail(post.getId());
         }
       });
@@ -297,6 +304,7 @@ public class PlateForumAdapter extends AbstractBaseAdapter<PostList.Post> {
       @Override
       public void onClick(View v) {
         maidian_YN_COMMUNITY_SECTION_DT_FLR_C(2);
+        mDetailCurrentPosition = position;
 
         Intent intent = new Intent(mContext, PostsDetailActivity.class);
         intent.putExtra("postId", mList.get(position).getId());

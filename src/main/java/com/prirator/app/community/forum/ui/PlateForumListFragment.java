@@ -104,6 +104,7 @@ public class PlateForumListFragment extends ObservableListFragment {
             return;
         }
 
+        currentClickPosition = plateForumAdapter.getDetailCurrentPosition();
         final PostList.Post post = (PostList.Post) plateForumAdapter.getList().get(currentClickPosition);
         PostList.Post postTemp = new PostList.Post();
         postTemp.setIsIndexTop(post.getIsIndexTop());
