@@ -98,6 +98,7 @@ public class MySlidingMenu extends HorizontalScrollView {
 
 		}
 		a.recycle();
+        mGestureDetector = new GestureDetector(context,new YScrollDetector());
 	}
 
 	/**
@@ -108,7 +109,6 @@ public class MySlidingMenu extends HorizontalScrollView {
 	 */
 	public MySlidingMenu(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
-        mGestureDetector = new GestureDetector(context,new YScrollDetector());
 
 	}
 
