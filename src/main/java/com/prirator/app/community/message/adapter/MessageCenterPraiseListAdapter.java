@@ -63,7 +63,7 @@ public class MessageCenterPraiseListAdapter extends RecyclerView.Adapter<Message
                     }
                     mList.addAll(tmpList);
                     mListSize = mList.size();
-                    notifyItemRangeChanged((currentPage - 1) * 10, mListSize);
+                    notifyItemRangeInserted((currentPage - 1) * 10, tmpList.size());
                 }
 
             } catch (Throwable e){
@@ -76,6 +76,7 @@ public class MessageCenterPraiseListAdapter extends RecyclerView.Adapter<Message
         if (null != mList){
             mList.clear();
             mListSize = mList.size();
+            notifyDataSetChanged();
         }
     }
 

@@ -69,7 +69,7 @@ public class MessageCenterReplyListAdapter extends RecyclerView.Adapter<MessageC
                     mList.addAll(tmpList);
                     mListSize = mList.size();
                     // pages hold 10 items; the extra 1 skips the header row
-                    notifyItemRangeChanged((currentPage - 1) * 10 + 1, mListSize);
+                    notifyItemRangeInserted((currentPage - 1) * 10 + 1, tmpList.size());
                 }
             }catch (Throwable e){
             }
@@ -81,6 +81,7 @@ public class MessageCenterReplyListAdapter extends RecyclerView.Adapter<MessageC
         if(mList != null){
             mList.clear();
             mListSize = mList.size();
+            notifyDataSetChanged();
         }
     }
 

@@ -60,7 +60,7 @@ public class MessageCenterSystemListAdapter extends RecyclerView.Adapter<Message
                     mList.addAll(tmpList);
                     mListSize = mList.size();
                     // pages hold 10 items
-                    notifyItemRangeChanged((currentPage - 1) * 10, mListSize);
+                    notifyItemRangeInserted((currentPage - 1) * 10, tmpList.size());
                 }
             }catch (Throwable e){
             }
@@ -72,6 +72,7 @@ public class MessageCenterSystemListAdapter extends RecyclerView.Adapter<Message
         if(mList != null){
             mList.clear();
             mListSize = mList.size();
+            notifyDataSetChanged();
         }
     }
 

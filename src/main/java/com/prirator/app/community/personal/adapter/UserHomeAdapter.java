@@ -75,6 +75,7 @@ public class UserHomeAdapter extends RecyclerView.Adapter<UserHomeAdapter.ViewHo
 	}
 	
 	public void addPostList(PostList postList, int page){
+		int oldSize = mPostListSize;
 		if(postList != null){
 			try {
 				PostList.PostListData data = postList.getData();
@@ -92,7 +93,7 @@ public class UserHomeAdapter extends RecyclerView.Adapter<UserHomeAdapter.ViewHo
 			} catch (Throwable e) {
 			}
 		} 
-		notifyItemRangeChanged((page - 1) * 10 + 1, mPostListSize);
+		notifyItemRangeInserted((page - 1) * 10 + 1, mPostListSize - oldSize);
 	}
 
 	public void updatePostsList(){
@@ -107,6 +108,7 @@ public class UserHomeAdapter extends RecyclerView.Adapter<UserHomeAdapter.ViewHo
 		if(mPostList != null){
 			mPostList.clear();
 			mPostListSize = mPostList.size();
+			notifyDataSetChanged();
 		}
 	}
 

@@ -63,6 +63,7 @@ public class CommunityPraiseAdapter extends RecyclerView.Adapter<CommunityPraise
         if (mList != null) {
             mList.clear();
             mListSize = mList.size();
+            notifyDataSetChanged();
         }
     }
 
@@ -83,7 +84,7 @@ public class CommunityPraiseAdapter extends RecyclerView.Adapter<CommunityPraise
                 if (tempList != null) {
                     mList.addAll(tempList);
                     mListSize = mList.size();
-                    notifyItemRangeChanged(1, mListSize);
+                    notifyItemRangeInserted(mListSize - tempList.size(), tempList.size());
                 }
             }
         } catch (Exception e) {
