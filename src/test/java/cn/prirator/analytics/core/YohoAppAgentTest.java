@@ -4,14 +4,18 @@ import static cn.prirator.analytics.AnalyticsTestSupport.contents;
 import static cn.prirator.analytics.AnalyticsTestSupport.postStatus;
 import static cn.prirator.analytics.AnalyticsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 
 import cn.prirator.analytics.AnalyticsTestSupport;
+import cn.prirator.analytics.core.db.DBHelper;
 import cn.prirator.analytics.trackers.Tracker;
 import cn.prirator.news.utils.CommonUtils;
 
@@ -113,6 +117,41 @@ public class YohoAppAgentTest {
         assertEquals("EV_B", events.getJSONObject(1).getString("op"));
         assertEquals("PoC", param.getJSONArray("errors").getJSONObject(0).getString("et"));
         assertTrue(server.last("/stats").userAgent.contains("Udid/" + YohoAppAgent.getUDID()));
+    }
+
+    /** 网络错误在探测出tec之前不上报：会话里只有这样的错误时，上报的仍是完整的JSON，不带errors */
+    @Test
+    public void aNetworkErrorStillWithoutItsTecIsLeftOutOfAWellFormedUpload() throws Exception {
+        waitFor("device and status rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return postStatus(app, "status").size() == 1;
+            }
+        });
+        AnalyticsTestSupport.drainAnalyticsThread();
+        // Tracker 记下网络错误时 tec 还是空的
+        ContentValues error = new ContentValues();
+        error.put("udid", YohoAppAgent.getUDID());
+        error.put("session_id", YohoAppAgent.getSessionId());
+        error.put("type", "errors");
+        error.put("content", "{\"et\":\"NETWORK\",\"param\":{\"ec\":\"500\",\"tec\":\"\"}}");
+        error.put("time", "1");
+        error.put("post_status", "0");
+        error.put("url", "0");
+        SQLiteDatabase db = new DBHelper(app).getWritableDatabase();
+        db.insert("analytics", null, error);
+        db.close();
+
+        CommonUtils.MobclickAgentEvent(app, "EV_A", "1");
+        waitFor("the event sent", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return postStatus(app, "events").equals(Arrays.asList("1"));
+            }
+        });
+        JSONObject param = server.last("/stats").param;
+        assertEquals("EV_A", param.getJSONArray("events").getJSONObject(0).getString("op"));
+        assertFalse(param.has("errors"));
     }
 
     /** 应用启动时注册的崩溃处理器把未捕获的异常记成CRASH错误，再交给原来的处理器；下次上报时报出 */

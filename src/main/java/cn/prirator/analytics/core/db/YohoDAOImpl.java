@@ -531,9 +531,6 @@ public class YohoDAOImpl implements IYohoDAO {
                     }
 
                     while (cursor_error.moveToNext()) {
-                        isHasError = true;
-                        isHasErrorItem = true;
-
                         String contentInfo = cursor_error.getString(cursor_error.getColumnIndex("content"));
 
                         //NETWORK和IMAGELOAD类型的错误在tec为空时跳过
@@ -551,6 +548,9 @@ public class YohoDAOImpl implements IYohoDAO {
                                 }
                             }
                         }
+
+                        isHasError = true;
+                        isHasErrorItem = true;
 
                         String errorInfo = contentInfo;
                         errorBf.append(errorInfo + ",");     //错误信息总和
