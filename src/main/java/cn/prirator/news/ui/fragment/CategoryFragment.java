@@ -630,7 +630,7 @@ public class CategoryFragment extends BaseFragment implements ICanMoveDelegate, 
             public void onResponseSuccess(ResultInfo<LiveStatusInfo> model) {
                 if (model.getInfo() != null){
                     liveStatusInfo  = model.getInfo();
-                    if (liveStatusInfo.isLive() && fragmentType == FRAG_TYPE_FROM_NEW ){
+                    if (liveStatusInfo.isLive() && fragmentType == FRAG_TYPE_FROM_NEW && isAdded()){
                         showDialog(liveStatusInfo);
                     }
                 }
