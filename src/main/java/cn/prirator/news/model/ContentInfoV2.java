@@ -25,6 +25,7 @@ public class ContentInfoV2 implements Serializable {
 	public String titleFont;
 	public String subTile;
 	public String subTitleFont;
+	public String gps;
 	public String summary;
 	public String updateMd5;
 	public String type;
@@ -150,6 +151,10 @@ public class ContentInfoV2 implements Serializable {
 
 	public void setSubTitleFont(String subTitleFont) {
 		this.subTitleFont = subTitleFont;
+	}
+
+	public void setGps(String gps) {
+		this.gps = gps;
 	}
 
 	public String getSummary() {

@@ -77,7 +77,7 @@ public class DownLoadRequest extends  BaseRequest{
 							rulesInfo.setPublishURL(subComments.optString("publishURL"));
 							rulesInfo.setSubTile(subComments.optString("subtitle"));
 							rulesInfo.setSubTitleFont(subComments.optString("subtitleFont"));
-							rulesInfo.setSubTile(subComments.optString("gps"));
+							rulesInfo.setGps(subComments.optString("gps"));
 							List<ImageInfo> imageinfos = new ArrayList<ImageInfo>();
 							ImageInfo imageinfo = new ImageInfo();
 							JSONArray images = subComments.optJSONArray("images");
