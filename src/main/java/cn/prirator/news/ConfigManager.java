@@ -143,7 +143,7 @@ public class ConfigManager {
     SharedPreferences.Editor localEditor = settings.edit();
     localEditor.putString("sessionCode", mUserInfo.getSessionCode());
     localEditor.putString("account", mUserInfo.getAccount());
-    localEditor.putString("password", mUserInfo.getPassword());
+    localEditor.remove("password");
     localEditor.putString("userID", mUserInfo.getUserID());
     localEditor.putString("avatar", mUserInfo.getAvatar());
     localEditor.putString("userNickname", mUserInfo.getUserNickname());
