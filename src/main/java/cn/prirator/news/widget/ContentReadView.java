@@ -323,25 +323,37 @@ public class ContentReadView extends RelativeLayout {
             source = CommonUtils.getTextLeft(source, "<style>") + CommonUtils.getTextRight(source, "</style>");
         }
 
-        Spanned charSequence = Html.fromHtml(source, new Html.ImageGetter() {
+        // 图片要从网络取，在子线程里解析，先显示不带图片的文字
+        final String html = source;
+        new Thread(new Runnable() {
             @Override
-            public Drawable getDrawable(String source) {
-                Drawable drawable;
-                try {
-                    InputStream inputStream = (InputStream) new URL(source).getContent();
-                    drawable = Drawable.createFromStream(inputStream, "src");
-                    // 获得图片的宽高
-                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
-                            drawable.getIntrinsicHeight());
-                    inputStream.close();
-                } catch (Exception e) {
-                    drawable = null;
-                }
-                return drawable;
+            public void run() {
+                final Spanned charSequence = Html.fromHtml(html, new Html.ImageGetter() {
+                    @Override
+                    public Drawable getDrawable(String source) {
+                        Drawable drawable;
+                        try {
+                            InputStream inputStream = (InputStream) new URL(source).getContent();
+                            drawable = Drawable.createFromStream(inputStream, "src");
+                            // 获得图片的宽高
+                            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
+                                    drawable.getIntrinsicHeight());
+                            inputStream.close();
+                        } catch (Exception e) {
+                            drawable = null;
+                        }
+                        return drawable;
+                    }
+                }, null);
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        vContent.setText(charSequence);
+                    }
+                });
             }
-        }, null);
+        }).start();
         vContent.setText(Html.fromHtml(source));
-        vContent.setText(charSequence);
         vContent.setLinksClickable(true);
 
     }
