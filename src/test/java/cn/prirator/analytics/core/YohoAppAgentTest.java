@@ -11,11 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 
 import cn.prirator.analytics.AnalyticsTestSupport;
-import cn.prirator.analytics.core.db.DBHelper;
+import cn.prirator.analytics.core.db.DAOFactory;
 import cn.prirator.analytics.trackers.Tracker;
 import cn.prirator.news.utils.CommonUtils;
 
@@ -129,18 +127,9 @@ public class YohoAppAgentTest {
             }
         });
         AnalyticsTestSupport.drainAnalyticsThread();
-        // Tracker 记下网络错误时 tec 还是空的
-        ContentValues error = new ContentValues();
-        error.put("udid", YohoAppAgent.getUDID());
-        error.put("session_id", YohoAppAgent.getSessionId());
-        error.put("type", "errors");
-        error.put("content", "{\"et\":\"NETWORK\",\"param\":{\"ec\":\"500\",\"tec\":\"\"}}");
-        error.put("time", "1");
-        error.put("post_status", "0");
-        error.put("url", "0");
-        SQLiteDatabase db = new DBHelper(app).getWritableDatabase();
-        db.insert("analytics", null, error);
-        db.close();
+        // Tracker 记下网络错误时 tec 还是空的 (同 Tracker.writeLog)
+        new DAOFactory().getIYohoDAOInstance(app).addValue(YohoAppAgent.getUDID(), YohoAppAgent.getAppKey(),
+                YohoAppAgent.getSessionId(), "errors", "{\"et\":\"NETWORK\",\"param\":{\"ec\":\"500\",\"tec\":\"\"}}", "1");
 
         CommonUtils.MobclickAgentEvent(app, "EV_A", "1");
         waitFor("the event sent", new Callable<Boolean>() {
