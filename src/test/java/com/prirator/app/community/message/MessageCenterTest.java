@@ -12,9 +12,13 @@ import static com.prirator.app.community.ForumScreens.tapText;
 import static com.prirator.app.community.ForumScreens.user;
 import static com.prirator.app.community.ForumScreens.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+
+import cn.daldavik.pulltorefresh.library.PullToRefreshBase;
 
 import com.prirator.app.community.ForumScreens;
 import com.prirator.app.community.R;
@@ -72,6 +76,11 @@ public class MessageCenterTest {
         waitForText(praise, "Bob");
         waitForText(praise, "Bob 赞了你的帖子");
         waitForText(praise, "My post");
+        // the liked post is deleted: after a pull-down the like's row, made from the old row, links to no post
+        server.list("posts").remove(0);
+        ((PullToRefreshBase<?>) praise.findViewById(R.id.message_center_recycler)).setRefreshing();
+        tapText(praise, "Bob 赞了你的帖子");
+        assertNull(shadowOf(app()).getNextStartedActivity());
 
         tapText(root, "系统消息");
         View system = next(MessageCenterSystemActivity.class).findViewById(android.R.id.content);

@@ -151,6 +151,10 @@ public class MessageCenterPraiseListAdapter extends RecyclerView.Adapter<Message
                             } else {
                                 holder.vTextTitle.setText("");
                             }
+                        } else {
+                            holder.vTotalLayout.setOnClickListener(null);
+                            holder.vPostImg.setImageResUrl(R.drawable.community_msg_center_posts_def_figure);
+                            holder.vTextTitle.setText("");
                         }
 
                         final MessageCenterReplyList.MessageCenterReplyDetailContentUserInfo userInfo = content.getUserInfo();

@@ -281,6 +281,8 @@ public class MessageCenterReplyListAdapter extends RecyclerView.Adapter<MessageC
                             });
                         }else{
                             holder.vForumName.setOnClickListener(null);
+                            holder.vForumName.setVisibility(View.GONE);
+                            holder.vTotalLayout.setOnClickListener(null);
                         }
                         holder.vReply.setText(content.getSubTitle());
                     }
