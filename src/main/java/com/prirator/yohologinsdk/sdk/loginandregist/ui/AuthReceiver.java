@@ -3,6 +3,7 @@ package com.prirator.yohologinsdk.sdk.loginandregist.ui;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -36,16 +37,24 @@ public class AuthReceiver extends BroadcastReceiver
                       @Override
                       public void onSuccess(Object object)
                       {
-                          UserInfo userInfo = (UserInfo)object;
-                          Looper.prepare();
-                          LoginFragment.getinstance().yohoJointLogin(new String[]{strOpenId,userInfo.getNickName(), "qq",access_token,LoginFragment.shoppingKey},context);
+                          final UserInfo userInfo = (UserInfo)object;
+                          new Handler(Looper.getMainLooper()).post(new Runnable() {
+                              @Override
+                              public void run() {
+                                  LoginFragment.getinstance().yohoJointLogin(new String[]{strOpenId,userInfo.getNickName(), "qq",access_token,LoginFragment.shoppingKey},context);
+                              }
+                          });
                       }
 
                       @Override
                       public void onFail(int ret, String msg)
                       {
-                          Looper.prepare();
-                          CustomToast.makeText(context, R.string.loginFailed, Toast.LENGTH_LONG).show();
+                          new Handler(Looper.getMainLooper()).post(new Runnable() {
+                              @Override
+                              public void run() {
+                                  CustomToast.makeText(context, R.string.loginFailed, Toast.LENGTH_LONG).show();
+                              }
+                          });
                       }
                     });
             }
@@ -53,8 +62,12 @@ public class AuthReceiver extends BroadcastReceiver
             @Override
             public void onFail(int code, String message)
             {
-                Looper.prepare();
-                CustomToast.makeText(context, R.string.loginFailed, Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        CustomToast.makeText(context, R.string.loginFailed, Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         });
         Intent mIntent = new Intent(context, LoginDialogActivity.class);
