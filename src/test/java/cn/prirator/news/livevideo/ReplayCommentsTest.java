@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import cn.prirator.magazine.R;
 import cn.prirator.news.ui.activity.LiveVideoActivity;
 
 import java.time.Duration;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -58,6 +60,8 @@ public class ReplayCommentsTest {
         ShadowVideoView player = shadowOf(video);
         assertEquals("http://127.0.0.1/video/4301.mp4", player.getVideoURIString());
         player.setDuration(400 * 1000);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // a zone half an hour off the hour
         player.getOnPreparedListener().onPrepared(new MediaPlayer() {
             @Override
             public void start() {
@@ -73,6 +77,10 @@ public class ReplayCommentsTest {
                 return 360;
             }
         });
+        TimeZone.setDefault(zone);
+        // the length of the replay, 400 s, on the player and on the chat page
+        assertEquals("06:40", ((TextView) replay.findViewById(R.id.total_play_time)).getText().toString());
+        assertEquals("06:40", ((TextView) replay.findViewById(R.id.replay_total_time)).getText().toString());
         video.seekTo(500); // the first second: the comments of the first four minutes are fetched
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         final VideoView playing = video;

@@ -1,6 +1,5 @@
 package cn.prirator.news.ui.fragment;
 
-import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -63,11 +62,8 @@ import com.prirator.yohologinsdk.sdk.loginandregist.model.LoginAndRegisterResult
 import com.prirator.yohologinsdk.sdk.manager.AccountsManager;
 
 import java.lang.ref.WeakReference;
-import java.text.DateFormat;
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -888,10 +884,9 @@ public class LiveChatFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    @SuppressLint("SimpleDateFormat")
     private String formatTime(long time) {
-        DateFormat formatter = new SimpleDateFormat("mm:ss");
-        return formatter.format(new Date(time));
+        long seconds = Math.max(0, time / 1000);
+        return String.format("%02d:%02d", seconds / 60, seconds % 60);
     }
 
     private void registerReceiver() {

@@ -1,7 +1,6 @@
 package cn.prirator.news.video.view;
 
 import android.animation.ObjectAnimator;
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -27,9 +26,6 @@ import android.widget.VideoView;
 import cn.prirator.magazine.R;
 import cn.prirator.news.utils.ScreenUtils;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 public class LiveReplayVideoView extends RelativeLayout implements
 		OnClickListener {
@@ -303,10 +299,9 @@ public class LiveReplayVideoView extends RelativeLayout implements
         }
     }
 
-	@SuppressLint("SimpleDateFormat")
 	private String formatTime(long timeStamp) {
-		DateFormat formatter = new SimpleDateFormat("mm:ss");
-		return formatter.format(new Date(timeStamp));
+		long seconds = Math.max(0, timeStamp / 1000);
+		return String.format("%02d:%02d", seconds / 60, seconds % 60);
 	}
 
 	@Override
