@@ -364,11 +364,12 @@ public class LiveReplayVideoView extends RelativeLayout implements
 		if (mForceWidth == 0 || mForceHeight == 0) {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		} else {
-			setMeasuredDimension(mForceWidth, mForceHeight);
 			RelativeLayout.LayoutParams mVideoParams = (RelativeLayout.LayoutParams) vReplay_layout
 					.getLayoutParams();
 			mVideoParams.width = LayoutParams.MATCH_PARENT;
 			mVideoParams.height = LayoutParams.MATCH_PARENT;
+			super.onMeasure(MeasureSpec.makeMeasureSpec(mForceWidth, MeasureSpec.EXACTLY),
+					MeasureSpec.makeMeasureSpec(mForceHeight, MeasureSpec.EXACTLY));
 		}
 	}
 
