@@ -306,7 +306,7 @@ public class MySlidingMenu extends HorizontalScrollView {
         ViewHelper.setAlpha(vMagazineLayout, 0.1f + 0.9f * (1 - scale));
         ViewHelper.setTranslationX(vMagazineLayout, (float)(mMenuWidth * (-2.0 * scale)));
 
-        if(!isOpen && getScrollX() == 0){
+        if(!isOpen && !moved && getScrollX() == 0){
             scrollTo(mMenuWidth, 0);
         }
 	}
