@@ -25,6 +25,14 @@ public class AuthReceiver extends BroadcastReceiver
         if (null == access_token)
             return;
 
+        // QQ's callbacks come on its own threads: what they show or start runs on the main thread
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        final Runnable loginFailed = new Runnable() {
+            @Override
+            public void run() {
+                CustomToast.makeText(context, R.string.loginFailed, Toast.LENGTH_LONG).show();
+            }
+        };
         TencentOpenAPI.openid(access_token, new Callback()
         {
             @Override
@@ -38,7 +46,7 @@ public class AuthReceiver extends BroadcastReceiver
                       public void onSuccess(Object object)
                       {
                           final UserInfo userInfo = (UserInfo)object;
-                          new Handler(Looper.getMainLooper()).post(new Runnable() {
+                          mainHandler.post(new Runnable() {
                               @Override
                               public void run() {
                                   LoginFragment.getinstance().yohoJointLogin(new String[]{strOpenId,userInfo.getNickName(), "qq",access_token,LoginFragment.shoppingKey},context);
@@ -49,12 +57,7 @@ public class AuthReceiver extends BroadcastReceiver
                       @Override
                       public void onFail(int ret, String msg)
                       {
-                          new Handler(Looper.getMainLooper()).post(new Runnable() {
-                              @Override
-                              public void run() {
-                                  CustomToast.makeText(context, R.string.loginFailed, Toast.LENGTH_LONG).show();
-                              }
-                          });
+                          mainHandler.post(loginFailed);
                       }
                     });
             }
@@ -62,12 +65,7 @@ public class AuthReceiver extends BroadcastReceiver
             @Override
             public void onFail(int code, String message)
             {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        CustomToast.makeText(context, R.string.loginFailed, Toast.LENGTH_LONG).show();
-                    }
-                });
+                mainHandler.post(loginFailed);
             }
         });
         Intent mIntent = new Intent(context, LoginDialogActivity.class);
