@@ -26,7 +26,6 @@ import android.widget.VideoView;
 import cn.prirator.magazine.R;
 import cn.prirator.news.utils.ScreenUtils;
 
-
 public class LiveReplayVideoView extends RelativeLayout implements
 		OnClickListener {
 
