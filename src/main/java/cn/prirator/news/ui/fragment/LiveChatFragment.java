@@ -443,7 +443,9 @@ public class LiveChatFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void onNewOnlineNum(OnlineNumCmd cmd) {
-        ((LiveVideoActivity)getActivity()).setLiveTimeAndLivePeople("", ""+cmd.onlineNums);
+        if (getActivity() != null) {
+            ((LiveVideoActivity)getActivity()).setLiveTimeAndLivePeople("", ""+cmd.onlineNums);
+        }
     }
 
     private void onNewMsg(ReceiveMsgCmd cmd) {

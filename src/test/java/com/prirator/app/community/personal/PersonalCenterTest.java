@@ -26,6 +26,7 @@ import com.prirator.app.community.ForumScreens;
 import com.prirator.app.community.R;
 import com.prirator.app.community.personal.ui.PersonalCenterActivity;
 import com.prirator.app.community.personal.ui.UserHomeActivity;
+import com.prirator.app.community.util.ConfigManager;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -106,12 +107,14 @@ public class PersonalCenterTest {
             }
         });
         pickAndCrop(center, R.id.community_mine_imageView_head);
+        // the header takes the new avatar once the upload's answer is back, so none of it outlives the test
         waitFor("the new avatar", new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return server.list("socialUsers").getJSONObject(0).getString("headIco").contains("/social/images/");
+                return String.valueOf(ConfigManager.getUser().getHeadUrl()).contains("/social/images/");
             }
         });
+        assertTrue(server.list("socialUsers").getJSONObject(0).getString("headIco").contains("/social/images/"));
         assertTrue(server.list("socialUsers").getJSONObject(0).getString("backgroundImage").contains("/social/images/"));
     }
 
